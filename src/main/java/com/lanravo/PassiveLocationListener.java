@@ -1,0 +1,45 @@
+package com.lanravo;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+final class PassiveLocationListener implements LocationListener {
+    private LocationFinder locationFinder;
+
+    PassiveLocationListener(LocationFinder locationFinder) {
+        this.locationFinder = locationFinder;
+    }
+
+    /**
+     * Keeps the best passive location fix and stores it as the last known location.
+     */
+    @Override
+    public final void onLocationChanged(Location location) {
+        Context context = locationFinder.context;
+
+        if (LocationFinder.isBetterLocation(location, locationFinder.lastLocation)) {
+            // Records how old the fix already was on arrival. isFresh measures later ages against
+            // this value.
+            locationFinder.ageOffset = System.currentTimeMillis() - location.getTime();
+            locationFinder.lastLocation = location;
+            // location was already used by isBetterLocation, so this null check never skips the
+            // store.
+            if (location != null)
+                PreferenceStore.getInstance(context).put("LAST_KNOWN_LOCATION", locationFinder.lastLocation.getLatitude() + "," + locationFinder.lastLocation.getLongitude());
+            // lastLocation is null only when location was null, and that would already have failed
+            // in isBetterLocation.
+            Analytics.log("LANRAVO", locationFinder.lastLocation.toString());
+        }
+    }
+
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {}
+
+    @Override
+    public final void onProviderEnabled(String provider) {}
+
+    @Override
+    public final void onProviderDisabled(String provider) {}
+}

@@ -1,0 +1,30 @@
+package com.lanravo;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs when the remove-gamer request fails: closes the dialog and shows the message taken from
+ * msg.obj.
+ */
+final class RemoveGamerErrorHandler implements Handler.Callback {
+    private ProgressDialog dialog;
+    private RemoveGamerClickListener outer;
+
+    RemoveGamerErrorHandler(RemoveGamerClickListener outer, ProgressDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public boolean handleMessage(Message msg) {
+        try {
+            this.dialog.dismiss();
+        } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
+        // This throws if msg.obj is null, which is the case for the 401 message built in
+        // sendRemoveGamer.
+        Analytics.buildErrorDialog(this.outer.activity, msg.obj.toString()).show();
+        return true;
+    }
+}

@@ -1,0 +1,249 @@
+package com.lanravo;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A lookup table for resource IDs and applicable convenience methods. Used to reduce lookups.
+ * 
+ * 
+ */
+public final class ResourceResolver {
+  private WeakReference<Context> viewHelper;
+
+  /**
+   * Cache of at most 15 entries in access order, keyed by name only. The same name asked for under
+   * two types shares one entry, and the first type resolved wins.
+   */
+  private LinkedHashMap<String, WeakReference<int[]>> resourceCache;
+  private Class rClass;
+  private GameEventDispatcher viewHelper2;
+  private FontLoader networkHelper;
+  private LocationFinder dialogHelper;
+  private UiHelper uiHelper;
+  private AntiCheatRegistry sessionHelper;
+  private Map<String, Object> extras;
+  private LanravoConfig config;
+  
+  
+  public List<Callback> components = new ArrayList<ResourceResolver.Callback>();
+  
+  
+  public static enum ResourceType {
+    COLOR, STRING, INTEGER, DIMEN, DRAWABLE, LAYOUT, STYLE, ID, ANIM, MENU, STYLEABLE, STYLEABLEARRAY, RAW, XML, BOOL, ATTR, ARRAY
+  }
+  
+  public interface Callback{
+    void onComplete();
+  }
+
+  @SuppressWarnings("rawtypes")
+  public ResourceResolver(Context context) {
+    this.viewHelper = new WeakReference<Context>(context);
+
+    // The capacity, load factor and order passed here are ignored, because ResourceCache always
+    // uses 15, 0.75 and access order.
+    resourceCache = new ResourceCache(this, 15, 0.75F, true);
+
+
+    // If the app has no R class, rClass stays null. Only styleable-array lookups need it; they
+    // then fail inside the catch and return {0}.
+    try {
+      rClass = Class.forName(viewHelper.get().getPackageName() + ".R");
+    } catch (ClassNotFoundException e) {
+    }
+  }
+
+  /* ------------------ Convenience methods for accessing resources ------------------ */
+  public int getResourceId(String resourceName) {
+    // Always resolves the name as a string resource.
+    return resolveResourceIds(resourceName, ResourceType.STRING)[0];
+  }
+
+  public Context getContext() {
+    return viewHelper.get();
+  }
+
+  /**
+   * Looks up a resource id based on the name and type.
+   */
+  public int[] resolveResourceIds(String name, ResourceType type) {
+    int[] v = {0};
+    if (resourceCache.containsKey(name)) {
+      WeakReference<int[]> softReference = resourceCache.get(name);
+      if (softReference.get() != null) {
+        return softReference.get();
+      } else {
+        // Reference has expired, must remove it.
+        resourceCache.remove(name);
+      }
+    }
+
+    if (type == ResourceType.STYLEABLEARRAY) {
+      try {
+        Class rSubClass = null;
+        // Finds the nested R.styleable class by scanning rClass for a member class with that
+        // simple name.
+        for (Class c : rClass.getClasses()) {
+          if ("styleable".equals(c.getSimpleName())) {
+            rSubClass = c;
+            break;
+          }
+        }
+
+        if (rSubClass != null) {
+          Field f = rSubClass.getDeclaredField(name);
+          if (f != null) {
+            Object s = f.get(rSubClass);
+            if (s instanceof int[]) {
+              v = new int[Array.getLength(s)];
+              for (int i = 0; i < Array.getLength(s); i++) {
+                v[i] = (int) Array.getInt(s, i);
+              }
+            }
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+        v = new int[] {0};
+      }
+    } else {
+      v = new int[] {viewHelper.get().getResources()
+          .getIdentifier(name, type.toString().toLowerCase(Locale.US), viewHelper.get().getPackageName())};
+    }
+
+    if (v[0] > 0) {
+      resourceCache.put(name, new WeakReference<int[]>(v));
+    } else {
+      Analytics.logWarning("LANRAVO", "Could not find resource '" + name + "' in '"
+          + viewHelper.get().getPackageName() + "' with type " + type.toString());
+      // Failures come back as a fresh {0}, so callers can always read element 0 without a length
+      // check.
+      v = new int[] {0};
+    }
+
+    return v;
+  }
+
+  /**
+   * Each helper is created lazily, once per resolver, and added to components on its first
+   * request.
+   */
+  public GameEventDispatcher getViewHelper() {
+    if (viewHelper2 == null) {
+      viewHelper2 = new GameEventDispatcher();
+      components.add(viewHelper2);
+    }
+    return viewHelper2;
+  }
+
+  public String getResourceString(String resName) {
+    return this.getContext().getString(this.getResourceId(resName));
+  }
+
+  public int getDrawableId(String resName) {
+    return resolveResourceIds(resName, ResourceType.DRAWABLE)[0];
+  }
+
+  public LocationFinder getDialogHelper() {
+    if (dialogHelper == null) {
+      dialogHelper = new LocationFinder(viewHelper.get());
+      components.add(dialogHelper);
+    }
+    return dialogHelper;
+  }
+
+  public int getLayoutId(String resName) {
+    return resolveResourceIds(resName, ResourceType.LAYOUT)[0];
+  }
+
+  public FontLoader getNetworkHelper() {
+    if (networkHelper == null) {
+      networkHelper = new FontLoader(viewHelper.get());
+      components.add(networkHelper);
+    }
+    return networkHelper;
+  }
+
+  public int getViewId(String resName) {
+    return resolveResourceIds(resName, ResourceType.ID)[0];
+  }
+
+  public AntiCheatRegistry getSessionHelper() {
+    if (sessionHelper == null) {
+      sessionHelper = new AntiCheatRegistry(this);
+      components.add(sessionHelper);
+    }
+    return sessionHelper;
+  }
+
+  public int getAnimId(String resName) {
+    return resolveResourceIds(resName, ResourceType.ANIM)[0];
+  }
+
+  /**
+   * Method not recommended to use, but useful for carrying information.
+   * 
+   * @return encapsulated extra data.
+   * 
+   */
+  @Deprecated
+  public Map<String, Object> getExtras() {
+    if (extras == null) {
+      extras = new HashMap<String, Object>();
+    }
+    return extras;
+  }
+
+  public int getMenuId(String resName) {
+    return resolveResourceIds(resName, ResourceType.MENU)[0];
+  }
+
+  public UiHelper getUiHelper() {
+    if (uiHelper == null) {
+      uiHelper = new UiHelper(viewHelper.get());
+      components.add(uiHelper);
+    }
+    return uiHelper;
+  }
+
+  public int getArrayId(String resName) {
+    return resolveResourceIds(resName, ResourceType.ARRAY)[0];
+  }
+
+  public int getColorId(String resName) {
+    return resolveResourceIds(resName, ResourceType.COLOR)[0];
+  }
+
+  public LanravoConfig getConfig() {
+    if (config == null) {
+      config = new LanravoConfig(this);
+      components.add(config);
+    }
+    return config;
+  }
+  
+  /**
+   * The device ID is generated once, as a random UUID, and stored in preferences; later calls
+   * return that stored value, so it lasts across launches until the preferences are cleared.
+   */
+  public String getDeviceId(){
+    String id = PreferenceStore.getInstance(ResourceResolver.this.getContext()).getString("LANRAVO_DEVICE_ID", null);
+    if(id == null){
+      id = UUID.randomUUID().toString();
+      PreferenceStore.getInstance(ResourceResolver.this.getContext()).putString("LANRAVO_DEVICE_ID", id);
+    }
+    return id;
+  }
+
+}

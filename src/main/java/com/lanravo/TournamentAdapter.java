@@ -1,0 +1,207 @@
+package com.lanravo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanravo.android.client.ui.LanravoBaseActivity;
+import com.lanravo.android.client.ui.LanravoDialogActivity;
+import com.lanravo.android.client.ui.TournamentDetailsActivity;
+import com.lanravo.android.client.ui.TournamentInfoActivity;
+import com.lanravo.android.client.ui.TournamentStatusSyncActivity;
+
+import java.util.List;
+
+/**
+ * Lists tournaments with join, status and info actions, styled by cash or points prize.
+ */
+public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
+
+    public TournamentAdapter(final ResourceResolver context, final LanravoBaseActivity activity,
+                             final int layoutResId, final List<TournamentInfo> tournamentInfos) {
+        super(context, activity, layoutResId, tournamentInfos);
+    }
+
+    void onTournamentSelected(final TournamentInfo joinInfo) {
+        // A null tournament only refreshes the list.
+        if (joinInfo == null) {
+            this.notifyDataSetChanged();
+        } else {
+            User user = this.activity.getUser2();
+            if (user == null) {
+                // Falls back to the saved user when the activity has none; user is still
+                // dereferenced below with no null check.
+                user = (User) Analytics.load((Context) this.activity, "CURRENT_USER");
+            }
+            // Checks run in order: cash balance, points balance, already joined (go to status
+            // sync), then open the join dialog.
+            if (joinInfo.cashFee > 0.0 && user.balance < joinInfo.cashFee) {
+                ((TournamentInfoActivity) this.activity).clearContentAdapters();
+            } else if (user.pointsBalance < joinInfo.pointsEntryFee) {
+                LanravoDialogActivity.showMessage(this.activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
+            } else if (joinInfo.joined) {
+                final Intent intent = new Intent(this.activity, TournamentStatusSyncActivity.class);
+                intent.putExtra("tournament", joinInfo);
+                this.activity.startActivity(intent);
+            } else {
+                ((TournamentInfoActivity) this.activity).openJoinDialog(joinInfo);
+            }
+        }
+    }
+
+    void showTournamentDetails(final TournamentInfo tournament) {
+        if (tournament == null) {
+            this.notifyDataSetChanged();
+        } else {
+            final Intent intent = new Intent(this.activity, TournamentDetailsActivity.class);
+            intent.putExtra("tournament", tournament);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Returns the index of the first tournament with a cash fee, or 0 if none. The last item is
+     * never checked: with 3 items only indices 0 and 1 are tested.
+     */
+    public final int findFeaturedIndex() {
+        int i = 0;
+        while (true) {
+            if (i >= this.items.size() - 1) {
+                return 0;
+            }
+            if (this.items.get(i).cashFee > 0.0) {
+                break;
+            }
+            ++i;
+        }
+        return i;
+    }
+
+    public final void onItemSelected(final int n) {
+        // Positions at or past the end are ignored.
+        if (n < this.getCount()) {
+            this.onTournamentSelected(this.getItem(n));
+        }
+    }
+
+    @Override
+    public final View getView(int n, View inflate, final ViewGroup viewGroup) {
+        TournamentViewHolder holder;
+        if (inflate == null) {
+            inflate = this.inflater.inflate(this.layoutResId, null);
+            this.activity.applyFont((ViewGroup) inflate);
+            holder = new TournamentViewHolder();
+            holder.name = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentName"));
+            holder.playerCount = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentPlayerCount"));
+            holder.prizes = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentPrizes"));
+            holder.time = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentTime"));
+            holder.timeLabel = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentTimeLabel"));
+            holder.competeButton = inflate.findViewById(this.context.getViewId("lanravoTournamentCompeteButton"));
+            holder.infoButton = inflate.findViewById(this.context.getViewId("lanravoTournamentInfo"));
+            holder.fee = (TextView) inflate.findViewById(this.context.getViewId("lanravoTournamentFee"));
+            holder.prizesIcon = (ImageView) inflate.findViewById(this.context.getViewId("lanravoTournamentPrizesIcon"));
+            holder.arrowsIcon = (ImageView) inflate.findViewById(this.context.getViewId("lanravoTournamentArrows"));
+            inflate.setTag(holder);
+        } else {
+            holder = (TournamentViewHolder) inflate.getTag();
+        }
+        inflate.getContext();
+        final TournamentInfo tournamentInfo = this.getItem(n);
+        if (tournamentInfo != null) {
+            holder.name.setText((CharSequence) tournamentInfo.name.toUpperCase());
+            String s;
+            String s2;
+            String s3;
+            // A positive cash prize gives the orange and gold style; otherwise blue with the
+            // points prize.
+            if (tournamentInfo.cashPrize > 0.0) {
+                holder.prizes.setText((CharSequence) MoneyFormatter.format(tournamentInfo.cashPrize));
+                s = "lanravo_i4_icon_prizes_orange";
+                s2 = "lanravo_i4_button_gold";
+                s3 = "lanravo_i4_icon_arrows_orange";
+            } else {
+                holder.prizes.setText((CharSequence) ("\u00a4" + tournamentInfo.pointsPrize));
+                s = "lanravo_i4_icon_prizes_blue";
+                s2 = "lanravo_i4_button_blue";
+                s3 = "lanravo_i4_icon_arrows_blue";
+            }
+            holder.prizesIcon.setImageResource(this.context.getDrawableId(s));
+            holder.competeButton.setBackgroundResource(this.context.getDrawableId(s2));
+            holder.arrowsIcon.setImageResource(this.context.getDrawableId(s3));
+            if (tournamentInfo.joined) {
+                holder.playerCount.setText((CharSequence) (String.valueOf(tournamentInfo.players.size()) + "/" + tournamentInfo.playerLimit));
+                holder.time.setText((CharSequence) tournamentInfo.formatTime(this.activity, this.context));
+            } else if (tournamentInfo.isTimed()) {
+                holder.playerCount.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_info_unlimited_entry"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.timeLabel.setText(this.context.getResourceId("lanravo_i4_ends_label"));
+                // Example: 90000 seconds gives 90000000 ms, which is 1 day, shown as "1 day". With
+                // 0 days, 7200 seconds gives "2 hrs".
+                final long n2 = tournamentInfo.secondsLeft * 1000;
+                final TextView time = holder.time;
+                // Show the largest non-zero unit of the remaining time
+                final int days = (int) (n2 / 86400000L);
+                String s4;
+                if (days > 0) {
+                    if (days > 1) {
+                        s4 = String.format("%d days", days);
+                    } else {
+                        s4 = String.format("%d day", days);
+                    }
+                } else {
+                    int n3 = (int) (n2 / 3600000L % 24L);
+                    if (n3 > 0) {
+                        if (n3 > 1) {
+                            s4 = String.format("%d hrs", n3);
+                        } else {
+                            s4 = String.format("%d hr", n3);
+                        }
+                    } else {
+                        // Under an hour counts whole minutes, so 30 seconds shows "0 min".
+                        n3 = (int) (n2 / 60000L % 60L);
+                        if (n3 > 1) {
+                            s4 = String.format("%d mins", n3);
+                        } else {
+                            s4 = String.format("%d min", n3);
+                        }
+                    }
+                }
+                time.setText((CharSequence) s4);
+            } else {
+                holder.playerCount.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_i4_players"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.time.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_i4_begins"), this.context.getResourceString("lanravo_i4_now")));
+            }
+            // Listeners are rebuilt on every bind so recycled rows act on the current tournament
+            // and position.
+            holder.competeButton.setOnClickListener(new TournamentCompeteClickListener(this, tournamentInfo, n));
+            holder.infoButton.setOnClickListener(new TournamentInfoClickListener(this, tournamentInfo));
+            String s5;
+            // A cash fee is shown only for cash tournaments; otherwise a non-zero points fee is
+            // prefixed with "z", and no fee shows "FREE".
+            if (tournamentInfo.isCash() && tournamentInfo.cashFee != 0.0) {
+                s5 = MoneyFormatter.format(tournamentInfo.cashFee);
+            } else if (tournamentInfo.pointsEntryFee != 0) {
+                s5 = "z" + tournamentInfo.pointsEntryFee;
+            } else {
+                s5 = "FREE";
+            }
+            holder.fee.setText((CharSequence) s5);
+        }
+        return inflate;
+    }
+
+    static final class TournamentViewHolder {
+        TextView name;
+        TextView prizes;
+        TextView playerCount;
+        TextView time;
+        ImageView prizesIcon;
+        View competeButton;
+        View infoButton;
+        TextView fee;
+        ImageView arrowsIcon;
+        TextView timeLabel;
+    }
+}

@@ -1,0 +1,7 @@
+package ixtetec.arm;
+
+/**
+ * Selected by ArmUtil for provider code "0".
+ */
+public class KTArm {
+}

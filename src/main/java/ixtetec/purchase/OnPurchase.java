@@ -1,0 +1,6 @@
+package ixtetec.purchase;
+
+public interface OnPurchase
+{
+	void onPurchase(boolean ok, long orderNo);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Process;
+import android.widget.Toast;
+
+import ixtetec.arm.ArmUtil;
+import ixtetec.arm.LGArm;
+import ixtetec.env.Ixtetec;
+
+public final class LGArmExitListener implements
+		DialogInterface.OnClickListener {
+	private LGArm arm;
+
+	public LGArmExitListener(LGArm arm) {
+		this.arm = arm;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		ArmUtil.logStatus("1");
+		if (Ixtetec.getInstance().isTestMode()) {
+			Toast.makeText(Ixtetec.getInstance().getContext(), "From ARM:This is TestMode", Toast.LENGTH_LONG).show();
+			return;
+		}
+		Process.killProcess(Process.myPid());
+	}
+}
