@@ -1,0 +1,103 @@
+package com.evdetro.entaz.sushichop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.elmelix.samsungadhub.SamsungAdHubActivity;
+import com.evdetro.unity3d.AmazonAds;
+import com.evdetro.unity3d.RRGFacade;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The program's start: runs the manifest's launcher activity under Robolectric, then makes the
+ * game scripts' calls, one line a call, in a game's order. It prints what comes back, the text of
+ * the screen on top, and saves screenshots of it in target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	private Activity top;
+
+	@Test
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		// The device: a real one always holds an Android ID, Robolectric's settings start with none.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07be856");
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		System.out.println("launcher: " + launch.getComponent().getClassName());
+		top = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+				.setup().get();
+
+		// The game scripts' part.
+		System.out.println("GetAndroidID -> " + RRGFacade.instance().GetAndroidID());
+		AmazonAds.instance().Init("sushichop-amazon-app-key", true);
+		AmazonAds.instance().ShowBanner(true, "Ad_300x50");
+		SamsungAdHubActivity.instance().initAdHub("xv0d00000001ab", "xv0d00000001ac", 1, 0, true);
+		idle();
+		SamsungAdHubActivity.instance().showBannerAd(true);
+		idle();
+		show("start");
+		SamsungAdHubActivity.instance().showInterstitialAd(true);
+		idle();
+		show("interstitial");
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Prints the text of the screen on top and saves a screenshot of it. */
+	private void show(String name) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+		System.out.println("screen on top (" + (root == top.getWindow().getDecorView() ? top.getClass().getName() : "dialog") + "):");
+		printText(top.getWindow().getDecorView());
+		if (root != top.getWindow().getDecorView()) {
+			System.out.println("  -- over it --");
+			printText(root);
+		}
+		File out = new File("target/" + name + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		System.out.println("screenshot: " + out.getPath());
+	}
+
+	private static void printText(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printText(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
