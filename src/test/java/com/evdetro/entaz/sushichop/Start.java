@@ -50,7 +50,16 @@ public class Start {
 		top = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
 
-		// The game scripts' part.
+		// The game scripts' part, one part a plug-in.
+		bridges();
+		// tournament SDK
+		// ad and purchase hub
+		// offer wall
+		// cross-promotion
+	}
+
+	/** Device id, Amazon banner, Samsung AdHub banner and interstitial. */
+	private void bridges() throws Exception {
 		System.out.println("GetAndroidID -> " + RRGFacade.instance().GetAndroidID());
 		AmazonAds.instance().Init("sushichop-amazon-app-key", true);
 		AmazonAds.instance().ShowBanner(true, "Ad_300x50");
