@@ -71,6 +71,9 @@ public class Start {
 		SamsungAdHubActivity.instance().showInterstitialAd(true);
 		idle();
 		show("interstitial");
+		// The player taps the interstitial away.
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		idle();
 	}
 
 	private void idle() {
