@@ -60,7 +60,7 @@ public class CrossPromotion {
 				handler = new Handler();
 			}
 		});
-		registerReceiver(activity);
+		registerReceiver(ctx);
 
 		new Thread() {
 			public void run() {

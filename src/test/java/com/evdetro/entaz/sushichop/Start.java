@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
+import com.jalvedex.cross.internal.Config;
+import com.jalvedex.cross.promotion.CrossPromotion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.CrossPromotionServer;
 
 /**
  * The program's start: runs the manifest's launcher activity under Robolectric, then makes the
@@ -56,6 +60,7 @@ public class Start {
 		// ad and purchase hub
 		// offer wall
 		// cross-promotion
+		crossPromotion();
 	}
 
 	/** Device id, Amazon banner, Samsung AdHub banner and interstitial. */
@@ -111,5 +116,62 @@ public class Start {
 				printText(((ViewGroup) view).getChildAt(i));
 			}
 		}
+	}
+
+	/** Cross-promotion: the panel of promoted games, the full-screen ad, the player's points. */
+	private void crossPromotion() throws Exception {
+		CrossPromotionServer server = CrossPromotionServer.start();
+		Config.serverUrl = server.url();
+		// The points the player earned with the promoted games, as the server holds them.
+		server.points.put("3f2a9c41d07be856", 120);
+		Activity game = top;
+		CrossPromotion cross = new CrossPromotion(game, "sushichop", "sushichop-cross-key", 1);
+		cross.setClickDelegate(app -> System.out.println("click delegate: " + app));
+		cross.setPanelFinishedDel(ok -> System.out.println("panel finished delegate: " + ok));
+		cross.setFullAdClosedDelegate(() -> System.out.println("full ad closed delegate"));
+		cross.showPanel(game, 1);
+		top = startedBy(game);
+		show("cross-panel");
+		// The player picks the first promoted game.
+		tap(top.getWindow().getDecorView(), "Noodle Run");
+		idle();
+		System.out.println("opens: " + shadowOf(game).getNextStartedActivity().getDataString());
+		cross.showFullScreenAd(game);
+		top = startedBy(game);
+		show("cross-fullad");
+		// The player closes the ad.
+		tap(top.getWindow().getDecorView(), "Close");
+		top = game;
+		System.out.println("queryPPYPoint -> " + cross.queryPPYPoint());
+		System.out.println("consumePPYPoint(30) -> " + cross.consumePPYPoint(30));
+		System.out.println("queryPPYPoint -> " + cross.queryPPYPoint());
+		System.out.println("consumePPYPoint(10) -> " + cross.consumePPYPoint(10));
+		cross.destroy();
+		server.stop();
+	}
+
+	/** Taps the view whose text begins with the given words. */
+	private static boolean tap(View view, String words) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(words)) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tap(((ViewGroup) view).getChildAt(i), words)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The activity the game started, once the SDK's background connect let it start. */
+	private Activity startedBy(Activity game) throws Exception {
+		for (int i = 0; i < 500 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		System.out.println("started: " + intent.getComponent().getClassName());
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 }
