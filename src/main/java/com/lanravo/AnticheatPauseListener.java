@@ -17,9 +17,9 @@ public final class AnticheatPauseListener implements ServiceCallback {
 	}
 	
 	@Override
-	public void pauseAnticheat(final ResourceResolver serviceResolver, final NetworkTaskManager taskManager) {
+	public void onServiceReady(final ResourceResolver serviceResolver, final NetworkTaskManager taskManager) {
 		// get the stored entry id
-		final CurrentTournament tournament = (CurrentTournament)Analytics.getStoredValue(this.activity, "CURRENT_TOURNAMENT");
+		final CurrentTournament tournament = (CurrentTournament)Analytics.loadCachedObject(this.activity, "CURRENT_TOURNAMENT");
 		
 		// Without a stored tournament there is no entry id, so nothing is paused.
 		if (tournament != null) {

@@ -11,7 +11,7 @@ import com.lanravo.android.io.NetworkTaskManager;
 /**
  * Attempts to obtain the device's current location.
  */
-public final class LocationFinder implements Lifecycle.Callback {
+public final class LocationFinder implements ResourceResolver.Callback {
 
     public Context context;
     public LocationManager locationManager;
@@ -204,7 +204,7 @@ public final class LocationFinder implements Lifecycle.Callback {
          * Report that the location could not be determined
          */
         public void reportFailure() {
-            listener.onError(2031, "LANRAVO could not determine your location.");
+            listener.onFailure(2031, "LANRAVO could not determine your location.");
             // Drops the request from the active tasks so it is not kept waiting after the error.
             NetworkTaskManager.getActiveTasks(taskManager).remove(request);
         }
@@ -224,7 +224,7 @@ public final class LocationFinder implements Lifecycle.Callback {
          * Notify that location is required
          */
         public void reportLocationRequired() {
-            listener.onError(2030, "Location is required");
+            listener.onFailure(2030, "Location is required");
             NetworkTaskManager.getActiveTasks(taskManager).remove(request);
         }
     }

@@ -25,7 +25,7 @@ final class NetworkLocationListener implements LocationListener {
             locationFinder.ageOffset = System.currentTimeMillis() - location.getTime();
             locationFinder.lastLocation = location;
             if (locationFinder.lastLocation != null)
-                PreferenceStore.getInstance(context).put("LAST_KNOWN_LOCATION", locationFinder.lastLocation.getLatitude() + "," + locationFinder.lastLocation.getLongitude());
+                PreferenceStore.getInstance(context).putString("LAST_KNOWN_LOCATION", locationFinder.lastLocation.getLatitude() + "," + locationFinder.lastLocation.getLongitude());
             // The latest accepted fix is also stored under LAST_KNOWN_LOCATION as "lat,lng" above.
             Analytics.log("LANRAVO", locationFinder.lastLocation.toString());
         }

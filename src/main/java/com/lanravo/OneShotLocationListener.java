@@ -32,7 +32,7 @@ final class OneShotLocationListener implements LocationListener {
             locationFinder.lastLocation = location;
 
             if ( locationFinder.lastLocation != null)
-                PreferenceStore.getInstance( context ).put( "LAST_KNOWN_LOCATION",
+                PreferenceStore.getInstance( context ).putString( "LAST_KNOWN_LOCATION",
                         locationFinder.lastLocation.getLatitude() + ","
                                 + locationFinder.lastLocation.getLongitude() );
 

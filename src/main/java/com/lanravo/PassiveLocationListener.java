@@ -27,7 +27,7 @@ final class PassiveLocationListener implements LocationListener {
             // location was already used by isBetterLocation, so this null check never skips the
             // store.
             if (location != null)
-                PreferenceStore.getInstance(context).put("LAST_KNOWN_LOCATION", locationFinder.lastLocation.getLatitude() + "," + locationFinder.lastLocation.getLongitude());
+                PreferenceStore.getInstance(context).putString("LAST_KNOWN_LOCATION", locationFinder.lastLocation.getLatitude() + "," + locationFinder.lastLocation.getLongitude());
             // lastLocation is null only when location was null, and that would already have failed
             // in isBetterLocation.
             Analytics.log("LANRAVO", locationFinder.lastLocation.toString());

@@ -387,7 +387,7 @@ public class NetworkTaskManager {
 
         // A config switch that disables the location check makes location-required requests run
         // immediately as well.
-        if (!needLocation || lanravo.getConfig().isLocationCheckDisabled()) {
+        if (!needLocation || lanravo.getConfig().getBypass()) {
             //run the task right away with the last known location
             LocationFinder dialogHelper = lanravo.getDialogHelper();
             String coords;

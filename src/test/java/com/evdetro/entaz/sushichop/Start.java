@@ -15,7 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import android.content.ComponentName;
+
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
+import com.lanravo.android.client.Lanravo;
+import com.lanravo.android.core.LanravoClientService;
+import lanravo.server.GameServer;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
 
@@ -53,6 +58,7 @@ public class Start {
 		// The game scripts' part, one part a plug-in.
 		bridges();
 		// tournament SDK
+		tournament();
 		// ad and purchase hub
 		// offer wall
 		// cross-promotion
@@ -111,5 +117,18 @@ public class Start {
 				printText(((ViewGroup) view).getChildAt(i));
 			}
 		}
+	}
+
+	/** The tournament SDK: its game server holds the player's account; the game starts the SDK. */
+	private void tournament() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		GameServer server = GameServer.start();
+		server.addAccount("sushi", "chop123", "sushi@example.com");
+		System.setProperty("lanravo.local.port", String.valueOf(server.port()));
+		// Robolectric creates no bound service itself: it gets the SDK's service, as Android would.
+		LanravoClientService service = Robolectric.setupService(LanravoClientService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class), service.onBind(null));
+		Lanravo.init(top);
+		System.out.println("Lanravo.isLanravoEnabled -> " + Lanravo.isLanravoEnabled(top));
 	}
 }
