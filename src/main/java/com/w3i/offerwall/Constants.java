@@ -28,6 +28,9 @@ public class Constants {
 	/** AFPP web offerwall url */
 	public static final String WEB_OFFERWALL_URL_AFPP = "https://api.offerwall.example/Afpp?SessionId=";
 	
+	/** The offer-wall API; each operation is a path under it */
+	public static final String API_URL = "http://api.offerwall.example/Api/";
+
 	/** MAAP web offerwall url */
 	public static final String WEB_OFFERWALL_URL_MAAP = "https://api.offerwall.example/Maap?SessionId=";
 }

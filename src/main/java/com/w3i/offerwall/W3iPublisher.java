@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.common.Log;
@@ -19,17 +18,13 @@ import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.dialogs.custom.MessageDialog;
 import com.w3i.offerwall.listeners.ResponseListener;
 import com.w3i.offerwall.listeners.W3iSessionListener;
-import com.w3i.offerwall.maap.MAAPBannerCreated;
-import com.w3i.offerwall.maap.MAAPManager;
 import com.w3i.offerwall.manager.ActivityManager;
-import com.w3i.offerwall.manager.BannerManager;
 import com.w3i.offerwall.manager.DialogManager;
 import com.w3i.offerwall.manager.JsonParserFactory;
 import com.w3i.offerwall.manager.ManagementService;
 import com.w3i.offerwall.manager.PublisherSharedDataManager;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.manager.SharedPreferenceManager;
-import com.w3i.offerwall.ui.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,16 +137,6 @@ public class W3iPublisher {
             createSession();
         }
     }
-
-	/**
-	 * To get the instance of the ThemeManger object from W3iThemeManager.java.
-	 * Routes the call to the theme manager to get the instance of ThemeManager Object.
-	 * @return returns the instance of the initialized Theme Manager..
-	 */
-	public ThemeManager getThemeManager() {
-		// get the instance of the theme manager and return it..
-		return ThemeManager.getInstance();
-	}
 
 	/**
 	 * To set the logging for the SDK.
@@ -420,33 +405,6 @@ public class W3iPublisher {
     	}
     }
 
-    /**
-	 * To show the featured offer banner in the given parent view.
-     * @param parent
-     * @param params
-     * @param backgroundResourceId
-     */
-    public void showFeaturedOfferBanner(ViewGroup parent, ViewGroup.LayoutParams params, 
-			int backgroundResourceId) {
-		
-    	try{
-			// The NetworkConnectionManager checks for internet connectivity
-            if(!NetworkConnectionManager.getInstance(parent.getContext()).isConnected()){
-            	// Log an error and return 
-            	Log.e("No Internet Connectivity");
-    		} else {
-                // The banner view is created before the server request, so the response has a
-                // container to fill.
-                BannerManager.createBanner(parent, params, backgroundResourceId);
-
-                // call the server to get the featured offer banner
-			   	ServerRequestManager.getInstance().getFeaturedOfferBanner();
-		   	}
-    	} catch (Exception e) {
-    		Log.e("There was a problem calling GetFeaturedOfferBanner", e);
-    	}
-	}
-
 	/**
      * Redeems the currency, showing the earned currency messages.
      * @param context
@@ -541,29 +499,6 @@ public class W3iPublisher {
 		}
 	}
 
-	/**
-	 * to set the visibility of the banner..
-	 * @param visibility
-	 */
-	public void setFeaturedOfferBannerVisibility(int visibility) {
-		BannerManager.setBannerVisibility(visibility);
-	}
-
-	/**
-	 * to set the layout params for the banner..
-	 * @param layoutParams
-	 */
-	public void setFeaturedOfferBannerLayoutParams(ViewGroup.LayoutParams layoutParams) {
-		BannerManager.setBannerLayoutParams(layoutParams);
-	}
-
-	/**
-	 * To dismiss the featured offer banner created.
-	 */
-	public void dismissFeaturedOfferBanner() {
-		BannerManager.release();
-	}
-
     /**
      * redeemCurrency that allows control over the message boxes displayed when
      * currency is earned.
@@ -647,22 +582,5 @@ public class W3iPublisher {
 
 		// call the server to get the featured offer to cache.
 		ServerRequestManager.getInstance().getFeaturedOffer(context);
-	}
-	
-    /**
-     * Creates a MAAP Banner through the MAAP manager.
-     * @param context
-     * @param maapCreatedListener
-     */
-	public void createMAAPBanner(Context context, MAAPBannerCreated maapCreatedListener){
-		MAAPManager.createBanner(context, maapCreatedListener);
-	}
-
-	/**
-	 * the method calls the MAAP manager to show MAAP interstitial ad
-	 * @param context
-	 */
-	public void showMAAPInterstitial(Context context) {
-		MAAPManager.createInterstitial(context);
 	}
 }

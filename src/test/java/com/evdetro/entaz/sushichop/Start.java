@@ -12,12 +12,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
+import com.ixsafen.W3iPlugin;
+import com.unity3d.player.UnityPlayer;
+import com.w3i.offerwall.manager.SessionManager;
+import com.w3i.offerwall.ui.WebOfferwallActivity;
+import com.w3i.server.OfferwallApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The program's start: runs the manifest's launcher activity under Robolectric, then makes the
@@ -55,6 +63,7 @@ public class Start {
 		// tournament SDK
 		// ad and purchase hub
 		// offer wall
+		offerWall();
 		// cross-promotion
 	}
 
@@ -109,6 +118,81 @@ public class Start {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				printText(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/** The offer wall's Unity calls, against the stand-in offer-wall API server. */
+	private void offerWall() throws Exception {
+		OfferwallApiServer server = OfferwallApiServer.start();
+		server.useAsProxy();
+		W3iPlugin w3i = W3iPlugin.instance();
+		w3i.init(4711, "player-1", "Sushi Chop", top.getPackageName(), false);
+		until(SessionManager::hasSession);
+		System.out.println("offer wall session: " + SessionManager.getSessionId());
+		for (int offer = 0; offer < 2; offer++) {
+			w3i.cacheFeaturedOffer();
+			until(() -> lastToUnity().startsWith("W3iAndroidManager.featuredOfferDidLoad"));
+			w3i.showFeaturedOffer();
+			idle();
+			show("w3i-featured-" + (offer + 1));
+			tap("Get it");
+			until(() -> shadowOf(top.getApplication()).peekNextStartedActivity() != null);
+			System.out.println("offer clicked: " + server.clicks + ", store: " + shadowOf(top.getApplication()).getNextStartedActivity().getData());
+			// The player installs the offer's app, which reports the action.
+			int reports = server.actions.size();
+			w3i.actionTaken(12);
+			until(() -> server.actions.size() > reports);
+			System.out.println("reported: " + server.actions + ", balance held: " + server.balanceOf(RRGFacade.instance().GetAndroidID()));
+			if (offer == 0) {
+				w3i.redeemCurrency();
+				until(() -> lastToUnity().startsWith("W3iAndroidManager.onRedeem"));
+				idle();
+				show("w3i-redeem");
+				tap("OK");
+			}
+		}
+		w3i.cacheAvailableBalances();
+		until(() -> lastToUnity().startsWith("W3iAndroidManager.balancesDidLoad"));
+		w3i.transferBalances(false);
+		w3i.rateMyApp("Coins", 10);
+		idle();
+		show("w3i-rate");
+		tap("Rate");
+		System.out.println("store: " + shadowOf(top.getApplication()).getNextStartedActivity().getData());
+		w3i.showOfferWall();
+		Intent wall = shadowOf(top.getApplication()).getNextStartedActivity();
+		Activity game = top;
+		top = Robolectric.buildActivity(WebOfferwallActivity.class, wall).setup().get();
+		System.out.println("offer wall page: " + shadowOf((WebView) ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+		show("w3i-offerwall");
+		top.finish();
+		top = game;
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private static String lastToUnity() {
+		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+	}
+
+	/** Waits for the SDK's requests (run on worker threads) until done. */
+	private void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(5);
+		}
+		idle();
+	}
+
+	/** The player taps the button reading label on the dialog on top. */
+	private static void tap(String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (((TextView) view).getText().toString().equals(label)) {
+				view.performClick();
 			}
 		}
 	}

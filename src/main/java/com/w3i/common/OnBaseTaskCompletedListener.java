@@ -1,0 +1,5 @@
+package com.w3i.common;
+
+public interface OnBaseTaskCompletedListener {
+	void taskCompleted(int nrOfAsyncRequestsExecuted);
+}

@@ -1,0 +1,7 @@
+package com.w3i.offerwall.communication.requests;
+
+public class EndSessionRequest extends OfferwallRequest {
+	public EndSessionRequest() {
+		super("EndSession");
+	}
+}
