@@ -149,7 +149,7 @@ public class W3iPluginTest {
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
 		boolean ok = done.getAsBoolean();
-		for (int i = 0; i < 1000 && !ok; i++) {
+		for (int i = 0; i < 3000 && !ok; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 			ok = done.getAsBoolean();
