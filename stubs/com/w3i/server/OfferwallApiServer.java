@@ -178,19 +178,18 @@ public class OfferwallApiServer {
 		} else if (operation.equals("GetDeviceBalance")) {
 			reply(exchange, 200, json("Balances", device.balance > 0 ? new Object[] {coins(device.balance)} : new Object[0]));
 		} else if (operation.equals("RedeemCurrency")) {
-			long paid = 0;
+			long asked = 0;
 			for (JsonElement balance : body.getAsJsonArray("Balances")) {
 				if (balance.getAsJsonObject().get("Id").getAsLong() == 1) {
-					long amount = Math.min(balance.getAsJsonObject().get("Amount").getAsLong(), device.balance - paid);
-					paid += Math.max(0, amount);
+					asked += balance.getAsJsonObject().get("Amount").getAsLong();
 				}
 			}
-			device.balance -= paid;
-			if (paid > 0) {
-				redeems.add(androidId + " redeemed " + paid);
-				reply(exchange, 200, json("Messages", new Object[] {json("Text", "You earned " + paid + " Coins.")}, "Violations", new Object[0]));
+			if (asked > 0 && asked <= device.balance) {
+				device.balance -= asked;
+				redeems.add(androidId + " redeemed " + asked);
+				reply(exchange, 200, json("Messages", new Object[] {json("Text", "You earned " + asked + " Coins.")}, "Violations", new Object[0]));
 			} else {
-				reply(exchange, 200, json("Messages", new Object[0], "Violations", violation("There is nothing to redeem.")));
+				reply(exchange, 200, json("Messages", new Object[0], "Violations", violation("There is no such balance to redeem.")));
 			}
 		} else {
 			reply(exchange, 404, json("Violations", violation("There is no operation " + operation + ".")));

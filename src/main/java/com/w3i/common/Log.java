@@ -18,10 +18,6 @@ public final class Log {
 		if (enabled) android.util.Log.d(TAG, message);
 	}
 
-	public static void i(String message) {
-		if (enabled) android.util.Log.i(TAG, message);
-	}
-
 	public static void w(String message) {
 		if (enabled) android.util.Log.w(TAG, message);
 	}

@@ -93,7 +93,7 @@ public class ServerResponseHandler implements IServerResponseHandler {
 		return false;
 	}
 
-	/** The balances are the user's now: shows the server's messages if asked and hands them on. */
+	/** Unless the server refused the redeem, the balances are the user's now; shows its messages if asked. */
 	@Override
 	public void handleRedeemCurrency(Response response, Context context, W3iListener currencyListener,
 			GetDeviceBalanceResponseData balance, boolean showMessages) {
@@ -101,8 +101,9 @@ public class ServerResponseHandler implements IServerResponseHandler {
 		if (showMessages && redeem != null) {
 			DialogManager.getInstance().showMessagesDialog(context, redeem.getMessages(), redeem.getViolations());
 		}
+		boolean redeemed = redeem != null && (redeem.getViolations() == null || redeem.getViolations().isEmpty());
 		if (currencyListener instanceof W3iCurrencyListener) {
-			((W3iCurrencyListener) currencyListener).onRedeem(balance.getBalances());
+			((W3iCurrencyListener) currencyListener).onRedeem(redeemed ? balance.getBalances() : new ArrayList<Balance>());
 		}
 	}
 

@@ -64,10 +64,6 @@ public class PublisherSharedDataManager {
 		PublisherSharedDataManager.packageName = packageName;
 	}
 
-	public static W3iListener getCurrencyListener() {
-		return currencyListener;
-	}
-
 	public static void setCurrencyListener(W3iListener currencyListener) {
 		PublisherSharedDataManager.currencyListener = currencyListener;
 	}
