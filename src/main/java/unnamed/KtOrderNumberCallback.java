@@ -21,7 +21,7 @@ public final class KtOrderNumberCallback implements ResponseCallback {
         purchase.requestTransactionKey();
         return;
       }
-      EzKTPurchase.getPurchaseInfo(purchase).orderNumber = 0;
+      EzKTPurchase.getPurchaseInfo(purchase).orderNo = 0;
     } else {
       try {
         String body = AdRewardCallback.decryptResponse(response);
@@ -32,12 +32,12 @@ public final class KtOrderNumberCallback implements ResponseCallback {
         String data = j.optString("etzResult", null);
         if (null != data) data = data.trim();
         if ("resSuccess".equals(data)) {
-          EzKTPurchase.getPurchaseInfo(purchase).orderNumber = j.optLong("order_NO", 0);
+          EzKTPurchase.getPurchaseInfo(purchase).orderNo = j.optLong("order_NO", 0);
         } else if ("resError".equals(data)) {
           EzKTPurchase.doNothing(purchase, Integer.parseInt(j.optString("etzErrorMessage", "0")));
-          EzKTPurchase.getPurchaseInfo(purchase).orderNumber = 0;
+          EzKTPurchase.getPurchaseInfo(purchase).orderNo = 0;
         } else {
-          EzKTPurchase.getPurchaseInfo(purchase).orderNumber = 0;
+          EzKTPurchase.getPurchaseInfo(purchase).orderNo = 0;
         }
       } catch (JSONException e) {
         e.printStackTrace();

@@ -18,7 +18,7 @@ public final class KtOrderStateCallback implements ResponseCallback {
         purchase.requestPaymentCertification();
         return;
       }
-      EzKTPurchase.markSuccessful(purchase, 1);
+      EzKTPurchase.markSuccessful(purchase, 2);
     } else {
       try {
         JSONObject j = new JSONObject(AdRewardCallback.decryptResponse(response));
@@ -44,14 +44,14 @@ public final class KtOrderStateCallback implements ResponseCallback {
           EzKTPurchase.getPurchaseInfo(purchase).orderState = 2;
           EzKTPurchase.getPurchaseInfo(purchase);
         }
-        if (EzKTPurchase.getPurchaseInfo(purchase).orderNumber != j.optLong("order_NO", 0))
-          EzKTPurchase.getPurchaseInfo(purchase).orderNumber = 0;
+        if (EzKTPurchase.getPurchaseInfo(purchase).orderNo != j.optLong("order_NO", 0))
+          EzKTPurchase.getPurchaseInfo(purchase).orderNo = 0;
       } catch (JSONException e) {
         e.printStackTrace();
       }
       EzKTPurchase.markSuccessful(purchase, 1);
       if ((EzKTPurchase.getPurchaseInfo(purchase).orderState != 1) || (0 ==
-          EzKTPurchase.getPurchaseInfo(purchase).orderNumber))
+          EzKTPurchase.getPurchaseInfo(purchase).orderNo))
         EzKTPurchase.markSuccessful(purchase, 2);
     }
     purchase.finish();

@@ -20,7 +20,7 @@ public final class LguClientListener implements LguIAPLib.OnClientListener {
   @Override
   public final boolean lguIABonItemQueryComplete() {
     EzLGPurchase.setReady(purchase, true);
-    return (EzLGPurchase.getInfo(purchase).orderNumber != 0);
+    return (EzLGPurchase.getInfo(purchase).orderNo != 0);
   }
 
   @Override

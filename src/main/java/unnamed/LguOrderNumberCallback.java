@@ -21,7 +21,7 @@ public final class LguOrderNumberCallback implements ResponseCallback {
         purchase.requestTransactionKey();
         return;
       }
-      EzLGPurchase.getInfo(purchase).orderNumber = 0;
+      EzLGPurchase.getInfo(purchase).orderNo = 0;
     } else {
       try {
         String body = AdRewardCallback.decryptResponse(response);
@@ -32,12 +32,12 @@ public final class LguOrderNumberCallback implements ResponseCallback {
         String data = json.optString("etzResult", null);
         if (null != data) data = data.trim();
         if ("resSuccess".equals(data)) {
-          EzLGPurchase.getInfo(purchase).orderNumber = json.optLong("order_NO", 0);
+          EzLGPurchase.getInfo(purchase).orderNo = json.optLong("order_NO", 0);
         } else if ("resError".equals(data)) {
           EzLGPurchase.setErrorCode(purchase, Integer.parseInt(json.optString("etzErrorMessage", "0")));
-          EzLGPurchase.getInfo(purchase).orderNumber = 0;
+          EzLGPurchase.getInfo(purchase).orderNo = 0;
         } else {
-          EzLGPurchase.getInfo(purchase).orderNumber = 0;
+          EzLGPurchase.getInfo(purchase).orderNo = 0;
         }
       } catch (JSONException e) {
         e.printStackTrace();

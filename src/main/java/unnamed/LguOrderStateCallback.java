@@ -18,7 +18,7 @@ public final class LguOrderStateCallback implements ResponseCallback {
         purchase.requestPaymentCertification();
         return;
       }
-      EzLGPurchase.setStatus(purchase, 1);
+      EzLGPurchase.setStatus(purchase, 2);
     } else {
       try {
         JSONObject json = new JSONObject(AdRewardCallback.decryptResponse(response));
@@ -44,14 +44,14 @@ public final class LguOrderStateCallback implements ResponseCallback {
           EzLGPurchase.getInfo(purchase).orderState = 2;
           EzLGPurchase.getInfo(purchase);
         }
-        if (EzLGPurchase.getInfo(purchase).orderNumber != json.optLong("order_NO", 0))
-          EzLGPurchase.getInfo(purchase).orderNumber = 0;
+        if (EzLGPurchase.getInfo(purchase).orderNo != json.optLong("order_NO", 0))
+          EzLGPurchase.getInfo(purchase).orderNo = 0;
       } catch (JSONException e) {
         e.printStackTrace();
       }
       EzLGPurchase.setStatus(purchase, 1);
       if (EzLGPurchase.getInfo(purchase).orderState != 1 ||
-          EzLGPurchase.getInfo(purchase).orderNumber == 0)
+          EzLGPurchase.getInfo(purchase).orderNo == 0)
         EzLGPurchase.setStatus(purchase, 2);
     }
     purchase.finish();

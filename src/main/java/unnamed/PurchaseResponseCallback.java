@@ -16,8 +16,8 @@ public final class PurchaseResponseCallback implements ResponseCallback {
         EzSKTPurchase.dismissProgress(this.purchase);
         if (result == null) {
             // No response: retry the certification request up to two times
-            this.purchase.paymentRetryCount++;
-            if (this.purchase.paymentRetryCount <= 2) {
+            this.purchase.tempCount++;
+            if (this.purchase.tempCount <= 2) {
                 this.purchase.requestPaymentCertification();
                 return;
             }

@@ -56,7 +56,7 @@ public class ArmUtil {
 			// Loaded by name at run time, so renaming an ARM class or the package breaks it
 			// without a compile error.
 			Class<?> clazz =  Class.forName("ixtetec.arm." + className);
-			Object obj = clazz.getConstructor(void.class).newInstance();
+			Object obj = clazz.getConstructor().newInstance();
 			Method method = clazz.getMethod("checkArm", Context.class, String.class);
 			// providerClassName, the value the options map to the provider code, is passed as the
 			// second argument.

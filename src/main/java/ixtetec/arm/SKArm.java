@@ -2,19 +2,29 @@ package ixtetec.arm;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 
 import com.skt.arm.ArmListener;
 import com.skt.arm.ArmManager;
+
+import ixtetec.env.Ixtetec;
 
 import unnamed.SKArmExitListener;
 
 public class SKArm implements ArmListener {
     private String message;
+    private ArmManager manager;
+
+    public void checkArm(Context context, String appId) {
+        manager = new ArmManager();
+        manager.setArmListener(this);
+        manager.check(appId);
+    }
 
     @Override
     public void onArmResult(){
     //SKT 3G 망 인지 유무
-    switch(((ArmManager) null).nNetState){
+    switch(manager.nNetState){
     case(1):
         //SKT 망 사용중
         message = "\uc131\uacf5";
@@ -23,8 +33,8 @@ public class SKArm implements ArmListener {
     case(3):
     case(20):
         //SKT 이외 망, 또는 망 이상
-        message = ((ArmManager) null).sResMsg;
-        Dialog dialog = new AlertDialog.Builder(null)
+        message = manager.sResMsg;
+        Dialog dialog = new AlertDialog.Builder(Ixtetec.getInstance().getActivity())
                         .setTitle("\uc54c\ub9bc")
                         .setMessage(message)
                         .setCancelable(false)

@@ -67,7 +67,7 @@ public class EzGooglePurchase extends Activity {
 	        	BillingHelper.restoreTransactions(this);
 	    }
 	    else {
-	    	showDialog(2);
+	    	showDialog(101);
 	    }
 	}
 	
@@ -228,7 +228,7 @@ public class EzGooglePurchase extends Activity {
     }
     
 	public final  void openPaymentPage() {
-		BillingHelper.requestPurchase(this, purchaseInfo.itemId, true);
+		BillingHelper.requestPurchase(this, purchaseInfo.productKey, true);
 	}
 
 	private void showProgress(String msg) {

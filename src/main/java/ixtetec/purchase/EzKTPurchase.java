@@ -59,7 +59,7 @@ public class EzKTPurchase extends KTInAppActivity {
 	
 
 	public   static  void markSuccessful(EzKTPurchase inAct, int resultCode) {
-		inAct.resultCode = 1; 
+		inAct.resultCode = resultCode;
 	}
 	
 	public static  void doNothing(EzKTPurchase inAct, int resultCode) {
@@ -162,7 +162,7 @@ public class EzKTPurchase extends KTInAppActivity {
 	
 	
 	public final void startPurchase() {
-		purchase(purchaseInfo.appId, purchaseInfo.itemId);
+		purchase(purchaseInfo.productAppId, purchaseInfo.productKey);
 	}
 
 

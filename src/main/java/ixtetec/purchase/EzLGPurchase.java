@@ -192,7 +192,7 @@ public class EzLGPurchase extends LguIAPLib
 		// 2. LgeIAB Popup 리스너를 설정한다.
 		if(this.libSetting == null)
 		{
-			this.libSetting = new IAPLibSetting(this, info.appId, null, "0", firstResume, clientListener);
+			this.libSetting = new IAPLibSetting(this, info.productAppId, null, "0", firstResume, clientListener);
 			
 			this.LguIAPLibInit( this.libSetting );
 		}
@@ -205,7 +205,7 @@ public class EzLGPurchase extends LguIAPLib
 	 **********************************************************************************/
 	public final void showPurchaseDialog()
 	{
-		lguIABpopPurchaseDlg(this, info.appId, info.payMode, null, null, this.libSetting);
+		lguIABpopPurchaseDlg(this, info.productAppId, info.productKey, null, null, this.libSetting);
 	}
 	
 	/**********************************************************************************

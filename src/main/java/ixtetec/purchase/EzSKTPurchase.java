@@ -170,7 +170,7 @@ public class EzSKTPurchase extends IAPActivity
 	@Override
 	public void finish()
 	{
-		if ("0".equals(info.payMode) == false)
+		if ("0".equals(info.productKey) == false)
 		{
 			Intent i = new Intent();
 			Bundle b = new Bundle();
@@ -210,7 +210,7 @@ public class EzSKTPurchase extends IAPActivity
 		if(this.libSetting == null)
 		{
 			libSetting = new IAPLibSetting();
-			libSetting.AppID 	= info.appId;
+			libSetting.AppID 	= info.productAppId;
 			libSetting.BP_IP 	= null;
 			libSetting.BP_Port 	= 0;
 			libSetting.ClientListener = clientListener;
@@ -226,7 +226,7 @@ public class EzSKTPurchase extends IAPActivity
 	 **********************************************************************************/
 	public final void showPurchaseDialog()
 	{
-		popPurchaseDlg( info.payMode, null, null, null);
+		popPurchaseDlg( info.productKey, null, null, null);
 	}
 	
 	/**********************************************************************************

@@ -239,6 +239,10 @@ public class IxtetecFacade implements OnIxtetecLoaded, OnAdReward, OnPurchase
 		{
 			m_adReward.completeReward();
 		}
+		else
+		{
+			m_adReward = null;
+		}
 	}
 
 	@Override

@@ -2,14 +2,18 @@ package com.evdetro.entaz.sushichop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,9 @@ import android.widget.TextView;
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
+import com.ixtetec.hub.HubServer;
+import com.ixtetec.unity3d.IxtetecFacade;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +61,7 @@ public class Start {
 		bridges();
 		// tournament SDK
 		// ad and purchase hub
+		hub();
 		// offer wall
 		// cross-promotion
 	}
@@ -111,5 +119,90 @@ public class Start {
 				printText(((ViewGroup) view).getChildAt(i));
 			}
 		}
+	}
+
+	/**
+	 * The ad and purchase hub, against its stand-in server: config (a T store game, so the licence
+	 * check runs and refuses), banners, the shop promotion, offers, a reward, a push message and a
+	 * purchase; at the end the player answers the licence dialog.
+	 */
+	private void hub() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId("356938035643809");
+		shadowOf(phone).setLine1Number("+821012345678");
+		HubServer server = new HubServer();
+		server.service("sushichop-hub", "1");
+		server.product("sushichop-hub", "101", "0000123456", "OA00123456", "100 gold coins");
+		server.reward("356938035643809", 30);
+
+		IxtetecFacade hub = new IxtetecFacade(top, "sushichop-hub", 0);
+		waitFor("IxtetecManager.onIxtetecLoad");
+		// The player accepts the privacy agreement; the licence check has refused.
+		dialog("Privacy").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		AlertDialog licence = dialog("\uc54c\ub9bc");
+		show("hub-licence");
+		// Until the player answers it, the game's scripts go on behind the dialog.
+		hub.PlaceBanner();
+		hub.PromoteShop();
+		idle();
+		System.out.println("IsPromoteShopOpen -> " + hub.IsPromoteShopOpen() + ", IsPromoteOpen(TAG_MAIN) -> " + hub.IsPromoteOpen("TAG_MAIN"));
+		hub.HideBanner();
+		hub.HideShop();
+		idle();
+		System.out.println("IsPromoteShopOpen -> " + hub.IsPromoteShopOpen() + ", IsPromoteOpen(TAG_MAIN) -> " + hub.IsPromoteOpen("TAG_MAIN"));
+		hub.CheckForReward();
+		waitFor("IxtetecManager.onRewardComplete");
+		hub.ShowOffers();
+		idle();
+		show("hub-offers");
+		ShadowDialog.getLatestDialog().dismiss();
+		hub.NotifyStop();
+		hub.NotifyStart();
+
+		// A push message arrives.
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Sushi Chop").putExtra("msg", "Double coins today!");
+		Robolectric.buildIntentService(C2DMReceiver.class, push).create().handleIntent();
+		start(shadowOf((android.app.Application) app).getNextStartedActivity());
+		show("hub-push");
+		dialog("Sushi Chop").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		hub.PurchaseItem(101);
+		idle();
+		start(shadowOf((android.app.Application) app).getNextStartedActivity());
+		waitFor("IxtetecManager.onPurchaseComplete");
+
+		// The player answers the licence dialog: the game ends.
+		licence.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		System.out.println("process killed: " + org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+		server.stop();
+	}
+
+	/** Starts the activity the intent names, as the system would. */
+	private static void start(Intent intent) throws Exception {
+		System.out.println("started: " + intent.getComponent().getClassName());
+		Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+	}
+
+	private static AlertDialog dialog(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper until Unity gets a message starting with the prefix (the hub answers from other threads). */
+	private void waitFor(String prefix) throws InterruptedException {
+		for (int i = 0; i < 500 && UnityPlayer.messages.stream().noneMatch(m -> m.startsWith(prefix)); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
 	}
 }

@@ -1,15 +1,16 @@
-package ixtetec.c2dm;
+package unnamed;
 
 import android.util.Log;
 
 import ixtetec.env.Ixtetec;
 
-import unnamed.ResponseCallback;
-
 /**
  * 해당 메세지 응답받는 곳
  */
-public class C2dmManager$RegistListener implements ResponseCallback {
+public class LogRequestCallback implements ResponseCallback {
+	public LogRequestCallback(Ixtetec ixtetec) {
+	}
+
 	/**
 	 * Only logs, in debug mode, whether the data came back null or not.
 	 */

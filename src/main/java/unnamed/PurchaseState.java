@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The state of a Google Play purchase. */
+public enum PurchaseState {
+	PURCHASED, CANCELED, REFUNDED
+}
