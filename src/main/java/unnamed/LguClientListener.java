@@ -32,7 +32,7 @@ public final class LguClientListener implements LguIAPLib.OnClientListener {
   @Override
   public final void lguIABonError(int errorCode1, int errorCode2) {
     if (EzLGPurchase.getInfo(purchase) != null && errorCode1 == 0) {
-      EzLGPurchase.setStatus(purchase, 1);
+      EzLGPurchase.setStatus(purchase, 2);
       return;
     }
     if (EzLGPurchase.getInfo(purchase) != null) {
@@ -100,7 +100,7 @@ public final class LguClientListener implements LguIAPLib.OnClientListener {
                     "month : " + productItemInfo.getEndDate().substring(4, 6) + "\n" +
                     "day : " + productItemInfo.getEndDate().substring(6, 8); 
     Toast.makeText(purchase, debug, Toast.LENGTH_LONG).show();
-    EzLGPurchase.setStatus(purchase, 1);
+    EzLGPurchase.setStatus(purchase, 2);
     purchase.finish();
   }
 

@@ -60,7 +60,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
         	int hour = cal.get(Calendar.HOUR_OF_DAY);
         	date.append(hour).append(":");            //시
         	
-        	int minute = cal.get(Calendar.MINUTE)+1;
+        	int minute = cal.get(Calendar.MINUTE);
         	date.append(minute).append(":");        //분
         	
         	int second = cal.get(Calendar.SECOND);
