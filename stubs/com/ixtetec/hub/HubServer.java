@@ -56,6 +56,10 @@ public class HubServer {
 
 	public void stop() {
 		server.stop(0);
+		if (("" + server.getAddress().getPort()).equals(System.getProperty("http.proxyPort"))) {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	/** Registers a game with the hub; the config returned is the one served, to change at will. */

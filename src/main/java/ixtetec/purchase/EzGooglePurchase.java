@@ -15,7 +15,6 @@ import org.json.JSONStringer;
 
 import unnamed.PurchaseState;
 import unnamed.GoogleBillingObserver;
-import unnamed.GoogleErrorDialogFinishListener;
 import unnamed.GoogleRetryDialogListener;
 import unnamed.GoogleDialogFinishListener;
 import unnamed.GooglePaymentCertCallback;
@@ -173,7 +172,7 @@ public class EzGooglePurchase extends Activity {
 					builder.setMessage(dialogMessage);
 				}
 				
-				builder.setPositiveButton("확인", new GoogleErrorDialogFinishListener(this));
+				builder.setPositiveButton("확인", new GoogleDialogFinishListener(this));
 				builder.setCancelable(false);
 				dialog = builder.create();
 				break;
