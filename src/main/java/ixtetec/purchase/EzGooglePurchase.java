@@ -15,7 +15,6 @@ import org.json.JSONStringer;
 
 import unnamed.PurchaseState;
 import unnamed.GoogleBillingObserver;
-import unnamed.GoogleErrorDialogFinishListener;
 import unnamed.GoogleRetryDialogListener;
 import unnamed.GoogleDialogFinishListener;
 import unnamed.GooglePaymentCertCallback;
@@ -67,7 +66,7 @@ public class EzGooglePurchase extends Activity {
 	        	BillingHelper.restoreTransactions(this);
 	    }
 	    else {
-	    	showDialog(2);
+	    	showDialog(101);
 	    }
 	}
 	
@@ -173,7 +172,7 @@ public class EzGooglePurchase extends Activity {
 					builder.setMessage(dialogMessage);
 				}
 				
-				builder.setPositiveButton("확인", new GoogleErrorDialogFinishListener(this));
+				builder.setPositiveButton("확인", new GoogleDialogFinishListener(this));
 				builder.setCancelable(false);
 				dialog = builder.create();
 				break;
@@ -228,7 +227,7 @@ public class EzGooglePurchase extends Activity {
     }
     
 	public final  void openPaymentPage() {
-		BillingHelper.requestPurchase(this, purchaseInfo.itemId, true);
+		BillingHelper.requestPurchase(this, purchaseInfo.productKey, true);
 	}
 
 	private void showProgress(String msg) {
