@@ -109,8 +109,12 @@ public class Start {
 
 	/** Prints the text of the screen on top and saves a screenshot of it. */
 	private void show(String name) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+		View root = top.getWindow().getDecorView();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				root = dialog.getWindow().getDecorView();
+			}
+		}
 		System.out.println("screen on top (" + (root == top.getWindow().getDecorView() ? top.getClass().getName() : "dialog") + "):");
 		printText(top.getWindow().getDecorView());
 		if (root != top.getWindow().getDecorView()) {
