@@ -1,14 +1,19 @@
 package com.lanravo;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.util.Log;
+import android.util.TypedValue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -108,6 +113,41 @@ public final class Analytics {
     }
   }
 
+  /**
+   * Starts the session of a user who logged in: the live token, the user's name (USER_ID) and,
+   * with "remember me", the token kept for the next start.
+   */
+  public static void startSession(Context context, String username, String token, boolean rememberMe) {
+    authToken = token;
+    PreferenceStore preferences = PreferenceStore.getInstance(context);
+    preferences.putString("USER_ID", username);
+    preferences.putString("AUTH_TOKEN", rememberMe ? token : null);
+  }
+
+  /**
+   * Ends the session: the live token goes; a full logout also forgets the remembered token and
+   * the stored user.
+   */
+  public static void clearSession(boolean fullLogout, ResourceResolver resolver, Activity activity) {
+    authToken = null;
+    if (fullLogout) {
+      PreferenceStore.getInstance(activity).putString("AUTH_TOKEN", null);
+      DatabaseManager manager = getDatabaseManager(activity);
+      manager.openWritable();
+      manager.database.delete("LANRAVO_DATA", "KEY=?", new String[] {"CURRENT_USER"});
+      manager.close();
+    }
+  }
+
+  public static boolean isLoggedIn(ResourceResolver resolver, Context context) {
+    return getAuthToken(resolver) != null || getStoredAuthToken(context) != null;
+  }
+
+  /** A user who is logged in goes past the landing screen to the tournaments. */
+  public static boolean shouldShowTournamentInfo(ResourceResolver resolver, Context context) {
+    return isLoggedIn(resolver, context);
+  }
+
   /** The name of the user logged in, kept as USER_ID; null when nobody is. */
   public static String getAuthUsername(Context context) {
     return PreferenceStore.getInstance(context).getString("USER_ID", null);
@@ -136,6 +176,38 @@ public final class Analytics {
 
   public static Location getLocationOverride() {
     return locationOverride;
+  }
+
+  /** Reports an event, with the given parameters, to the SDK's trackers. */
+  public static void trackEvent(ResourceResolver resolver, Context context, String event, Map<String, String> params) {
+    TrackerFactory.getTracker(AppContext.context).trackEvent(context, event,
+        params == null ? new HashMap<String, String>() : params);
+  }
+
+  public static void onIntroOpened() {
+    log("LANRAVO", "Landing screen opened.");
+  }
+
+  public static void onActivityResumed() {
+    log("LANRAVO", "Screen resumed.");
+  }
+
+  public static void onExitLanravo() {
+    log("LANRAVO", "Left Lanravo for the game.");
+  }
+
+  public static AlertDialog createErrorDialog(Activity activity, String message) {
+    return new AlertDialog.Builder(activity).setMessage(message)
+        .setPositiveButton(android.R.string.ok, new DismissDialogClickListener()).create();
+  }
+
+  /** Whether the device has a su binary. */
+  public static boolean isDeviceRooted() {
+    return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+  }
+
+  public static int dipToPixels(Context context, float dip) {
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
   }
 
   public static String hash(HashAlgorithm algorithm, byte[] data) throws Exception {

@@ -24,7 +24,7 @@ public final class MenuAdapter extends BaseAdapter {
         this.host = host;
         this.inflater = (LayoutInflater) this.host.getContext().getSystemService("layout_inflater");
         this.layoutResId = layoutResId;
-        this.typeface = host.getNetworkHelper().getTypeface("AVENIR_ROMAN");
+        this.typeface = host.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
         this.menu = menu;
     }
 

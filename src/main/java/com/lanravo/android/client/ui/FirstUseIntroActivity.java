@@ -48,7 +48,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
 
     public static void attemptLogin(FirstUseIntroActivity firstUseIntroActivity, boolean auto) {
         HashMap<String, String> loginParams = new HashMap<String, String>();
-        loginParams.put("Automatic Login", Boolean.toString(false));
+        loginParams.put("Automatic Login", Boolean.toString(auto));
         loginParams.put("Remember Me Checkbox", Boolean.toString(firstUseIntroActivity.rememberMeBox.isChecked()));
 
         // Without a network only a message is shown; no progress dialog is opened and no request
@@ -89,12 +89,16 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
                 firstUseIntroActivity.usernameField.setError(firstUseIntroActivity.getResources().getString(firstUseIntroActivity.getLanravoResources().getResourceId("lanravo_login_no_username")));
             }
         } else {
-            LanravoDialogActivity.showMessage(firstUseIntroActivity, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
+            LanravoDialogActivity.showSimpleMessage(firstUseIntroActivity, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
         }
     }
 
     public static ProgressDialog getLoginProgress(FirstUseIntroActivity firstUseIntroActivity) {
         return firstUseIntroActivity.loginProgress;
+    }
+
+    public static int getLoginRequestId(FirstUseIntroActivity firstUseIntroActivity) {
+        return firstUseIntroActivity.loginRequestId;
     }
 
     public static EditText getPasswordField(FirstUseIntroActivity firstUseIntroActivity) {

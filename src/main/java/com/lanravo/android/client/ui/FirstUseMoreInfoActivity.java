@@ -73,7 +73,7 @@ public class FirstUseMoreInfoActivity extends LanravoBaseActivity {
     @Override
     public final void onDelegateStart() {
         super.onDelegateStart();
-        Analytics.refreshState(false, getLanravoResources(), this);
+        Analytics.clearSession(false, getLanravoResources(), this);
         viewTracker.resume();
     }
 }

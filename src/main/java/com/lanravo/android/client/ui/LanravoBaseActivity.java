@@ -35,11 +35,11 @@ import com.lanravo.AppContext;
 import com.lanravo.ClientServiceConnection;
 import com.lanravo.ContentLayoutListener;
 import com.lanravo.CopyClipboardListener;
-import com.lanravo.DebugDialogOkListener;
+import com.lanravo.DismissDialogClickListener;
 import com.lanravo.DestroyCleanupThread;
 import com.lanravo.LayoutTracker;
 import com.lanravo.LifecycleDelegate;
-import com.lanravo.MessageDialog2;
+import com.lanravo.LanravoDialogBuilder;
 import com.lanravo.PreferenceStore;
 import com.lanravo.ResetThresholdListener;
 import com.lanravo.ResourceResolver;
@@ -47,10 +47,8 @@ import com.lanravo.ScreenNames;
 import com.lanravo.LanravoConfig;
 import com.lanravo.StartupThread;
 import com.lanravo.TrackerFactory;
-import com.lanravo.UnityTrackingDisabledListener;
-import com.lanravo.UnityTrackingOkListener;
 import com.lanravo.UserInfoCallback;
-import com.lanravo.UserSession;
+import com.lanravo.User;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.client.LanravoUnityPlayerActivity;
 import com.lanravo.android.core.LanravoClientService;
@@ -68,7 +66,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     private ResourceResolver lanravoResources;
     private Bundle savedInstanceState;
 
-    private UserSession currentUser;
+    private User currentUser;
 
     private LanravoClientService clientService;
     // flag indicating the delegate has been initialized
@@ -204,7 +202,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // clear any session that was invalid.
         sessionInvalid = false;
         TrackerFactory.getTracker(AppContext.context)
-                .trackError(String.valueOf(statusCode), reasonPhase, getClass().getSimpleName(), false);
+                .identifyUser(String.valueOf(statusCode), reasonPhase, getClass().getSimpleName(), false);
 
         if (statusCode == 401) {
             Analytics.clearSession(false, lanravoResources, LanravoBaseActivity.this);
@@ -250,7 +248,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // check if enabled
         boolean enabled = Lanravo.isLanravoEnabled(LanravoBaseActivity.this);
         if (!enabled) {
-            MessageDialog2 dialog = new MessageDialog2(LanravoBaseActivity.this);
+            LanravoDialogBuilder dialog = new LanravoDialogBuilder(LanravoBaseActivity.this);
             dialog.setTitleResource(getLanravoResources().getResourceId("lanravo_activation_failed_title"));
             dialog.setMessageResource(getLanravoResources().getResourceId("lanravo_activation_failed_msg"));
             dialog.setPositiveResource(getLanravoResources().getResourceId("lanravo_activation_failed_button"),
@@ -328,7 +326,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyAccount")) {
             startActivity(new Intent(LanravoBaseActivity.this, MyAccountActivity.class));
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyProfile")) {
-            UserSession username = null;
+            User username = null;
             if ((username = getUser2()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, ProfileActivity.class);
                 // When the profile being shown is the user's own, SINGLE_TOP reuses the current
@@ -343,7 +341,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
                 startActivity(i);
             }
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyGameHistory")) {
-            UserSession username = null;
+            User username = null;
             if ((username = getUser2()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, GameHistoryActivity.class);
                 if (getClass() == GameHistoryActivity.class) {
@@ -367,7 +365,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuContact")) {
             startActivity(new Intent(LanravoBaseActivity.this, ContactCustomerServiceActivity.class));
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuExit")) {
-            Analytics.logEvent(getLanravoResources(), LanravoBaseActivity.this, "Menu Exit", null);
+            Analytics.trackEvent(getLanravoResources(), LanravoBaseActivity.this, "Menu Exit", null);
             Analytics.clearSession(false, lanravoResources, LanravoBaseActivity.this);
             Intent i = new Intent(LanravoBaseActivity.this, FirstUseIntroActivity.class);
             i.putExtra("exit", true);
@@ -495,7 +493,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // start screen tracker
         Map<String, String> params = new HashMap<String, String>();
         addTrackingParams(params);
-        TrackerFactory.getTracker(AppContext.context).trackScreen(this,
+        TrackerFactory.getTracker(AppContext.context).trackPurchase(this,
                 ScreenNames.getScreenName(LanravoBaseActivity.this.getClass()), params);
     }
 
@@ -603,6 +601,50 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         return lanravoResources;
     }
 
+    public final ServiceConnection getServiceConnection() {
+        return serviceConnection;
+    }
+
+    /**
+     * The SDK's service is bound (null: it went away): the delegate becomes ready and the
+     * callbacks recorded while waiting run in their order.
+     */
+    public final void onClientServiceConnected(LanravoClientService service) {
+        clientService = service;
+        delegateReady.set(service != null);
+        if (service == null) {
+            return;
+        }
+        networkTaskManager = service.getNetworkTaskManager();
+        if (createPending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateCreate(savedInstanceState);
+        }
+        if (restorePending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateRestoreState(restoreState);
+        }
+        if (startPending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateStart();
+        }
+        if (resumePending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateResume();
+        }
+        if (optionsMenuPending.getAndSet(false)) {
+            inflateMenu(optionsMenu);
+        }
+        if (prepareMenuPending.getAndSet(false)) {
+            openMenuDialog();
+        }
+        if (pausePending.getAndSet(false)) {
+            lifecycleDelegate.onDelegatePause();
+        }
+        if (stopPending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateStop();
+        }
+        if (destroyPending.getAndSet(false)) {
+            lifecycleDelegate.onDelegateDestroy();
+        }
+    }
+
     public final LayoutTracker getViewTracker() {
         return this.viewTracker;
     }
@@ -644,7 +686,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
                     // RESULT_OK from the login dialog reloads the cached user and refreshes the
                     // tracked views; this case has no break, so it falls through into 701 and also
                     // calls onSessionInvalid() when the result is RESULT_OK.
-                    currentUser = (UserSession) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
+                    currentUser = (User) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
                     viewTracker.refresh();
                 }
             case 701:
@@ -709,7 +751,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
-        currentUser = (UserSession) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
+        currentUser = (User) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
 
         // A fixed orientation from the config locks the screen. DEFAULT or null leaves it free, so
         // onConfigurationChanged then rebuilds the views.
@@ -833,7 +875,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             ResourceResolver lanravoResources = getLanravoResources();
             builder.append("gameId: ").append(lanravoResources.getConfig().getGameId()).append("\n");
 
-            UserSession user = getUser2();
+            User user = getUser2();
             String userId = user != null ? user.userId : "none";
             builder.append("userId: ").append(userId).append("\n");
 
@@ -842,7 +884,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             AlertDialog.Builder b = new AlertDialog.Builder(LanravoBaseActivity.this);
             b.setTitle("Gamerly");
             b.setMessage(message);
-            b.setNegativeButton("OK", new DebugDialogOkListener(LanravoBaseActivity.this));
+            b.setNegativeButton("OK", new DismissDialogClickListener());
             b.setPositiveButton("Copy To Clipboard", new CopyClipboardListener(LanravoBaseActivity.this, message));
             b.show();
 
@@ -858,12 +900,12 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             if (LanravoUnityPlayerActivity.isTrackingEnabled() && unityActivity != null) {
                 b.setMessage(
                         "UnityPlayer tracking is enabled.\n\nRestarts: " + unityActivity.getRestartCount() + "/" + unityActivity.getRestartThreshold());
-                b.setNegativeButton("OK", new UnityTrackingOkListener(LanravoBaseActivity.this));
+                b.setNegativeButton("OK", new DismissDialogClickListener());
                 b.setPositiveButton("Restarts->Threshold",
                         new ResetThresholdListener(LanravoBaseActivity.this, unityActivity));
             } else {
                 b.setMessage("UnityPlayer tracking is disabled.");
-                b.setNegativeButton("OK", new UnityTrackingDisabledListener(LanravoBaseActivity.this));
+                b.setNegativeButton("OK", new DismissDialogClickListener());
 
             }
             b.show();
@@ -924,7 +966,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         if (delegateReady.get()) {
             // refresh the user info when the client service asks for it
             if (clientService.getSessionState().refreshUserInfo) {
-                UserSession user = null;
+                User user = null;
                 if ((user = getUser2()) != null) {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("format", "json");
@@ -964,7 +1006,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         super.onStart();
         // The user is reloaded from cache on every start, so a login in another activity is picked
         // up here.
-        currentUser = (UserSession) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
+        currentUser = (User) Analytics.loadCachedObject(LanravoBaseActivity.this, "CURRENT_USER");
         if (delegateReady.get()) {
             startPending.set(false);
             lifecycleDelegate.onDelegateStart();
@@ -1012,14 +1054,14 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     /**
      * Returns the current user.
      */
-    public final UserSession getUser2() {
+    public final User getUser2() {
         // The user is loaded lazily from the application context; when it is still null, an error
         // is tracked and null is returned, so callers must check the result.
         if (currentUser == null) {
-            currentUser = (UserSession) Analytics.loadCachedObject(LanravoBaseActivity.this.getApplicationContext(), "CURRENT_USER");
+            currentUser = (User) Analytics.loadCachedObject(LanravoBaseActivity.this.getApplicationContext(), "CURRENT_USER");
             if (currentUser == null) {
                 TrackerFactory.getTracker(AppContext.context)
-                        .trackError("NullPointerException", "User object was null in getUser()", getClass().getSimpleName(), true);
+                        .identifyUser("NullPointerException", "User object was null in getUser()", getClass().getSimpleName(), true);
             }
         }
 

@@ -1,0 +1,29 @@
+package com.lanravo;
+
+import com.lanravo.android.client.ui.LanravoBaseActivity;
+
+/** Reports the views of a screen's current layout to the SDK's trackers. */
+public final class LayoutTracker {
+  private final LanravoBaseActivity activity;
+
+  public LayoutTracker(LanravoBaseActivity activity) {
+    this.activity = activity;
+  }
+
+  public void refresh() {
+    track("Layout Refresh");
+  }
+
+  public void setUp() {
+    track("Layout Set Up");
+  }
+
+  public void resume() {
+    track("Layout Resume");
+  }
+
+  private void track(String event) {
+    TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
+        ScreenNames.getScreenName(activity.getClass()));
+  }
+}

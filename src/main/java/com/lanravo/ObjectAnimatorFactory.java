@@ -1,0 +1,33 @@
+package com.lanravo;
+
+import android.animation.ObjectAnimator;
+
+/** An animation of one property of a view. */
+public final class ObjectAnimatorFactory {
+  private final ObjectAnimator animator;
+
+  private ObjectAnimatorFactory(ObjectAnimator animator) {
+    this.animator = animator;
+  }
+
+  public static ObjectAnimatorFactory ofFloat(Object target, String property, float... values) {
+    return new ObjectAnimatorFactory(ObjectAnimator.ofFloat(target, property, values));
+  }
+
+  public void setDuration(long duration) {
+    animator.setDuration(duration);
+  }
+
+  /** -1 repeats until cancelled. */
+  public void setRepeatCount(int count) {
+    animator.setRepeatCount(count);
+  }
+
+  public void start() {
+    animator.start();
+  }
+
+  public void cancel() {
+    animator.cancel();
+  }
+}
