@@ -22,6 +22,18 @@ public final class LayoutTracker {
     track("Layout Resume");
   }
 
+  public void onLayoutChanged() {
+    track("Layout Changed");
+  }
+
+  public void trackLoginView() {
+    track("Login View");
+  }
+
+  public void trackAccountView() {
+    track("Account View");
+  }
+
   private void track(String event) {
     TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));

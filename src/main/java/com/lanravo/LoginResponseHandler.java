@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * The landing screen's login answer: a user who logged in is stored and goes on to the
- * tournaments; otherwise the error is shown.
+ * tournaments; wrong credentials show the login error.
  */
 public final class LoginResponseHandler implements NetworkCallbacks.NetworkCallback {
   private final FirstUseIntroActivity activity;
@@ -27,7 +27,7 @@ public final class LoginResponseHandler implements NetworkCallbacks.NetworkCallb
   public void onResult(int requestId, NetworkResponse response) {
     dismissProgress();
     if (!response.success) {
-      activity.handleErrorResponse(response.code, response.message, true);
+      LoginTaskCallback.showLoginError(activity, response);
       return;
     }
     User user = new User(Analytics.getJSONObject(response.data, "user"));

@@ -23,6 +23,11 @@ public final class ObjectAnimatorFactory {
     animator.setRepeatCount(count);
   }
 
+  /** 2 plays each repeat backwards. */
+  public void setRepeatMode(int mode) {
+    animator.setRepeatMode(mode);
+  }
+
   public void start() {
     animator.start();
   }

@@ -93,13 +93,13 @@ public final class TermsFetchTask extends AsyncTask {
 		
 		public void onTermsLoaded(final String termsText) {
 			((TermsOfServiceDialogActivity)this.activity).termsText = termsText;
-			((TermsOfServiceDialogActivity)this.activity).updateView();
+			((TermsOfServiceDialogActivity)this.activity).markSessionValid();
 		}
 		
 		public void onLoadFailed() {
 			((TermsOfServiceDialogActivity)this.activity).termsText =
 					"Could not load terms of service. Please try again.";
-			((TermsOfServiceDialogActivity)this.activity).updateView();
+			((TermsOfServiceDialogActivity)this.activity).markSessionValid();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
             if (joinInfo.cashFee > 0.0 && user.balance < joinInfo.cashFee) {
                 ((TournamentInfoActivity) this.activity).clearContentAdapters();
             } else if (user.pointsBalance < joinInfo.pointsEntryFee) {
-                LanravoDialogActivity.showMessage(this.activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
+                LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
             } else if (joinInfo.joined) {
                 final Intent intent = new Intent(this.activity, TournamentStatusSyncActivity.class);
                 intent.putExtra("tournament", joinInfo);

@@ -23,7 +23,7 @@ final class TournamentJoinCallback implements NetworkCallbacks.NetworkCallback {
             target.save(this.owner.activityRef.get());
             this.owner.resolver.getExtras().put("CURRENT_TOURNAMENT_STATUS", target.status);
             this.owner.useCurrentTournament = true;
-            Analytics.track(this.owner.resolver, this.owner.resolver.getContext(), "TournamentJoined", this.owner.tournament.toAnalyticsParams());
+            Analytics.trackEvent(this.owner.resolver, this.owner.resolver.getContext(), "TournamentJoined", this.owner.tournament.toAnalyticsParams());
 
             // An already joined tournament goes straight to the success callback; otherwise the
             // target is used to carry out the join.

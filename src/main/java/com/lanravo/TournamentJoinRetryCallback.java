@@ -28,7 +28,7 @@ final class TournamentJoinRetryCallback implements NetworkCallbacks.NetworkCallb
             target.save(this.owner.activityRef.get());
             this.owner.resolver.getExtras().put("CURRENT_TOURNAMENT_STATUS", target.status);
             this.owner.useCurrentTournament = true;
-            Analytics.track(this.owner.resolver, this.owner.resolver.getContext(), "TournamentJoined", this.owner.tournament.toAnalyticsParams());
+            Analytics.trackEvent(this.owner.resolver, this.owner.resolver.getContext(), "TournamentJoined", this.owner.tournament.toAnalyticsParams());
             if (this.owner.tournament.joined) {
                 TournamentJoinHelper helper = this.owner;
                 TournamentJoinHelper.postResult(helper.successCallback, target);

@@ -35,7 +35,7 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
         // Unregisters only ERROR, though onDelegateCreate registers the helper for both ERROR and
         // SUCCESS.
         if (joinTask != null) {
-            getLanravoResources().getEventBus().unregister(joinTask, Event.Type.ERROR);
+            getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.ERROR);
         }
     }
 
@@ -50,17 +50,17 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
 
         tournament = getIntent().getParcelableExtra("tournament");
         joinTask = new TournamentJoinHelper(tournament, networkTaskManager, this, successCallback, errorCallback);
-        getLanravoResources().getEventBus().register(joinTask, Event.Type.ERROR);
-        getLanravoResources().getEventBus().register(joinTask, Event.Type.SUCCESS);
+        getLanravoResources().getViewHelper().register(joinTask, Event.EventType.ERROR);
+        getLanravoResources().getViewHelper().register(joinTask, Event.EventType.SUCCESS);
         
         String fee = tournament.getFeeText(this, getLanravoResources());
-        message = MoneyFormatter.format(this, getLanravoResources().getStringId("lanravo_i4_dialog_join_fee"), fee);
-        negativeButtonText = getString(getLanravoResources().getStringId("lanravo_i4_dialog_join_cancel"));
-        positiveButtonText = getString(getLanravoResources().getStringId("lanravo_i4_dialog_join_confirm"));
+        message = MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_i4_dialog_join_fee"), fee);
+        negativeButtonText = getString(getLanravoResources().getResourceId("lanravo_i4_dialog_join_cancel"));
+        positiveButtonText = getString(getLanravoResources().getResourceId("lanravo_i4_dialog_join_confirm"));
         positiveEnabled = false;
 
         // if user has opted to require a PIN for cash tournaments
-        requiresPin = PreferenceStore.getInstance(this).getFlag(getUser(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
+        requiresPin = PreferenceStore.getInstance(this).getFlag(getUser2(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
     }
 
 	@Override
@@ -72,7 +72,7 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
     @Override
     protected final void onConfirmClicked() {
         super.onConfirmClicked();
-        Analytics.track(getLanravoResources(), this, "TournamentPlay", tournament.getTrackingParams());
+        Analytics.trackEvent(getLanravoResources(), this, "TournamentPlay", tournament.getTrackingParams());
         if (requiresPin) {
             final Intent intent = new Intent(this, CashPinActivity.class);
             intent.putExtra("action", "requirePin");
@@ -85,7 +85,7 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
 
     @Override
     protected final void onCancelClicked() {
-		Analytics.track(getLanravoResources(), this, "TournamentCancel", tournament.getTrackingParams());
+		Analytics.trackEvent(getLanravoResources(), this, "TournamentCancel", tournament.getTrackingParams());
 		if (this.joinTask != null) {
             TournamentJoinHelper joinTask = this.joinTask;
             joinTask.networkTaskManager.cancel(joinTask.joinCallback);

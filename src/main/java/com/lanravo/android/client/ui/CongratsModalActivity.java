@@ -98,7 +98,7 @@ public class CongratsModalActivity extends LanravoBaseActivity {
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         // The layout is rebuilt on a configuration change, so views are re-read and the results
         // shown again.
-        setContentView(getLanravoResources().getLayout("lanravo_i4_modal_congrats"));
+        setContentView(getLanravoResources().getLayoutId("lanravo_i4_modal_congrats"));
         clearContentAdapters();
         showResults();
     }
@@ -106,7 +106,7 @@ public class CongratsModalActivity extends LanravoBaseActivity {
     @Override
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
-        setContentView(getLanravoResources().getLayout("lanravo_i4_modal_congrats"));
+        setContentView(getLanravoResources().getLayoutId("lanravo_i4_modal_congrats"));
 
         Intent data = getIntent();
         // The rank is read but not stored.

@@ -79,7 +79,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
         // A failure reading the configured token is ignored so account creation can still proceed;
         // an empty token is never stored.
         try {
-            String token = resources.getConfig().getToken();
+            String token = resources.getConfig().getTapjoyCreateAccountId();
             if (token != null && token.length() > 0) {
                 AuthTokenStore.setToken(token);
             }

@@ -442,7 +442,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		// Without a connection nothing is sent, and the user sees the network-required dialog
 		// instead.
-		if(getLanravoResources().getNetworkInfo().isConnected()) {
+		if(getLanravoResources().getUiHelper().isNetworkAvailable()) {
 
 			trackEvent("Deposit Submitted");
 
@@ -457,7 +457,7 @@ public class DepositActivity extends LanravoBaseActivity
 				new DepositResponseCallback(this, progress), depositRequest.params, true);
 
 		} else {
-			LanravoDialogActivity.showMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", null);
+			LanravoDialogActivity.showSimpleMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", null);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class DepositActivity extends LanravoBaseActivity
 		// The adapter and its offers list survive a re-inflation, so the offers are not lost on
 		// rotation.
 		if(offerAdapter == null) {
-			offerAdapter = new OfferAdapter(this, getLanravoResources().getLayout("lanravo_i4_list_item_deposit_offer"), offers);
+			offerAdapter = new OfferAdapter(this, getLanravoResources().getLayoutId("lanravo_i4_list_item_deposit_offer"), offers);
 		}
 
 		if(isLandscape()) {
@@ -585,7 +585,7 @@ public class DepositActivity extends LanravoBaseActivity
 		CollapsedCreditCardEntry.EntryData entryData = cardEntry.getEntryData();
 		boolean optIn = rememberCheckBox.isChecked();
 
-		setContentView(getLanravoResources().getLayout("lanravo_i4_activity_deposit"));
+		setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_deposit"));
 
 		bindViews();
 
@@ -626,7 +626,7 @@ public class DepositActivity extends LanravoBaseActivity
 	{
 		super.onDelegateCreate(savedInstanceState);
 
-		setContentView(getLanravoResources().getLayout("lanravo_i4_activity_deposit"));
+		setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_deposit"));
 
 		// On a rooted device the activity still finishes the rest of setup after finish(), because
 		// there is no return here.
@@ -764,7 +764,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 	private void trackEvent(String string)
 	{
-		Analytics.track(getLanravoResources(), this, string, trackingParams);
+		Analytics.trackEvent(getLanravoResources(), this, string, trackingParams);
 	}
 
 	/**

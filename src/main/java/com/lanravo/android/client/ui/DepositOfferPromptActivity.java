@@ -39,7 +39,7 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 		heavenlyView.setNumberOfSparkles(0);
 
 		// The cancel string is rendered as HTML, so markup in the resource takes effect.
-		cancelLabel.setText(Html.fromHtml(getString(getLanravoResources().getStringId("lanravo_i4_prompt_deposit_cancel"))));
+		cancelLabel.setText(Html.fromHtml(getString(getLanravoResources().getResourceId("lanravo_i4_prompt_deposit_cancel"))));
 
 		cancelLabel.setOnClickListener(new PromptCancelListener(this));
 
@@ -52,7 +52,7 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 	@Override
 	public final void onLanravoConfigurationChanged(Configuration newConfig)
 	{
-		setContentView(getLanravoResources().getLayout("lanravo_i11_prompt_deposit_offer"));
+		setContentView(getLanravoResources().getLayoutId("lanravo_i11_prompt_deposit_offer"));
 
 		clearContentAdapters();
 
@@ -64,9 +64,9 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 	public final void onDelegateCreate(Bundle savedInstanceState)
 	{
 		super.onDelegateCreate(savedInstanceState);
-		setContentView(getLanravoResources().getLayout("lanravo_i11_prompt_deposit_offer"));
+		setContentView(getLanravoResources().getLayoutId("lanravo_i11_prompt_deposit_offer"));
 
-		Analytics.track(getLanravoResources(), this, "Deposit Offer Prompt Seen", null);
+		Analytics.trackEvent(getLanravoResources(), this, "Deposit Offer Prompt Seen", null);
 
 		clearContentAdapters();
 

@@ -207,7 +207,7 @@ public class LanravoDialogActivity extends LanravoBaseActivity {
    /**
     * A null requestCode starts the dialog without expecting a result.
     */
-   private static void showMessageForResult(LanravoBaseActivity activity, Integer requestCode, String title, String message, String...
+   static void showMessageForResult(LanravoBaseActivity activity, Integer requestCode, String title, String message, String...
      params) {
 	   Intent i = new Intent(activity, LanravoDialogActivity.class);
        final ResourceResolver lanravoResources = activity.getLanravoResources();

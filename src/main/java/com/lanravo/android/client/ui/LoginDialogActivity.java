@@ -57,14 +57,14 @@ public class LoginDialogActivity extends LanravoBaseActivity {
         username = activity.usernameField.getText().toString();
         if (username == null || username.length() == 0) {
             activity.usernameField.requestFocus();
-            activity.usernameField.setError(activity.getResources().getString(activity.getLanravoResources().getStringId("lanravo_login_no_username")));
+            activity.usernameField.setError(activity.getResources().getString(activity.getLanravoResources().getResourceId("lanravo_login_no_username")));
             isValid = false;
         }
 
         password = activity.passwordField.getText().toString();
         if (password == null || password.length() == 0) {
             activity.passwordField.requestFocus();
-            activity.passwordField.setError(activity.getResources().getString(activity.getLanravoResources().getStringId("lanravo_login_no_password")));
+            activity.passwordField.setError(activity.getResources().getString(activity.getLanravoResources().getResourceId("lanravo_login_no_password")));
             isValid = false;
         }
         return isValid;
@@ -91,12 +91,12 @@ public class LoginDialogActivity extends LanravoBaseActivity {
      * network-required message and sends nothing.
      */
     public static void login(LoginDialogActivity activity) {
-        if (activity.getLanravoResources().getNetworkMonitor().isConnected()) {
+        if (activity.getLanravoResources().getUiHelper().isNetworkAvailable()) {
             String username = activity.usernameField.getText().toString();
             String password = activity.passwordField.getText().toString();
             boolean rememberMe = activity.rememberMeBox.isChecked();
 
-            ProgressDialog progressDialog = ProgressDialog.show(activity, null, activity.getString(activity.getLanravoResources().getStringId("lanravo_logging_in")));
+            ProgressDialog progressDialog = ProgressDialog.show(activity, null, activity.getString(activity.getLanravoResources().getResourceId("lanravo_logging_in")));
             // The progress dialog can be cancelled, and the cancel listener receives the activity
             // so it can react to an abandoned login.
             progressDialog.setCancelable(true);
@@ -106,7 +106,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
             data.put("username", username);
             data.put("password", password);
             data.put("rememberMe", rememberMe);
-            data.put("gameId", activity.getLanravoResources().getGameInfo().getGameId());
+            data.put("gameId", activity.getLanravoResources().getConfig().getGameId());
             // The push token is sent only once the GCM_REGISTERED flag is set; without the flag
             // the request carries no notification fields at all.
             if (PreferenceStore.getInstance(activity.getApplicationContext()).getBoolean("GCM_REGISTERED", false)) {
@@ -118,7 +118,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
             // away first.
             activity.requestId = activity.networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_LOGIN, new LoginTaskCallback(activity, progressDialog, rememberMe), data);
         } else {
-            LanravoDialogActivity.showMessage(activity, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
+            LanravoDialogActivity.showSimpleMessage(activity, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
         }
     }
 
@@ -146,8 +146,8 @@ public class LoginDialogActivity extends LanravoBaseActivity {
      */
     private void configureViews() {
         boolean isConfirmMode = mode == LoginType.CONFIRM_LOGIN;
-        int titleResId = getLanravoResources().getStringId(isConfirmMode ? "lanravo_login_confirm_title" : "lanravo_login_title");
-        int submitResId = getLanravoResources().getStringId(isConfirmMode ? "lanravo_login_confirm_submit" : "lanravo_login_submit");
+        int titleResId = getLanravoResources().getResourceId(isConfirmMode ? "lanravo_login_confirm_title" : "lanravo_login_title");
+        int submitResId = getLanravoResources().getResourceId(isConfirmMode ? "lanravo_login_confirm_submit" : "lanravo_login_submit");
 
         titleView.setText(getString(titleResId));
         rememberMeLayout.setVisibility(isConfirmMode ? View.GONE : View.VISIBLE);

@@ -14,12 +14,12 @@ public class LoginErrorDialogActivity extends LanravoDialogActivity {
     @Override
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
-        title = getString(getLanravoResources().getStringId("lanravo_error"));
+        title = getString(getLanravoResources().getResourceId("lanravo_error"));
         hidePositiveButton = true;
         ViewGroup contentFrame = (ViewGroup) getLayoutInflater().inflate(getLanravoResources().getLayoutId("lanravo_i20_dialog_login_error"), null);
         final View forgotView = contentFrame.findViewById(getLanravoResources().getViewId("lanravoForgotPassword"));
         // The listener is attached before clearAdapters receives the inflated frame.
         forgotView.setOnClickListener(new LoginErrorForgotListener(this));
-        clearAdapters(contentFrame);
+        showCustomContent(contentFrame);
     }
 }

@@ -98,9 +98,9 @@ public class MyAccountActivity extends LanravoBaseActivity {
 
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_my_account"));
 
-        accountInfo = getUser();
+        accountInfo = getUser2();
 
-        final Object isCashEnabled = getLanravoResources().getSettings().get("CASH_ENABLED");
+        final Object isCashEnabled = getLanravoResources().getExtras().get("CASH_ENABLED");
         // A missing CASH_ENABLED setting counts as false. A value that is not a Boolean makes the
         // cast throw.
         cashEnabled = isCashEnabled != null ? (Boolean) isCashEnabled : false;
@@ -158,20 +158,20 @@ public class MyAccountActivity extends LanravoBaseActivity {
         loadedView.setVisibility(View.VISIBLE);
         menuItems.clear();
         if (cashEnabled) {
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_change_username")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_withdraw_information")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_personal_information")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_deposit_information")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_change_password")));            
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_pin")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_log_out")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_change_username")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_withdraw_information")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_personal_information")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_deposit_information")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_change_password")));            
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_pin")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_log_out")));
         } else {
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_change_username")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_withdraw_information")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_personal_information")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_change_password")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_pin")));
-            menuItems.add(getString(getLanravoResources().getStringId("lanravo_i4_my_account_log_out")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_change_username")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_withdraw_information")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_personal_information")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_change_password")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_pin")));
+            menuItems.add(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_log_out")));
         }
         // The adapter holds menuItems itself, so notifying it is what refreshes the list.
         accountAdapter.notifyDataSetChanged();

@@ -104,16 +104,16 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
         switch (mode) {
             case 1:
                 usernameRow.setVisibility(View.VISIBLE);
-                usernameField.setText(getUser().username);
+                usernameField.setText(getUser2().username);
                 break;
             case 2:
                 withdrawRow.setVisibility(View.VISIBLE);
-                if (getUser().shippingAddress != null) {
-                    withdrawAddressField.setText(getUser().shippingAddress.street);
-                    withdrawAptField.setText(getUser().shippingAddress.apartment);
-                    withdrawZipField.setText(getUser().shippingAddress.zip);
+                if (getUser2().shippingAddress != null) {
+                    withdrawAddressField.setText(getUser2().shippingAddress.street);
+                    withdrawAptField.setText(getUser2().shippingAddress.street2);
+                    withdrawZipField.setText(getUser2().shippingAddress.zip);
                 }
-                String ssn = getUser().ssn;
+                String ssn = getUser2().ssn;
                 if (ssn != null && ssn.length() >= 4) {
                     // The stored SSN is shown masked with only its last four characters. For
                     // example, "123456789" becomes "xxx-xx-6789". A value shorter than four
@@ -124,14 +124,14 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
                 break;
             case 3:
                 personalRow.setVisibility(View.VISIBLE);
-                firstNameField.setText(getUser().firstName);
-                lastNameField.setText(getUser().lastName);
-                emailField.setText(getUser().email);
+                firstNameField.setText(getUser2().firstName);
+                lastNameField.setText(getUser2().lastName);
+                emailField.setText(getUser2().email);
                 break;
             case 4:
                 depositRow.setVisibility(View.VISIBLE);
-                if (getUser().billingAddress != null) {
-                    depositZipField.setText(getUser().billingAddress.zip);
+                if (getUser2().billingAddress != null) {
+                    depositZipField.setText(getUser2().billingAddress.zip);
                 }
                 break;
             case 5:
@@ -213,7 +213,7 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
         switch (mode) {
             case 1:
                 FieldValidator fieldValidator = new FieldValidator(usernameField.getText().toString()).withMinLength(1);
-                isValid = fieldValidator.validate();
+                isValid = fieldValidator.isValid();
                 break;
             case 2:
                 isValid = true;
@@ -223,9 +223,9 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
 
                 FieldValidator emailValidator = new FieldValidator(emailField.getText().toString());
                 emailValidator.emailMode = true;
-                if (!emailValidator.validate()) {
+                if (!emailValidator.isValid()) {
                     emailField.requestFocus();
-                    emailField.setError(getResources().getString(getLanravoResources().getStringId("lanravo_i4_my_account_error_email_invalid")));
+                    emailField.setError(getResources().getString(getLanravoResources().getResourceId("lanravo_i4_my_account_error_email_invalid")));
                     isValid = false;
                 }
                 break;
@@ -239,8 +239,8 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
 
         if (isValid) {
             // Validate Network First
-            if (getLanravoResources().getNetworkMonitor().isConnected()) {
-                progressDialog = ProgressDialog.show(this, null, getString(getLanravoResources().getStringId("lanravo_i4_my_account_updating")));
+            if (getLanravoResources().getUiHelper().isNetworkAvailable()) {
+                progressDialog = ProgressDialog.show(this, null, getString(getLanravoResources().getResourceId("lanravo_i4_my_account_updating")));
                 switch (mode) {
                     case 1:
                         Analytics.trackEvent(getLanravoResources(), getBaseContext(), "Change Username Submit", null);
@@ -302,7 +302,7 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
                 // This request id is not stored, so it is never cancelled.
                 networkTaskManager.sendRequest(requestType, new AccountUpdateCallback(this), data);
             } else {
-                LanravoDialogActivity.showMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
+                LanravoDialogActivity.showSimpleMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
             }
         }
     }

@@ -84,8 +84,8 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         // Unregisters only when registration happened, that is, when the controller was built in
         // onDelegateCreate.
         if (controller != null) {
-            getLanravoResources().getEventBus().unregister(controller, Event.EventType.ERROR);
-            getLanravoResources().getEventBus().unregister(this, Event.EventType.SUCCESS);
+            getLanravoResources().getViewHelper().unregister(controller, Event.EventType.ERROR);
+            getLanravoResources().getViewHelper().unregister(this, Event.EventType.SUCCESS);
         }
     }
 
@@ -99,7 +99,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
 
         // Calculate Join Confirm Action
         boolean isPinRequiredByLanravo =
-                PreferenceStore.getInstance(this).getUserBoolean(getUser(), "PIN_REQ_PLAY_AGAIN", true);
+                PreferenceStore.getInstance(this).getUserBoolean(getUser2(), "PIN_REQ_PLAY_AGAIN", true);
 
         // A PIN is required only when both the per-user PIN_REQ_PLAY_AGAIN preference (true by
         // default) and the tournament require one.
@@ -131,7 +131,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         } else {
             joinMode = TournamentJoinHelper.JoinType.TEMPLATE;
         }
-        messageView.setText(getResources().getString(getLanravoResources().getStringId("lanravo_i4_dialog_join_again_fee"), feeText));
+        messageView.setText(getResources().getString(getLanravoResources().getResourceId("lanravo_i4_dialog_join_again_fee"), feeText));
 
         // Initialize New Controller For Play Again Tournament Support.
         PlayAgainCallback callback = new PlayAgainCallback(this);
@@ -140,8 +140,8 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
 
         // The controller handles ERROR events and this activity handles SUCCESS; both are
         // unregistered in onDelegateDestroy.
-        getLanravoResources().getEventBus().register(controller, Event.EventType.ERROR);
-        getLanravoResources().getEventBus().register(this, Event.EventType.SUCCESS);
+        getLanravoResources().getViewHelper().register(controller, Event.EventType.ERROR);
+        getLanravoResources().getViewHelper().register(this, Event.EventType.SUCCESS);
 
         confirmButton.setOnClickListener(new PlayAgainClickListener(this));
     }

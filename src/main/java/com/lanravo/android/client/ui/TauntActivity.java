@@ -138,7 +138,7 @@ public class TauntActivity extends LanravoBaseActivity {
    
    
    private void showScreenTitle(String screenName) {
-      Analytics.setScreenTitle(getLanravoResources(), this, screenName, params);
+      Analytics.trackEvent(getLanravoResources(), this, screenName, params);
    }
 
    @Override

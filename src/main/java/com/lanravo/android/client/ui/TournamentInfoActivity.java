@@ -234,11 +234,11 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         addCashButton.setOnClickListener(new AddCashClickListener(this));
         footerContentLeft.setOnClickListener(new FooterClickListener(this));
 
-        if (getCurrentUser() != null) {
-            usernameText.setText(getCurrentUser().username);
-            cashBalanceText.setText(MoneyFormatter.format(getCurrentUser().cashBalance));
-            pointsBalanceText.setText("z" + getCurrentUser().pointsBalance);
-            noCashBalanceText.setText(String.valueOf(getCurrentUser().pointsBalance));
+        if (getUser2() != null) {
+            usernameText.setText(getUser2().username);
+            cashBalanceText.setText(MoneyFormatter.format(getUser2().cashBalance));
+            pointsBalanceText.setText("z" + getUser2().pointsBalance);
+            noCashBalanceText.setText(String.valueOf(getUser2().pointsBalance));
         }
 
         // CASH_ENABLED absent leaves the layout's default visibility untouched; true shows cash
@@ -411,18 +411,18 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
         // Unlike setupScreen, these lines do not check getCurrentUser for null, so a user must
         // exist by the time the session is marked valid.
-        usernameText.setText(getCurrentUser().username);
-        cashBalanceText.setText(MoneyFormatter.format(getCurrentUser().cashBalance));
-        pointsBalanceText.setText("z" + getCurrentUser().pointsBalance);
-        avatarImage.setUrl(getCurrentUser().avatarUrl);
+        usernameText.setText(getUser2().username);
+        cashBalanceText.setText(MoneyFormatter.format(getUser2().cashBalance));
+        pointsBalanceText.setText("z" + getUser2().pointsBalance);
+        avatarImage.setUrl(getUser2().avatarUrl);
         avatarImage.refresh();
 
         //Show an initial popup if the user has just created an account, and has
         //not seen the signup bonus popup.
         boolean showSignupPopup = getIntent().getBooleanExtra("intentFromCreateAccount", false) &&
-                PreferenceStore.forContext(this).getBoolean(getCurrentUser(), "HAS_NOT_SEEN_GET_STARTED", true);
+                PreferenceStore.forContext(this).getBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", true);
         if (showSignupPopup) {
-            PreferenceStore.forContext(this).setBoolean(getCurrentUser(), "HAS_NOT_SEEN_GET_STARTED", false);
+            PreferenceStore.forContext(this).setBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", false);
         }
 
         if (showSignupPopup) {
@@ -440,13 +440,13 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
                         getLanravoResources().getViewId("lanravoPromptTextBlob"));
                 String bonusAmount;
                 if (cashBonus > 0) {
-                    Analytics.logEvent(getLanravoResources(), this, "Showed Cash Welcome Modal", null);
+                    Analytics.trackEvent(getLanravoResources(), this, "Showed Cash Welcome Modal", null);
                     bonusAmount = MoneyFormatter.format(cashBonus);
                     textBlob.setText(getLanravoResources().getResourceId("lanravo_i4_signup_bonus_cash_text_blob"));
                     iconCash.setVisibility(View.VISIBLE);
                     iconZ.setVisibility(View.GONE);
                 } else {
-                    Analytics.logEvent(getLanravoResources(), this, "Showed Z Welcome Modal", null);
+                    Analytics.trackEvent(getLanravoResources(), this, "Showed Z Welcome Modal", null);
                     bonusAmount = "z" + zBonus;
                     textBlob.setText(getLanravoResources().getResourceId("lanravo_i4_signup_bonus_z_text_blob"));
                     iconCash.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
             case 201:
                 switch (resultCode) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        Analytics.logEvent(getLanravoResources(), this, "Logout", null);
+                        Analytics.trackEvent(getLanravoResources(), this, "Logout", null);
                         Analytics.clearSession(true, getLanravoResources(), this);
                         Intent firstUseIntent = new Intent(this, FirstUseIntroActivity.class);
                         firstUseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -570,7 +570,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
      */
     public static void hideWelcomeModal(TournamentInfoActivity a) {
         if (a.signupBonusView.getVisibility() == View.VISIBLE) {
-            Analytics.logEvent(a.getLanravoResources(), a, "Hide Welcome Modal", null);
+            Analytics.trackEvent(a.getLanravoResources(), a, "Hide Welcome Modal", null);
             Animation animation = AnimationUtils.loadAnimation(a,
                     a.getLanravoResources().getAnimId("lanravo_i11_anim_get_started_hide"));
             animation.setAnimationListener(new WelcomeHideListener(a));

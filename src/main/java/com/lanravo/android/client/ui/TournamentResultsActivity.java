@@ -128,7 +128,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
      */
     @Override
     protected final boolean shouldRefreshOnStart() {
-        return getCurrentUser() != null && tournament != null && players != null && promptUsername != null;
+        return getUser2() != null && tournament != null && players != null && promptUsername != null;
     }
 
     @Override
@@ -315,10 +315,10 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
 
     public void onPlayAgainClick(View v) {
         //Make sure there are enough funds for this tournament
-        if (getCurrentUser() != null && (tournament.entryFee > 0 && getCurrentUser().cashBalance < tournament.entryFee)) {
+        if (getUser2() != null && (tournament.entryFee > 0 && getUser2().cashBalance < tournament.entryFee)) {
             Analytics.createFundsDialog(this).show();
-        } else if (getCurrentUser() != null && getCurrentUser().pointsBalance < tournament.pointsFee) {
-            LanravoDialogActivity.showMessage(this, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message");
+        } else if (getUser2() != null && getUser2().pointsBalance < tournament.pointsFee) {
+            LanravoDialogActivity.showSimpleMessage(this, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message");
         } else {
             if (tournament.awaitingPlayers) {
                 Intent intent = new Intent(this, TournamentStatusSyncActivity.class);

@@ -92,7 +92,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         this.titleView.setText(String.format("%s - %s", new Object[] {this.tournament.name, Integer.valueOf(this.tournament.tournamentId)}));
         // Player count comes from the parcelled tournament, so it reflects the moment the screen
         // was opened until a status reply replaces tournament.
-        this.detailsView.setText(MoneyFormatter.format(this, getLanravoResources().getStringId("lanravo_status_details"), this.tournament.getPrizeText(this, getLanravoResources()), this.tournament.getEntryFeeText(), Integer.valueOf(this.tournament.players.size()), Integer.valueOf(this.tournament.maxPlayers), this.tournament.getStatusText(this, getLanravoResources())));
+        this.detailsView.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_status_details"), this.tournament.getPrizeText(this, getLanravoResources()), this.tournament.getEntryFeeText(), Integer.valueOf(this.tournament.players.size()), Integer.valueOf(this.tournament.maxPlayers), this.tournament.getStatusText(this, getLanravoResources())));
         this.descriptionView.setText(this.tournament.description);
 
         // The listener is built but never attached to joinButton here, so the button does nothing
@@ -103,7 +103,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         // The refresh button starts hidden, but its listener is still set so it works if something
         // later makes it visible.
         this.refreshButton.setVisibility(View.GONE);
-        this.joinButton.setText(getString(getLanravoResources().getStringId("lanravo_status_join")));
+        this.joinButton.setText(getString(getLanravoResources().getResourceId("lanravo_status_join")));
 
         this.refreshButton.setOnClickListener(new RefreshClickListener(this));
 
@@ -122,8 +122,8 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         // the player list.
         clearContentAdapters();
 
-        Integer status = (Integer) getLanravoResources().getSessionMap().get("CURRENT_TOURNAMENT_STATUS");
-        CurrentTournament ct = (CurrentTournament) getLanravoResources().getSessionMap().get("CURRENT_TOURNAMENT");
+        Integer status = (Integer) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT_STATUS");
+        CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
 
         // Join stays disabled only when the session's current tournament is this one and its
         // status is 4; any other tournament or status leaves it enabled.
@@ -161,7 +161,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is the back key
         if (keyCode == 4) {
-            Object tournamentStatus = getLanravoResources().getSessionMap().get("CURRENT_TOURNAMENT_STATUS");
+            Object tournamentStatus = getLanravoResources().getExtras().get("CURRENT_TOURNAMENT_STATUS");
             if (tournamentStatus != null) {
                 // The session value is parsed through toString, so it may hold an Integer or a
                 // numeric String; anything else throws NumberFormatException.
@@ -170,10 +170,10 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
                 // false consumes the key and leaves the choice to the dialog.
                 if ((this.tournament.forfeitable) && (status == 0)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(getString(getLanravoResources().getStringId("lanravo_dialog_are_you_sure")));
-                    builder.setMessage(getString(getLanravoResources().getStringId("lanravo_dialog_forfeit")));
-                    builder.setPositiveButton(getString(getLanravoResources().getStringId("lanravo_dialog_leave")), new LeaveConfirmListener(this));
-                    builder.setNegativeButton(getString(getLanravoResources().getStringId("lanravo_dialog_cancel")), new LeaveCancelListener(this));
+                    builder.setTitle(getString(getLanravoResources().getResourceId("lanravo_dialog_are_you_sure")));
+                    builder.setMessage(getString(getLanravoResources().getResourceId("lanravo_dialog_forfeit")));
+                    builder.setPositiveButton(getString(getLanravoResources().getResourceId("lanravo_dialog_leave")), new LeaveConfirmListener(this));
+                    builder.setNegativeButton(getString(getLanravoResources().getResourceId("lanravo_dialog_cancel")), new LeaveCancelListener(this));
                     builder.show();
                     return false;
                 }
@@ -191,7 +191,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         // abort branch.
         long startTime = newIntent.getLongExtra("startGameTime", 0L);
         if (startGame) {
-            CurrentTournament ct = (CurrentTournament) getLanravoResources().getSessionMap().get("CURRENT_TOURNAMENT");
+            CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
 
             long diff = System.currentTimeMillis() - startTime;
             // Time left before the start window closes. Example: timer 30 s and 12 000 ms elapsed
@@ -208,9 +208,9 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The int overloads take resource ids directly, so no getString is needed for
                 // title and message.
-                builder.setTitle(getLanravoResources().getStringId("lanravo_status_forfeited_title"));
-                builder.setMessage(getLanravoResources().getStringId("lanravo_status_already_started"));
-                builder.setPositiveButton(getString(getLanravoResources().getStringId("lanravo_okay")), new ForfeitOkListener(this));
+                builder.setTitle(getLanravoResources().getResourceId("lanravo_status_forfeited_title"));
+                builder.setMessage(getLanravoResources().getResourceId("lanravo_status_already_started"));
+                builder.setPositiveButton(getString(getLanravoResources().getResourceId("lanravo_okay")), new ForfeitOkListener(this));
                 builder.show();
             }
         }
@@ -234,11 +234,11 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
             // Disabled before the request so a second tap cannot send a second leave.
             TournamentStatusSyncActivity.getJoinButton(TournamentStatusSyncActivity.this).setEnabled(false);
 
-            CurrentTournament ct = (CurrentTournament) getLanravoResources().getSessionMap().get("CURRENT_TOURNAMENT");
+            CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
 
             // Status is reset before the server answers, so a failed leave still leaves the
             // session at 0.
-            getLanravoResources().getSessionMap().put("CURRENT_TOURNAMENT_STATUS", 0);
+            getLanravoResources().getExtras().put("CURRENT_TOURNAMENT_STATUS", 0);
 
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("tournamentId", String.valueOf(TournamentStatusSyncActivity.getTournament(TournamentStatusSyncActivity.this).tournamentId));
@@ -247,7 +247,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
             params.put("entryId", ct.entryId);
             params.put("format", "json");
 
-            ProgressDialog progress = ProgressDialog.show(TournamentStatusSyncActivity.this, null, TournamentStatusSyncActivity.this.getString(TournamentStatusSyncActivity.this.getLanravoResources().getStringId("lanravo_leave_load")));
+            ProgressDialog progress = ProgressDialog.show(TournamentStatusSyncActivity.this, null, TournamentStatusSyncActivity.this.getString(TournamentStatusSyncActivity.this.getLanravoResources().getResourceId("lanravo_leave_load")));
 
             TournamentStatusSyncActivity.this.getNetworkTaskManager().sendRequest(NetworkTaskManager.RequestType.TOURNAMENT_LEAVE, new LeaveResponseCallback(this, progress), params);
         }

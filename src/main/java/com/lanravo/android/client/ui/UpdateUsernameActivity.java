@@ -56,11 +56,11 @@ public class UpdateUsernameActivity extends LanravoBaseActivity {
         // Names of zero or one character are silently ignored; nothing is shown to the user.
         boolean isValid = this.usernameField.getText().toString().length() > 1;
         if (isValid) {
-            if (!getLanravoResources().getConnectivity().isConnected()) {
-                LanravoDialogActivity.showMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
+            if (!getLanravoResources().getUiHelper().isNetworkAvailable()) {
+                LanravoDialogActivity.showSimpleMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
             } else {
                 String username = this.usernameField.getText().toString();
-                ProgressDialog progress = ProgressDialog.show(this, null, getString(getLanravoResources().getStringId("lanravo_my_account_updating")));
+                ProgressDialog progress = ProgressDialog.show(this, null, getString(getLanravoResources().getResourceId("lanravo_my_account_updating")));
                 // Cancelling the dialog goes to UpdateCancelListener, which can use
                 // pendingRequestId to drop the request.
                 progress.setCancelable(true);

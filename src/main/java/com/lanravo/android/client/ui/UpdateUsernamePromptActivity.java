@@ -48,7 +48,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         LanravoConfig.currentOrientation = this.getLanravoResources().getConfig().getOrientation();
         // Captured once on create so later rebuilds show the original name, not what was typed.
         this.initialUsername = this.getCurrentUsername();
-        Analytics.trackScreen(this.getLanravoResources(), this, "Change Username Prompt Seen", null);
+        Analytics.trackEvent(this.getLanravoResources(), this, "Change Username Prompt Seen", null);
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i11_prompt_update_username"));
         this.clearContentAdapters();
         this.populateViews();
@@ -57,15 +57,15 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
     @Override
     public final void onDelegateStart() {
         super.onDelegateStart();
-        this.heavenlyView.start();
+        this.heavenlyView.startAnimating();
         this.translationAnimator.start();
     }
 
     @Override
     public final void onDelegateStop() {
         super.onDelegateStop();
-        this.heavenlyView.stop();
-        this.translationAnimator.stop();
+        this.heavenlyView.stopAnimating();
+        this.translationAnimator.cancel();
     }
 
     /**
@@ -90,7 +90,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         this.cancelButton.setOnClickListener(new PromptCancelClickListener(this));
         // Moves the pen up 10 px and back every 500 ms forever; reverse mode, with -1 meaning
         // infinite repeats.
-        this.translationAnimator = ObjectAnimatorFactory.create(this.penImage, "translationY", new float[]{0.0F, -10.0F});
+        this.translationAnimator = ObjectAnimatorFactory.ofFloat(this.penImage, "translationY", new float[]{0.0F, -10.0F});
         this.translationAnimator.setDuration(500L);
         this.translationAnimator.setRepeatMode(2);
         this.translationAnimator.setRepeatCount(-1);

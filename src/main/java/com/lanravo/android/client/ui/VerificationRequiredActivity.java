@@ -31,8 +31,8 @@ public class VerificationRequiredActivity extends LanravoBaseActivity {
      * dismiss it.
      */
     public static void sendVerificationEmail(VerificationRequiredActivity self) {
-        ProgressDialog progress = ProgressDialog.show(self, null, self.getString(self.getLanravoResources().getStringId("lanravo_verification_required_sending")));
-        Analytics.trackScreen(self.getLanravoResources(), self, "Send Verification Email", null);
+        ProgressDialog progress = ProgressDialog.show(self, null, self.getString(self.getLanravoResources().getResourceId("lanravo_verification_required_sending")));
+        Analytics.trackEvent(self.getLanravoResources(), self, "Send Verification Email", null);
         HashMap<String, Object> params = new HashMap<String, Object>();
         self.networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_SEND_EMAIL_VERIFICATION, new VerificationEmailCallback(self, progress), params);
     }

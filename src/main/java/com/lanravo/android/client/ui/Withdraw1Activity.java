@@ -188,7 +188,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
             } else {
                 String formattedAmount = MoneyFormatter.format(this.netAmount);
                 String[] formatArgs = new String[]{MoneyFormatter.format(this.fee), formattedAmount};
-                int stringId = this.getLanravoResources().getStringId("lanravo_withdraw_fee_disclaimer");
+                int stringId = this.getLanravoResources().getResourceId("lanravo_withdraw_fee_disclaimer");
                 this.feeDisclaimerView.setText(this.getResources().getString(stringId, (Object[]) formatArgs));
             }
 

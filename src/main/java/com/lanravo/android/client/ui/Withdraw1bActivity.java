@@ -51,7 +51,7 @@ public class Withdraw1bActivity extends LanravoBaseActivity {
             double amount = (Double)this.withdrawal.details.get("amount");
             // Example: balance 50, bonus 10, amount 25 leaves 15.
             String balance = MoneyFormatter.format(this.getUser2().balance - this.getUser2().bonusFunds - amount);
-            this.messageView.setText(this.getString(this.getLanravoResources().getStringId("lanravo_withdraw_forfeit_bonus_funds"), new Object[]{bonus, balance}));
+            this.messageView.setText(this.getString(this.getLanravoResources().getResourceId("lanravo_withdraw_forfeit_bonus_funds"), new Object[]{bonus, balance}));
             this.cancelButton.setOnClickListener(new ForfeitCancelListener(this));
             this.nextButton.setOnClickListener(new ForfeitNextListener(this));
         }

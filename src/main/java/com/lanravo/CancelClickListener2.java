@@ -1,0 +1,19 @@
+package com.lanravo;
+
+import android.view.View;
+
+import com.lanravo.android.client.ui.ContactCustomerServiceActivity;
+
+/** Closes the contact form. */
+public final class CancelClickListener2 implements View.OnClickListener {
+  private final ContactCustomerServiceActivity activity;
+
+  public CancelClickListener2(ContactCustomerServiceActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.finish();
+  }
+}
