@@ -80,7 +80,7 @@ public final class GameServer {
 			case "USER_LOGIN": {
 				String username = request.get("username");
 				if (username == null || !passwords.containsKey(username) || !passwords.get(username).equals(request.get("password"))) {
-					return failure(100, "The username or password is not correct.");
+					return failure(401, "The username or password is not correct.");
 				}
 				String token = UUID.randomUUID().toString();
 				sessions.put(token, username);

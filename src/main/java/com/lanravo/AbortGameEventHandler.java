@@ -16,7 +16,7 @@ public final class AbortGameEventHandler implements GameEventListener
         if (event.type == Event.EventType.ABORT_GAME)
         {
             AbortGameTask request = (AbortGameTask)event;
-            ResourceResolver sessionObject = request.game;
+            ResourceResolver sessionObject = request.resourceResolver;
             NetworkTaskManager manager = request.taskManager;
             // Status 2 means aborted here; the same value goes to the extras and the server so
             // they agree.

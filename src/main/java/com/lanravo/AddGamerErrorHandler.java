@@ -22,7 +22,7 @@ final class AddGamerErrorHandler implements Handler.Callback {
             this.dialog.dismiss();
         } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
         // msg.obj is assumed to be non-null here.
-        Analytics.buildErrorDialog(this.outer.activity, msg.obj.toString()).show();
+        Analytics.createErrorDialog(this.outer.activity, msg.obj.toString()).show();
         return true;
     }
 }

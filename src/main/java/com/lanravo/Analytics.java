@@ -80,8 +80,20 @@ public final class Analytics {
     return json == null ? defaultValue : json.optDouble(key, defaultValue);
   }
 
+  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+    return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+  }
+
   public static JSONObject getJSONObject(JSONObject json, String key) {
     return json == null ? null : json.optJSONObject(key);
+  }
+
+  public static JSONArray getArray(JSONObject json, String key) {
+    return json == null ? null : json.optJSONArray(key);
+  }
+
+  public static JSONObject getObjectAt(JSONArray array, int index) {
+    return array == null ? null : array.optJSONObject(index);
   }
 
   public static DatabaseManager getDatabaseManager(Context context) {
@@ -157,6 +169,11 @@ public final class Analytics {
     return authToken;
   }
 
+  /** The token of the session, live or remembered; null when nobody is logged in. */
+  public static String getSessionToken(Context context) {
+    return authToken != null ? authToken : getStoredAuthToken(context);
+  }
+
   /** The token a "remember me" login keeps for the next start. */
   public static String getStoredAuthToken(Context context) {
     return PreferenceStore.getInstance(context).getString("AUTH_TOKEN", null);
@@ -182,6 +199,44 @@ public final class Analytics {
   public static void trackEvent(ResourceResolver resolver, Context context, String event, Map<String, String> params) {
     TrackerFactory.getTracker(AppContext.context).trackEvent(context, event,
         params == null ? new HashMap<String, String>() : params);
+  }
+
+  /** Reports the tournament a player left unfinished. */
+  public static void trackTournament(Context context, CurrentTournament tournament) {
+    trackEvent(null, context, "Tournament Aborted", tournamentParams(tournament));
+  }
+
+  /** Reports the tournament whose result a player posted. */
+  public static void trackTournamentResult(Context context, CurrentTournament tournament) {
+    trackEvent(null, context, "Tournament Result Posted", tournamentParams(tournament));
+  }
+
+  private static Map<String, String> tournamentParams(CurrentTournament tournament) {
+    Map<String, String> params = new HashMap<String, String>();
+    if (tournament != null) {
+      params.put("Tournament Id", String.valueOf(tournament.tournamentId));
+      params.put("Entry Id", String.valueOf(tournament.entryId));
+    }
+    return params;
+  }
+
+  /** The number of tournament games the player has played, a dimension of the trackers' reports. */
+  public static void setPlayedCount(Context context, long played) {
+    TrackerFactory.getTracker(AppContext.context).trackLevelWithName(context, 1, String.valueOf(played));
+  }
+
+  /** Reports an error the SDK caught. */
+  public static void report(Tracker2 tracker, Throwable error) {
+    tracker.identifyUser(error.getClass().getName(), String.valueOf(error.getMessage()), "LANRAVO", false);
+  }
+
+  public static void logError(String tag, String message) {
+    Log.e(tag, message);
+  }
+
+  /** This device, as the join requests name it. */
+  public static String encode(Context context) {
+    return new ResourceResolver(context).getDeviceId();
   }
 
   public static void onIntroOpened() {

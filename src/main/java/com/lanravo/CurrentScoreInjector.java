@@ -23,7 +23,7 @@ public final class CurrentScoreInjector implements LanravoClientService.ServiceC
 	{
 		// The score is recorded only while a current tournament is stored; otherwise it is
 		// dropped.
-		CurrentTournament currentTournament = (CurrentTournament)Analytics.getStoredObject(this.context, "CURRENT_TOURNAMENT");
+		CurrentTournament currentTournament = (CurrentTournament)Analytics.loadCachedObject(this.context, "CURRENT_TOURNAMENT");
 	
 		if (currentTournament != null)
 		{

@@ -41,7 +41,7 @@ public final class DualHandlerListener implements NetworkCallbacks.NetworkCallba
 			if (this.failureHandler != null)
 			{
 			    message.what = requestId;
-			    message.obj = response.errorMessage;
+			    message.obj = response.message;
 			    this.failureHandler.handleMessage(message);
 			}
 		}

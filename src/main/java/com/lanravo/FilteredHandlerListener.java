@@ -37,7 +37,7 @@ public final class FilteredHandlerListener implements NetworkCallbacks.NetworkCa
 			if (this.failureHandler != null)
 			{
 			    message.what = requestId;
-			    message.obj = response.errorMessage;
+			    message.obj = response.message;
 			    this.failureHandler.handleMessage(message);
 			}
 		}

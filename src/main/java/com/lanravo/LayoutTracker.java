@@ -34,6 +34,14 @@ public final class LayoutTracker {
     track("Account View");
   }
 
+  public void start() {
+    track("Layout Load Start");
+  }
+
+  public void stop() {
+    track("Layout Load Stop");
+  }
+
   private void track(String event) {
     TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));

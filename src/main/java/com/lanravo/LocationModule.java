@@ -21,6 +21,11 @@ public final class LocationModule extends AntiCheatModule {
     finder.stopNetworkUpdates();
   }
 
+  /** The last fix came from a mock location provider. */
+  public boolean isMockLocation() {
+    return finder.lastLocation != null && finder.lastLocation.isFromMockProvider();
+  }
+
   /** The last wait for a one-shot fix ended by the finder's timeout, with no fix. */
   public boolean hasTimedOut() {
     return !finder.awaitingFix && finder.oneShotPending;

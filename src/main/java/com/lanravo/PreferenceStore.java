@@ -32,4 +32,17 @@ public final class PreferenceStore {
   public void putBoolean(String key, boolean value) {
     preferences.edit().putBoolean(key, value).apply();
   }
+
+  /** A flag of one user, kept under the user's id. */
+  public boolean getBoolean(User user, String key, boolean defaultValue) {
+    return getBoolean(userKey(user, key), defaultValue);
+  }
+
+  public void putBoolean(User user, String key, boolean value) {
+    putBoolean(userKey(user, key), value);
+  }
+
+  private static String userKey(User user, String key) {
+    return (user == null ? "" : user.userId) + "_" + key;
+  }
 }

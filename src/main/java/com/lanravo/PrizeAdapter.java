@@ -19,12 +19,12 @@ public final class PrizeAdapter extends BaseAdapter {
     private int layoutResId;
     private List<Prize2> prizes;
 
-    public PrizeAdapter(final ResourceResolver context, final int layoutResId, final TournamentInfo tournamentInfo) {
+    public PrizeAdapter(final ResourceResolver context, final int layoutResId, final Tournament2 tournamentInfo) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
         this.layoutResId = layoutResId;
         this.prizes = tournamentInfo.prizes;
-        this.context.getNetworkHelper().getTypeface("AVENIR_ROMAN");
+        this.context.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
     }
 
     private Prize2 getPrize(final int n) {

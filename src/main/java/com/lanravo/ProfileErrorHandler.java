@@ -19,7 +19,7 @@ public final class ProfileErrorHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // msg.obj must be non-null. The adapters are cleared even when the request fails.
-        Analytics.buildErrorDialog(this.activity, msg.obj.toString()).show();
+        Analytics.createErrorDialog(this.activity, msg.obj.toString()).show();
         this.activity.clearContentAdapters();
         return true;
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Network callback for loading the profile. The loader is finished on both the result and the
  * failure path.
  */
-public final class ProfileLoadCallback implements NetworkClient.NetworkCallback {
+public final class ProfileLoadCallback implements NetworkCallbacks.NetworkCallback {
     private ProfileActivity activity;
     
     public ProfileLoadCallback(ProfileActivity activity) {
@@ -26,10 +26,10 @@ public final class ProfileLoadCallback implements NetworkClient.NetworkCallback 
         this.activity.getLoader().finish();
         // A successful response with a null body changes nothing, and bindProfile is not called.
         if (response.success) {
-            JSONObject body = (JSONObject) response.body;
+            JSONObject body = (JSONObject) response.data;
             if (body != null) {
                 ProfileActivity.setProfile(this.activity,
-                        new GamerProfile(Analytics.getJsonObject(body, "profile")));
+                        new GamerProfile(Analytics.getJSONObject(body, "profile")));
                 ProfileActivity.showProfile(this.activity, ProfileActivity.getProfile(this.activity));
                 ProfileActivity.trackScreen(this.activity, "Profile: Loaded From Server");
 
@@ -56,10 +56,10 @@ public final class ProfileLoadCallback implements NetworkClient.NetworkCallback 
     @Override
     public void onFinished(NetworkResponse response) {
         if (response.success) {
-            JSONObject body = (JSONObject) response.body;
+            JSONObject body = (JSONObject) response.data;
             if (body != null) {
                 ProfileActivity.setProfile(this.activity,
-                        new GamerProfile(Analytics.getJsonObject(body, "profile")));
+                        new GamerProfile(Analytics.getJSONObject(body, "profile")));
                 this.activity.bindProfile();
             }
         }

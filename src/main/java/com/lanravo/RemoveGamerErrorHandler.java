@@ -24,7 +24,7 @@ final class RemoveGamerErrorHandler implements Handler.Callback {
         } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
         // This throws if msg.obj is null, which is the case for the 401 message built in
         // sendRemoveGamer.
-        Analytics.buildErrorDialog(this.outer.activity, msg.obj.toString()).show();
+        Analytics.createErrorDialog(this.outer.activity, msg.obj.toString()).show();
         return true;
     }
 }

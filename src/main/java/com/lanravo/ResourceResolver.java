@@ -32,7 +32,7 @@ public final class ResourceResolver {
   private LocationFinder dialogHelper;
   private UiHelper uiHelper;
   private AntiCheatRegistry sessionHelper;
-  private Map<String, Object> extras;
+  static Map<String, Object> extras = new HashMap<String, Object>();
   private LanravoConfig config;
   
   

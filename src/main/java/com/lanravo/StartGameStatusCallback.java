@@ -81,8 +81,8 @@ final class StartGameStatusCallback implements NetworkCallbacks.NetworkCallback
         {
             StartGameEventHandler handler = this.owner;
             StartGameTask request = this.request;
-            int code = response.errorCode;
-            String errorMessage = response.errorMessage;
+            int code = response.code;
+            String errorMessage = response.message;
             // A server reply with success false is reported with isHandler false.
             boolean isHandler = false;
             handler.reportStartFailure(request, code, errorMessage, isHandler);

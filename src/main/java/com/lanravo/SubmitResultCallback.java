@@ -19,29 +19,29 @@ public final class SubmitResultCallback implements NetworkCallbacks.NetworkCallb
      * @param response the response to handle
      */
     @Override
-    public final void onResponse(int requestType, NetworkResponse response)
+    public final void onResult(int requestType, NetworkResponse response)
     {
         // The tournament is read again for analytics below even when it is null here, so only the
         // entry id update depends on it being present.
-        if (SubmitGameResultDialogActivity.getTournament(this.activity) != null)
+        if (SubmitGameResultDialogActivity.getCurrentTournament(this.activity) != null)
         {
-            SubmitGameResultDialogActivity.setEntryId(this.activity, SubmitGameResultDialogActivity.getTournament(this.activity).entryId);
+            SubmitGameResultDialogActivity.setEntryId(this.activity, SubmitGameResultDialogActivity.getCurrentTournament(this.activity).entryId);
         }
 
-        Analytics.trackTournamentResult(this.activity, SubmitGameResultDialogActivity.getTournament(this.activity));
+        Analytics.trackTournamentResult(this.activity, SubmitGameResultDialogActivity.getCurrentTournament(this.activity));
         // Status is set before the activity sees the response, so the handler can read the new
         // status.
         this.activity.getLanravoResources().getExtras().put("CURRENT_TOURNAMENT_STATUS", 4);
-        SubmitGameResultDialogActivity.onSubmitResponse(this.activity, response);
+        SubmitGameResultDialogActivity.handleResultsResponse(this.activity, response);
     }
 
     @Override
-    public final void onUpdate(NetworkResponse response)
+    public final void onFinished(NetworkResponse response)
     {
     }
 
     @Override
-    public final void onError(int requestId, String info)
+    public final void onFailure(int requestId, String info)
     {
         this.activity.handleErrorResponse(requestId, info, true);
     }

@@ -166,7 +166,7 @@ public final class Tournament {
 				
 			} catch (JSONException ex) {
 				Analytics.report(
-						TrackerFactory.getTracker(AppContext.trackerType), ex);
+						TrackerFactory.getTracker(AppContext.context), ex);
 				ex.printStackTrace();
 				LogSink logSink = AppGlobals.logSink;
 				Analytics.log("LANRAVO", json.toString());

@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Lists tournaments with join, status and info actions, styled by cash or points prize.
  */
-public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
+public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
 
     public TournamentAdapter(final ResourceResolver context, final LanravoBaseActivity activity,
-                             final int layoutResId, final List<TournamentInfo> tournamentInfos) {
+                             final int layoutResId, final List<Tournament2> tournamentInfos) {
         super(context, activity, layoutResId, tournamentInfos);
     }
 
-    void onTournamentSelected(final TournamentInfo joinInfo) {
+    void onTournamentSelected(final Tournament2 joinInfo) {
         // A null tournament only refreshes the list.
         if (joinInfo == null) {
             this.notifyDataSetChanged();
@@ -34,13 +34,13 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
             if (user == null) {
                 // Falls back to the saved user when the activity has none; user is still
                 // dereferenced below with no null check.
-                user = (User) Analytics.load((Context) this.activity, "CURRENT_USER");
+                user = (User) Analytics.loadCachedObject((Context) this.activity, "CURRENT_USER");
             }
             // Checks run in order: cash balance, points balance, already joined (go to status
             // sync), then open the join dialog.
             if (joinInfo.cashFee > 0.0 && user.balance < joinInfo.cashFee) {
                 ((TournamentInfoActivity) this.activity).clearContentAdapters();
-            } else if (user.pointsBalance < joinInfo.pointsEntryFee) {
+            } else if (user.pointsBalance < joinInfo.pointsFee) {
                 LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
             } else if (joinInfo.joined) {
                 final Intent intent = new Intent(this.activity, TournamentStatusSyncActivity.class);
@@ -52,7 +52,7 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
         }
     }
 
-    void showTournamentDetails(final TournamentInfo tournament) {
+    void showTournamentDetails(final Tournament2 tournament) {
         if (tournament == null) {
             this.notifyDataSetChanged();
         } else {
@@ -109,7 +109,7 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
             holder = (TournamentViewHolder) inflate.getTag();
         }
         inflate.getContext();
-        final TournamentInfo tournamentInfo = this.getItem(n);
+        final Tournament2 tournamentInfo = this.getItem(n);
         if (tournamentInfo != null) {
             holder.name.setText((CharSequence) tournamentInfo.name.toUpperCase());
             String s;
@@ -135,7 +135,7 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
                 holder.playerCount.setText((CharSequence) (String.valueOf(tournamentInfo.players.size()) + "/" + tournamentInfo.playerLimit));
                 holder.time.setText((CharSequence) tournamentInfo.formatTime(this.activity, this.context));
             } else if (tournamentInfo.isTimed()) {
-                holder.playerCount.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_info_unlimited_entry"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.playerCount.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_info_unlimited_entry"), String.valueOf(tournamentInfo.playerLimit)));
                 holder.timeLabel.setText(this.context.getResourceId("lanravo_i4_ends_label"));
                 // Example: 90000 seconds gives 90000000 ms, which is 1 day, shown as "1 day". With
                 // 0 days, 7200 seconds gives "2 hrs".
@@ -170,8 +170,8 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
                 }
                 time.setText((CharSequence) s4);
             } else {
-                holder.playerCount.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_i4_players"), String.valueOf(tournamentInfo.playerLimit)));
-                holder.time.setText((CharSequence) MoneyFormatter.formatResource(inflate.getContext(), this.context.getResourceId("lanravo_i4_begins"), this.context.getResourceString("lanravo_i4_now")));
+                holder.playerCount.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_players"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.time.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_begins"), this.context.getResourceString("lanravo_i4_now")));
             }
             // Listeners are rebuilt on every bind so recycled rows act on the current tournament
             // and position.
@@ -182,8 +182,8 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
             // prefixed with "z", and no fee shows "FREE".
             if (tournamentInfo.isCash() && tournamentInfo.cashFee != 0.0) {
                 s5 = MoneyFormatter.format(tournamentInfo.cashFee);
-            } else if (tournamentInfo.pointsEntryFee != 0) {
-                s5 = "z" + tournamentInfo.pointsEntryFee;
+            } else if (tournamentInfo.pointsFee != 0) {
+                s5 = "z" + tournamentInfo.pointsFee;
             } else {
                 s5 = "FREE";
             }

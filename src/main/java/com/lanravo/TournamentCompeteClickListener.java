@@ -10,11 +10,11 @@ import java.util.Map;
  */
 final class TournamentCompeteClickListener implements View.OnClickListener {
     private TournamentAdapter adapter;
-    private TournamentInfo tournament;
+    private Tournament2 tournament;
     private int position;
 
     TournamentCompeteClickListener(final TournamentAdapter adapter,
-                                   final TournamentInfo tournament, final int position) {
+                                   final Tournament2 tournament, final int position) {
         this.adapter = adapter;
         this.tournament = tournament;
         this.position = position;
@@ -25,7 +25,7 @@ final class TournamentCompeteClickListener implements View.OnClickListener {
         final Map<String, String> analyticsParams = this.tournament.toAnalyticsParams();
         // The position is the one captured when the row was bound.
         analyticsParams.put("ListPosition", String.valueOf(this.position));
-        TrackerFactory.getTracker(AppContext.instance).trackEvent(this.adapter.activity, "TournamentCompete", analyticsParams);
+        TrackerFactory.getTracker(AppContext.context).trackEvent(this.adapter.activity, "TournamentCompete", analyticsParams);
         this.adapter.onTournamentSelected(this.tournament);
     }
 }

@@ -34,8 +34,8 @@ public final class TournamentEndReceiver extends BroadcastReceiver
 
             // Only a match on the shown tournament closes the dialog and aborts, so other
             // receivers never see this broadcast.
-            if (SubmitGameResultDialogActivity.getTournament(this.activity) != null && SubmitGameResultDialogActivity.getTournament(this.activity).tournamentId == id){
-                this.activity.closeDialog();
+            if (SubmitGameResultDialogActivity.getCurrentTournament(this.activity) != null && SubmitGameResultDialogActivity.getCurrentTournament(this.activity).tournamentId == id){
+                this.activity.finish();
                 setResultCode(0);
                 abortBroadcast();
             }

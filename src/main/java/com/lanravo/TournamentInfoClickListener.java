@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class TournamentInfoClickListener implements View.OnClickListener {
     private TournamentAdapter adapter;
-    private TournamentInfo tournament;
+    private Tournament2 tournament;
 
     TournamentInfoClickListener(final TournamentAdapter adapter,
-                                final TournamentInfo tournament) {
+                                final Tournament2 tournament) {
         this.adapter = adapter;
         this.tournament = tournament;
     }

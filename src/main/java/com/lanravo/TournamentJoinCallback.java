@@ -12,14 +12,14 @@ final class TournamentJoinCallback implements NetworkCallbacks.NetworkCallback {
     }
 
     @Override
-    public void onProgress(NetworkResponse response) {
+    public void onFinished(NetworkResponse response) {
     }
 
     @Override
     public final void onResult(int i, NetworkResponse networkResponse) {
         if (networkResponse.success) {
-            JSONObject json = (JSONObject) networkResponse.body;
-            TournamentTarget target = new TournamentTarget(json);
+            JSONObject json = (JSONObject) networkResponse.data;
+            CurrentTournament target = new CurrentTournament(json);
             target.save(this.owner.activityRef.get());
             this.owner.resolver.getExtras().put("CURRENT_TOURNAMENT_STATUS", target.status);
             this.owner.useCurrentTournament = true;
@@ -48,7 +48,7 @@ final class TournamentJoinCallback implements NetworkCallbacks.NetworkCallback {
             // The missing break is relied on: after the location-settings dialog, 2030 falls into
             // the 401 case so no second generic error dialog is shown.
             case 2030:
-                LanravoDialogActivity.showActionDialog(this.owner.activityRef.get(), 2030, "lanravo_location_settings_title", "lanravo_location_msg", "lanravo_location_settings", "lanravo_cancel", new String[0]);
+                LanravoDialogActivity.showMessageWithButtons(this.owner.activityRef.get(), 2030, "lanravo_location_settings_title", "lanravo_location_msg", "lanravo_location_settings", "lanravo_cancel", new String[0]);
             case 401:
                 break;
             default:

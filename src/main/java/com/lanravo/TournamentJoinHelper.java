@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Runs the join flow for a tournament. It checks for root, network and mock location, then joins
  * by IP on wifi or ethernet, or joins directly otherwise.
  */
-public final class TournamentJoinHelper implements JoinEventListener {
+public final class TournamentJoinHelper implements GameEventListener {
 
 	/**
 	 * Weak reference, so the helper does not keep the activity alive; the later get() calls assume
@@ -58,8 +58,8 @@ public final class TournamentJoinHelper implements JoinEventListener {
 		// Action keys combine the config key, the encoded context, the action and the creation
 		// time in milliseconds. They are built once, so retries from this helper reuse the same
 		// key.
-		joinActionKey = this.resolver.getConfig().getKey() + ":" + Analytics.encode(resolver.getContext()) + ":join:" + new Date().getTime();
-		joinByIpActionKey = this.resolver.getConfig().getKey() + ":" + Analytics.encode(resolver.getContext()) + ":joinByIp:" + new Date().getTime();
+		joinActionKey = this.resolver.getConfig().getGameId() + ":" + Analytics.encode(resolver.getContext()) + ":join:" + new Date().getTime();
+		joinByIpActionKey = this.resolver.getConfig().getGameId() + ":" + Analytics.encode(resolver.getContext()) + ":joinByIp:" + new Date().getTime();
 	}
 	
 	/**
@@ -92,12 +92,12 @@ public final class TournamentJoinHelper implements JoinEventListener {
 	
 	void joinWithTarget(CurrentTournament ct) {
 		StartGameTask t = new StartGameTask(resolver, this.networkManager, activityRef.get(), ct);
-		resolver.getViewHelper().queueTask(t);
+		resolver.getViewHelper().post(t);
 	}
 	
 	public final void join(JoinType joinType) {
 		// Root and mock location only block template joins; instance joins skip those checks.
-		if (tournament.isTemplate() && Analytics.isRooted()) {
+		if (tournament.isTemplate() && Analytics.isDeviceRooted()) {
 			Context ctx = activityRef.get();
 			ctx.startActivity(new Intent(ctx, RootDialogActivity.class));
 			// -10 is used for both root and mock location, and -2 for no connection.
@@ -105,9 +105,9 @@ public final class TournamentJoinHelper implements JoinEventListener {
 			return;
 		}
 		
-		if (!this.resolver.getUiHelper().isConnected()) {
+		if (!this.resolver.getUiHelper().isNetworkAvailable()) {
 			LanravoBaseActivity a = activityRef.get();
-			MessageDialog2 d = new MessageDialog2(a);
+			LanravoDialogBuilder d = new LanravoDialogBuilder(a);
 			d.setTitleResource(a.getLanravoResources().getResourceId("lanravo_network_required_title"));
 			d.setMessageResource(a.getLanravoResources().getResourceId("lanravo_network_required_message"));
 			d.show();
@@ -128,7 +128,7 @@ public final class TournamentJoinHelper implements JoinEventListener {
 		// With useCurrentTournament set and the tournament inactive, the saved current tournament
 		// is started without any join request.
 		if (this.useCurrentTournament && !tournament.active) {
-			CurrentTournament ct = (CurrentTournament) Analytics.loadTournament(activityRef.get(), "CURRENT_TOURNAMENT");
+			CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(activityRef.get(), "CURRENT_TOURNAMENT");
 			this.joinWithTarget(ct);
 			return;
 		}
@@ -155,14 +155,14 @@ public final class TournamentJoinHelper implements JoinEventListener {
 	}
 
 	@Override
-	public final void onJoinEvent(ResultMessage message) {
-		if (message.type == ResultMessage.EventType.ERROR) {
+	public final void onEvent(Event message) {
+		if (message.type == Event.EventType.ERROR) {
 			ErrorTask task = (ErrorTask) message;
 			LanravoDialogActivity.showError(activityRef.get(), task.errorCode, task.errorMessage);
 			sendResult(errorCallback, task.errorCode, task.errorMessage, task.retryable);
-		} else if (message.type == ResultMessage.EventType.SUCCESS) {
+		} else if (message.type == Event.EventType.SUCCESS) {
 			SuccessTask task = (SuccessTask) message;
-			if (task.wrappedTask.type == ResultMessage.EventType.START_GAME) {
+			if (task.wrappedTask.type == Event.EventType.START_GAME) {
 				StartGameTask sgTask = (StartGameTask) task.wrappedTask;
 				postResult(successCallback, sgTask.tournament);
 			}

@@ -16,15 +16,15 @@ final class TournamentJoinRetryCallback implements NetworkCallbacks.NetworkCallb
     }
 
     @Override
-    public void onProgress(NetworkResponse response) {
+    public void onFinished(NetworkResponse response) {
 
     }
 
     @Override
     public final void onResult(int i, NetworkResponse networkResponse) {
         if (networkResponse.success) {
-            JSONObject json = (JSONObject) networkResponse.body;
-            TournamentTarget target = new TournamentTarget(json);
+            JSONObject json = (JSONObject) networkResponse.data;
+            CurrentTournament target = new CurrentTournament(json);
             target.save(this.owner.activityRef.get());
             this.owner.resolver.getExtras().put("CURRENT_TOURNAMENT_STATUS", target.status);
             this.owner.useCurrentTournament = true;

@@ -20,7 +20,7 @@ import java.util.List;
 public final class TournamentResultAdapter extends BaseAdapter {
     private boolean showJoinButton;
     private ResourceResolver context;
-    private TournamentInfo filter;
+    private Tournament2 filter;
     private LayoutInflater inflater;
     private int layoutResId;
 
@@ -33,7 +33,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
     private static int avatarResId;
 
     public TournamentResultAdapter(final LanravoBaseActivity activity, final ResourceResolver context, final int layoutResId,
-                                   final TournamentInfo filter, final List<PlayerResult> tournaments) {
+                                   final Tournament2 filter, final List<PlayerResult> tournaments) {
         this.context = context;
         activity.getUser2();
         this.filter = filter;
@@ -47,7 +47,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
         return this.tournaments.get(n);
     }
 
-    public final void setFilter(final TournamentInfo filter) {
+    public final void setFilter(final Tournament2 filter) {
         this.filter = filter;
     }
 
@@ -125,7 +125,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
             } else {
                 holder.score.setText(context.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
             }
-            if (this.filter.isCashMode()) {
+            if (this.filter.isCash()) {
                 holder.primaryPrize.setVisibility(0);
                 holder.secondaryPrize.setVisibility(0);
                 final int color = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_dark_gray"));
@@ -157,7 +157,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
                 holder.avatarImage.fetchImage();
             }
             // Only the first row can show a taunt, and only in cash mode.
-            if (n == 0 && tournament.taunt != null && this.filter.isCashMode()) {
+            if (n == 0 && tournament.taunt != null && this.filter.isCash()) {
                 holder.tauntText.setText((CharSequence) tournament.taunt);
                 holder.tauntContainer.setVisibility(0);
             } else {

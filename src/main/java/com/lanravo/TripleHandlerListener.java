@@ -39,7 +39,7 @@ public final class TripleHandlerListener implements NetworkCallbacks.NetworkCall
 			if (this.failureHandler != null)
 			{
 			    message.what = requestId;
-			    message.obj = response.errorMessage;
+			    message.obj = response.message;
 			    this.failureHandler.handleMessage(message);
 			}
 		}

@@ -414,7 +414,7 @@ public class CashPinActivity extends LanravoBaseActivity {
     private boolean getPinFlag(String key, boolean defaultValue) {
         // Every PIN flag reads as true when it has never been stored, whatever default the caller
         // passes.
-        return PreferenceStore.getInstance(this).getFlag(getUser2(), key, true);
+        return PreferenceStore.getInstance(this).getBoolean(getUser2(), key, true);
     }
 
     private void hideKeyboard(EditText field) {
@@ -478,7 +478,7 @@ public class CashPinActivity extends LanravoBaseActivity {
 		self.submitPin(true);
 	}
 	public static void setPinFlag(CashPinActivity self, String flag, boolean value) {
-		PreferenceStore.getInstance(self).setFlag(self.getUser2(), flag, value);
+		PreferenceStore.getInstance(self).putBoolean(self.getUser2(), flag, value);
 	}
 	public static boolean isPinConfirmed(final CashPinActivity self) {
 		return self.pinConfirmed;

@@ -9,7 +9,7 @@ import com.lanravo.JoinErrorCallback;
 import com.lanravo.JoinSuccessCallback;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.PreferenceStore;
-import com.lanravo.TournamentInfo;
+import com.lanravo.Tournament2;
 import com.lanravo.TournamentJoinHelper;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * for the PIN first.
  */
 public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
-    private TournamentInfo tournament;
+    private Tournament2 tournament;
     private TournamentJoinHelper joinTask = null;
     private boolean requiresPin = false;
 
@@ -32,10 +32,9 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
     @Override
     public final void onDelegateDestroy() {
         super.onDelegateDestroy();
-        // Unregisters only ERROR, though onDelegateCreate registers the helper for both ERROR and
-        // SUCCESS.
         if (joinTask != null) {
             getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.ERROR);
+            getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.SUCCESS);
         }
     }
 
@@ -60,19 +59,19 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
         positiveEnabled = false;
 
         // if user has opted to require a PIN for cash tournaments
-        requiresPin = PreferenceStore.getInstance(this).getFlag(getUser2(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
+        requiresPin = PreferenceStore.getInstance(this).getBoolean(getUser2(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
     }
 
 	@Override
 	public final void addTrackingParams(Map<String, String> params) {
 		super.addTrackingParams(params);
-        params.putAll(tournament.getTrackingParams());
+        params.putAll(tournament.toAnalyticsParams());
     }
 
     @Override
-    protected final void onConfirmClicked() {
+    public final void onConfirmClicked() {
         super.onConfirmClicked();
-        Analytics.trackEvent(getLanravoResources(), this, "TournamentPlay", tournament.getTrackingParams());
+        Analytics.trackEvent(getLanravoResources(), this, "TournamentPlay", tournament.toAnalyticsParams());
         if (requiresPin) {
             final Intent intent = new Intent(this, CashPinActivity.class);
             intent.putExtra("action", "requirePin");
@@ -84,12 +83,12 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
     }
 
     @Override
-    protected final void onCancelClicked() {
-		Analytics.trackEvent(getLanravoResources(), this, "TournamentCancel", tournament.getTrackingParams());
+    public final void onCancelClicked() {
+		Analytics.trackEvent(getLanravoResources(), this, "TournamentCancel", tournament.toAnalyticsParams());
 		if (this.joinTask != null) {
             TournamentJoinHelper joinTask = this.joinTask;
-            joinTask.networkTaskManager.cancel(joinTask.joinCallback);
-            joinTask.networkTaskManager.cancel(joinTask.templateCallback);
+            joinTask.networkManager.cancelTask(joinTask.joinRequestId);
+            joinTask.networkManager.cancelTask(joinTask.joinByIpRequestId);
         }
     }
 

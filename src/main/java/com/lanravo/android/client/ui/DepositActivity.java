@@ -630,7 +630,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		// On a rooted device the activity still finishes the rest of setup after finish(), because
 		// there is no return here.
-		if(Analytics.isRooted()) {
+		if(Analytics.isDeviceRooted()) {
 			startActivity(new Intent(this, RootDialogActivity.class));
 			finish();
 		}
@@ -776,7 +776,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		if(offersArray != null) {
 			for(int offerIndex = 0; offerIndex < offersArray.length(); offerIndex++) {
-				JSONObject offerObject = Analytics.getJsonObject(offersArray, offerIndex);
+				JSONObject offerObject = Analytics.getObjectAt(offersArray, offerIndex);
 
 				if(offerObject != null) {
 					Prize prize = new Prize(offerObject);
@@ -904,9 +904,9 @@ public class DepositActivity extends LanravoBaseActivity
 	public static void handleDepositError(DepositActivity depositActivity,
 			NetworkResponse response) {
 
-		int errorCode = response.errorCode;
+		int errorCode = response.code;
 
-		depositActivity.showErrorDialog(errorCode, response.errorDetails);
+		depositActivity.showErrorDialog(errorCode, response.message);
 
 		switch(errorCode) {
 			case 62:

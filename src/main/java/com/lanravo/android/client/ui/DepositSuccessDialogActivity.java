@@ -78,7 +78,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
             depositAmount = getIntent().getDoubleExtra("amount", 0);
             depositBonus = getIntent().getDoubleExtra("bonus", 0);
             depositBonusPoints = getIntent().getIntExtra("bonusPoints", 0);
-            currentBalance = getUser2().cashBalance;
+            currentBalance = getUser2().balance;
             currentPoints = getUser2().pointsBalance;
             // The previous balance is derived backwards from the live user balance, so it is only
             // right if that balance already includes this deposit and bonus.
@@ -87,7 +87,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
         }
 
         dialogTitle = getString(getLanravoResources().getResourceId("lanravo_dialog_deposit_received"));
-        dialogMessage = MoneyFormatter.formatResource(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
+        dialogMessage = MoneyFormatter.format(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
         setDialogWidth(300);
         hasCustomView = true;
 

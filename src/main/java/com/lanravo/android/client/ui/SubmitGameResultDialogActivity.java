@@ -12,7 +12,6 @@ import com.lanravo.LogSink;
 import com.lanravo.NetworkResponse;
 import com.lanravo.PlayerResult;
 import com.lanravo.ReportActionListener;
-import com.lanravo.ResultComparators;
 import com.lanravo.RetryClickListener;
 import com.lanravo.SubmitResultCallback;
 import com.lanravo.Tournament2;
@@ -45,7 +44,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
    @Override
    public final void onDelegateCreate(Bundle savedInstanceState) {
       super.onDelegateCreate(savedInstanceState);
-      currentTournament = (CurrentTournament) Analytics.loadObject((Context) this, "CURRENT_TOURNAMENT");
+      currentTournament = (CurrentTournament) Analytics.loadCachedObject((Context) this, "CURRENT_TOURNAMENT");
       gameResultJson = getIntent().getStringExtra("gameResultJSON");      
       // Overrides any button text from the intent; the retry text only shows once
       // handleErrorResponse unhides the buttons.
@@ -120,18 +119,18 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
     */
    public static void handleResultsResponse(SubmitGameResultDialogActivity dialogActivity, NetworkResponse response) {
       if (response.success) {
-         JSONObject data = (JSONObject) response.body;
+         JSONObject data = (JSONObject) response.data;
 
          JSONArray jsonTournamentList = Analytics.getArray(data, "tournamentList");
          JSONObject jsonTournament = Analytics.getObjectAt(jsonTournamentList, 0);
 
-         JSONObject tournament = Analytics.getObject(jsonTournament, "tournament");
+         JSONObject tournament = Analytics.getJSONObject(jsonTournament, "tournament");
          JSONArray playerMetrics = Analytics.getArray(jsonTournament, "playerMetrics");
 
-         JSONObject user = Analytics.getObject(data, "user");
+         JSONObject user = Analytics.getJSONObject(data, "user");
          if (user != null) {
             User finalResultUser = new User(user);
-            finalResultUser.setAsCurrent(dialogActivity);
+            finalResultUser.save(dialogActivity);
          }
 
          Tournament2 finalResultTournament = new Tournament2(tournament);
@@ -143,9 +142,9 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
          }
 
          // Sort the players
-         Collections.sort(finalResultTournament.players, ResultComparators.byRank);
+         Collections.sort(finalResultTournament.players, PlayerResult.BY_RANK);
          LogSink logSink = AppGlobals.logSink;
-         Analytics.log("LANRAVO", "Rendering tournament results for tournament " + finalResultTournament.id + ".");
+         Analytics.log("LANRAVO", "Rendering tournament results for tournament " + finalResultTournament.tournamentId + ".");
 
          Intent i = new Intent(dialogActivity, TournamentResultsActivity.class);
          i.putExtra("tournament", finalResultTournament);
@@ -155,7 +154,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
          dialogActivity.startActivity(i);
 
       } else {
-         dialogActivity.handleErrorResponse(response.errorCode, response.errorMessage, false);
+         dialogActivity.handleErrorResponse(response.code, response.message, false);
       }    
    }
 
@@ -163,7 +162,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
    public final void handleErrorResponse(int errorCode, String errorMessage, boolean shouldRetryOnSuccess) {
       // A 401 sends the player to log in with request code 702 instead of showing an error.
       if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-         Analytics.handleUnauthorized(false, getLanravoResources(), this);
+         Analytics.clearSession(false, getLanravoResources(), this);
          startActivityForResult(new Intent(this, LoginDialogActivity.class), 702);
 
       } else {

@@ -59,7 +59,7 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
       enterButton = (Button) findViewByName("lanravoTournamentDetailsEnter");
       // A tournament id of 0 has no ID row, and the ID views stay null; populateViews checks the
       // same condition.
-      if (tournament.id != 0) {
+      if (tournament.tournamentId != 0) {
          idHeaderText = (TextView) findViewByName("lanravoTournamentDetailsIDHeader");
          idText = (TextView) findViewByName("lanravoTournamentDetailsID");
       }
@@ -77,9 +77,9 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
            : "lanravo_i10_tournament_details_player_limit";
       playerLimitText.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId(playerString), tournament.playerLimit));
       descriptionText.setText(tournament.description);
-      if (tournament.id != 0) {
+      if (tournament.tournamentId != 0) {
          idHeaderText.setText(getLanravoResources().getResourceId("lanravo_i10_tournament_details_id"));
-         idText.setText(String.valueOf(tournament.id));
+         idText.setText(String.valueOf(tournament.tournamentId));
       }
 
       if (prizeAdapter == null) {
@@ -93,9 +93,9 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
       if (tournament.entryDeposit > 0) {
          enterButton.setText(MoneyFormatter.format(this,
            getLanravoResources().getResourceId("lanravo_i10_tournament_details_enter"), "\u00a4" + tournament.entryDeposit));
-      } else if (tournament.entryFee > 0) {
+      } else if (tournament.cashFee > 0) {
          enterButton.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_i10_tournament_details_enter"),
-           MoneyFormatter.format(tournament.entryFee)));
+           MoneyFormatter.format(tournament.cashFee)));
       } else {
          enterButton.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_i10_tournament_details_enter"),
            getString(getLanravoResources().getResourceId("lanravo_i10_tournament_free"))));

@@ -129,7 +129,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_tournament_info"));
 
-        PreferenceStore.forContext(this);
+        PreferenceStore.getInstance(this);
 
         context = this;
 
@@ -138,7 +138,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         // Send the install referral to the server once
         Context referralContext = context;
         NetworkTaskManager taskManager = networkTaskManager;
-        if (!PreferenceStore.forContext(referralContext).getBoolean("LANRAVO_SENT_REFERRAL", false)
+        if (!PreferenceStore.getInstance(referralContext).getBoolean("LANRAVO_SENT_REFERRAL", false)
                 && ReferralReceiver.hasReferral(referralContext)) {
             Log.v("ReferralHelper", "Sending referral to server");
             Map<String, Object> referralParams = new HashMap<String, Object>();
@@ -236,7 +236,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
         if (getUser2() != null) {
             usernameText.setText(getUser2().username);
-            cashBalanceText.setText(MoneyFormatter.format(getUser2().cashBalance));
+            cashBalanceText.setText(MoneyFormatter.format(getUser2().balance));
             pointsBalanceText.setText("z" + getUser2().pointsBalance);
             noCashBalanceText.setText(String.valueOf(getUser2().pointsBalance));
         }
@@ -412,17 +412,17 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         // Unlike setupScreen, these lines do not check getCurrentUser for null, so a user must
         // exist by the time the session is marked valid.
         usernameText.setText(getUser2().username);
-        cashBalanceText.setText(MoneyFormatter.format(getUser2().cashBalance));
+        cashBalanceText.setText(MoneyFormatter.format(getUser2().balance));
         pointsBalanceText.setText("z" + getUser2().pointsBalance);
-        avatarImage.setUrl(getUser2().avatarUrl);
+        avatarImage.setUrl(getUser2().profilePictureUrl);
         avatarImage.refresh();
 
         //Show an initial popup if the user has just created an account, and has
         //not seen the signup bonus popup.
         boolean showSignupPopup = getIntent().getBooleanExtra("intentFromCreateAccount", false) &&
-                PreferenceStore.forContext(this).getBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", true);
+                PreferenceStore.getInstance(this).getBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", true);
         if (showSignupPopup) {
-            PreferenceStore.forContext(this).setBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", false);
+            PreferenceStore.getInstance(this).putBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", false);
         }
 
         if (showSignupPopup) {

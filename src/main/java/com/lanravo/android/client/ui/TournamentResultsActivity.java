@@ -70,7 +70,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
 
         tournament = getIntent().getParcelableExtra("tournament");
         if (tournament != null) {
-            tournamentId = tournament.id;
+            tournamentId = tournament.tournamentId;
         } else {
             tournamentId = getIntent().getIntExtra("tournamentId", -1);
         }
@@ -110,15 +110,15 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
     }
 
     public final void parsePromptFlags(JSONObject tournamentJson) {
-        promptDeposit = Analytics.readBoolean(tournamentJson, "promptForDepositOffer", false);
-        promptUsername = Analytics.readBoolean(tournamentJson, "promptForUsernameChange", false);
+        promptDeposit = Analytics.getBoolean(tournamentJson, "promptForDepositOffer", false);
+        promptUsername = Analytics.getBoolean(tournamentJson, "promptForUsernameChange", false);
     }
 
     @Override
     public final void onDelegateStart() {
         super.onDelegateStart();
         if (getIntent().getBooleanExtra("intentFromNotificationService", false)) {
-            GcmClient.cancelNotification(this, 100);
+            GcmClient.clearNotification(this, 100);
         }
     }
 
@@ -181,7 +181,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
             tournamentNameText.setText(tournament.name);
 
             if (tournament == null)
-                TrackerFactory.getTracker(AppContext.trackerType).logError(
+                TrackerFactory.getTracker(AppContext.context).identifyUser(
                         "NullPointerException", "Tournament was null in displayLoadedView.",
                         getClass().getSimpleName(), true);
 
@@ -200,15 +200,15 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
                     PlayerResult player = players.get(i);
                     // entryId 0 or less skips the search, leaving rank 0 and so never showing the
                     // congrats modal.
-                    if (player.result != null && player.result.id != null && Integer.valueOf(player.result.id) == entryId) {
+                    if (player.standing.id != null && Integer.valueOf(player.standing.id) == entryId) {
                         playerIndex = i;
-                        rank = player.result.rank;
-                        prize = player.result.prize;
-                        prizePoints = player.result.prizePoints;
+                        rank = player.standing.place;
+                        prize = player.standing.cashPrize;
+                        prizePoints = player.standing.pointsPrize;
                         Double doubleScore = null;
                         try {
                             // A missing or non-numeric score falls back to 0.0.
-                            doubleScore = Double.parseDouble((String) player.stats.get("score"));
+                            doubleScore = Double.parseDouble((String) player.scores.get("score"));
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -226,7 +226,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
 
             // The static id remembers the last congratulated tournament across instances, so
             // reopening its results does not congratulate twice.
-            if (lastShownTournamentId != null && lastShownTournamentId == tournament.id) {
+            if (lastShownTournamentId != null && lastShownTournamentId == tournament.tournamentId) {
                 congratsShown = true;
             }
 
@@ -241,7 +241,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
                 intent.putExtra("tournamentPrizePoints", prizePoints);
                 intent.putExtra("tournamentIsCash", tournament.isCash());
                 startActivity(intent);
-                lastShownTournamentId = tournament.id;
+                lastShownTournamentId = tournament.tournamentId;
                 congratsShown = true;
             }
         }
@@ -315,7 +315,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
 
     public void onPlayAgainClick(View v) {
         //Make sure there are enough funds for this tournament
-        if (getUser2() != null && (tournament.entryFee > 0 && getUser2().cashBalance < tournament.entryFee)) {
+        if (getUser2() != null && (tournament.cashFee > 0 && getUser2().balance < tournament.cashFee)) {
             Analytics.createFundsDialog(this).show();
         } else if (getUser2() != null && getUser2().pointsBalance < tournament.pointsFee) {
             LanravoDialogActivity.showSimpleMessage(this, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message");

@@ -92,7 +92,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         this.titleView.setText(String.format("%s - %s", new Object[] {this.tournament.name, Integer.valueOf(this.tournament.tournamentId)}));
         // Player count comes from the parcelled tournament, so it reflects the moment the screen
         // was opened until a status reply replaces tournament.
-        this.detailsView.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_status_details"), this.tournament.getPrizeText(this, getLanravoResources()), this.tournament.getEntryFeeText(), Integer.valueOf(this.tournament.players.size()), Integer.valueOf(this.tournament.maxPlayers), this.tournament.getStatusText(this, getLanravoResources())));
+        this.detailsView.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_status_details"), this.tournament.getPrizeText(this, getLanravoResources()), this.tournament.getEntryFeeText(), Integer.valueOf(this.tournament.players.size()), Integer.valueOf(this.tournament.playerLimit), this.tournament.getStatusText(this, getLanravoResources())));
         this.descriptionView.setText(this.tournament.description);
 
         // The listener is built but never attached to joinButton here, so the button does nothing
@@ -201,10 +201,10 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
             // Exactly zero remaining still starts the game; only a negative value aborts.
             if (diff2 >= 0L) {
                 StartGameTask startGameTask = new StartGameTask(getLanravoResources(), this.networkTaskManager, this, ct, diff2);
-                getLanravoResources().getTaskManager().runTask(startGameTask);
+                getLanravoResources().getViewHelper().post(startGameTask);
             } else {
                 AbortGameTask abortGameTask = new AbortGameTask(getLanravoResources(), this.networkTaskManager, ct);
-                getLanravoResources().getTaskManager().runTask(abortGameTask);
+                getLanravoResources().getViewHelper().post(abortGameTask);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The int overloads take resource ids directly, so no getString is needed for
                 // title and message.

@@ -67,7 +67,7 @@ public class FirstUseIntroActivityTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		Intent next = logIn("maki", "tuna");
-		assertEquals(LanravoDialogActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(LoginErrorDialogActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("The username or password is not correct.", next.getStringExtra("dialogMessage"));
 	}
 
