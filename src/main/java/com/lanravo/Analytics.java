@@ -13,9 +13,13 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The SDK's static helpers: logging, JSON readers with defaults, stored records, the session's
@@ -51,6 +55,25 @@ public final class Analytics {
     return json == null ? defaultValue : json.optInt(key, defaultValue);
   }
 
+  public static long get(JSONObject json, String key, long defaultValue) {
+    return json == null ? defaultValue : json.optLong(key, defaultValue);
+  }
+
+  public static double get(JSONObject json, String key, double defaultValue) {
+    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+  }
+
+  /** A date written as yyyy-MM-dd'T'HH:mm:ss'Z' (UTC). */
+  public static Date get(JSONObject json, String key, Date defaultValue) {
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    try {
+      return json == null || json.isNull(key) ? defaultValue : format.parse(json.getString(key));
+    } catch (Exception notADate) {
+      return defaultValue;
+    }
+  }
+
   public static String get(JSONObject json, String key, String defaultValue) {
     return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
   }
@@ -77,7 +100,7 @@ public final class Analytics {
   }
 
   public static double getDouble(JSONObject json, String key, double defaultValue) {
-    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+    return get(json, key, defaultValue);
   }
 
   public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {

@@ -146,7 +146,7 @@ public final class GameHistoryAdapter extends BaseExpandableListAdapter {
 		holder.gameText.setText(gameHistoryItem.tournamentName);
 
 		String prizeString = MoneyFormatter.format(gameHistoryItem.prizeAmount);
-		String prizePoints = gameHistoryItem.prizePoints;
+		String prizePoints = String.valueOf(gameHistoryItem.prizePoints);
 		// The prize text has two lines: the formatted money amount, then the currency sign
 		// followed by the points.
 		String prizeText = "" + prizeString + "\n\u00a4" + prizePoints;
@@ -157,7 +157,7 @@ public final class GameHistoryAdapter extends BaseExpandableListAdapter {
 		// Only completed or waiting rows show a formatted score; every other state shows the state
 		// name in the score field.
 		if (s == Tournament.TournamentState.COMPLETE || s == Tournament.TournamentState.WAITING) {
-			final String score = gameHistoryItem.gameMetrics.get("score");
+			final String score = String.valueOf(gameHistoryItem.gameMetrics.get("score"));
 			final String scoreFormatted = ScoreFormatter.format(score);
 			holder.scoreText.setText(MoneyFormatter.format(activity, resolver.getResourceId("lanravo_game_history_score"), scoreFormatted));
 		}

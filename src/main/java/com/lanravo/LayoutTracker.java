@@ -42,6 +42,18 @@ public final class LayoutTracker {
     track("Layout Load Stop");
   }
 
+  public void showProgress() {
+    track("Layout Progress");
+  }
+
+  public void beginRequest() {
+    track("Layout Request");
+  }
+
+  public void reset() {
+    track("Layout Reset");
+  }
+
   private void track(String event) {
     TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));

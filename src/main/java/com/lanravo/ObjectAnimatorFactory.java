@@ -3,36 +3,23 @@ package com.lanravo;
 import android.animation.ObjectAnimator;
 
 /** An animation of one property of a view. */
-public final class ObjectAnimatorFactory {
-  private final ObjectAnimator animator;
+public final class ObjectAnimatorFactory extends AnimatorBuilder {
 
   private ObjectAnimatorFactory(ObjectAnimator animator) {
-    this.animator = animator;
+    super(animator);
   }
 
   public static ObjectAnimatorFactory ofFloat(Object target, String property, float... values) {
     return new ObjectAnimatorFactory(ObjectAnimator.ofFloat(target, property, values));
   }
 
-  public void setDuration(long duration) {
-    animator.setDuration(duration);
-  }
-
   /** -1 repeats until cancelled. */
   public void setRepeatCount(int count) {
-    animator.setRepeatCount(count);
+    ((ObjectAnimator) animator).setRepeatCount(count);
   }
 
   /** 2 plays each repeat backwards. */
   public void setRepeatMode(int mode) {
-    animator.setRepeatMode(mode);
-  }
-
-  public void start() {
-    animator.start();
-  }
-
-  public void cancel() {
-    animator.cancel();
+    ((ObjectAnimator) animator).setRepeatMode(mode);
   }
 }

@@ -8,9 +8,12 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceStore {
   public final SharedPreferences preferences;
+  /** Changes to apply together (apply or commit). */
+  public final SharedPreferences.Editor editor;
 
   private PreferenceStore(Context context) {
     preferences = context.getApplicationContext().getSharedPreferences("LanravoPreferences", Context.MODE_PRIVATE);
+    editor = preferences.edit();
   }
 
   public static PreferenceStore getInstance(Context context) {

@@ -156,8 +156,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     @Override
     protected final void markSessionInvalid() {
-        // Calls the parent's valid method, not invalid, then shows the loading state locally.
-        super.markSessionValid();
+        super.markSessionInvalid();
         this.nextButton.setEnabled(false);
         this.loadedView.setVisibility(View.GONE);
         this.feeDisclaimerView.setVisibility(View.GONE);
