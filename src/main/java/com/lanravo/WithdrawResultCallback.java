@@ -31,7 +31,7 @@ public final class WithdrawResultCallback implements NetworkCallbacks.NetworkCal
             JSONObject data = (JSONObject)response.data;
             // The user from the response is saved so the new balance persists before the activity
             // reports success and closes.
-            UserSession user = new UserSession(Analytics.getJSONObject(data, "user"));
+            User user = new User(Analytics.getJSONObject(data, "user"));
             user.save(this.activity);
             Withdraw3Activity.onWithdrawSuccess(this.activity);
             this.activity.setResult(Activity.RESULT_OK);

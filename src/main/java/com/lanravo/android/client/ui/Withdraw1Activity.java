@@ -16,7 +16,7 @@ import com.lanravo.AvailableFundsHelpListener;
 import com.lanravo.FeeTextWatcher;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.PreferenceStore;
-import com.lanravo.WithdrawCancelListener;
+import com.lanravo.FinishClickListener;
 import com.lanravo.WithdrawInfoCallback;
 import com.lanravo.WithdrawNextListener;
 import com.lanravo.android.io.NetworkTaskManager;
@@ -179,7 +179,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
             this.balanceView.setText(MoneyFormatter.format(this.getUser2().balance));
             this.availableFundsView.setText(MoneyFormatter.format(this.availableFunds));
             this.amountField.setHint(MoneyFormatter.format(0.0D));
-            this.cancelButton.setOnClickListener(new WithdrawCancelListener(this));
+            this.cancelButton.setOnClickListener(new FinishClickListener(this));
             // Exact zero hides the disclaimer; any nonzero fee shows fee and net amount.
             if (this.fee == 0.0D) {
                 this.feeDisclaimerView.setText("");
