@@ -6,7 +6,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.util.Log;
+import android.os.Handler;
+import android.os.Message;
 import android.util.TypedValue;
+
+import com.lanravo.android.io.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -260,6 +264,41 @@ public final class Analytics {
   /** This device, as the join requests name it. */
   public static String encode(Context context) {
     return new ResourceResolver(context).getDeviceId();
+  }
+
+  /** Sends a request; its answer and the cached one go to the success handler, errors to the other. */
+  public static int sendRequest(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new DualHandlerListener(success, error), params);
+  }
+
+  /** Sends a request with a handler for each answer: success, error and the cached one. */
+  public static int sendTaskRequest(NetworkTaskManager manager, NetworkTaskManager.RequestType type, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error, Handler.Callback finished) {
+    return manager.sendRequest(type, new TripleHandlerListener(success, error, finished), params);
+  }
+
+  /** Sends a command on the player's gamers; only its own answer counts. */
+  public static int sendRemoveGamer(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new FilteredHandlerListener(success, error), params);
+  }
+
+  /** Adds a gamer (by id or name) to the player's gamers; with nobody logged in, a 401 error. */
+  public static int sendAddGamer(NetworkTaskManager manager, User user, String gamer, Handler.Callback success,
+      Handler.Callback error) {
+    if (user == null) {
+      Message message = new Message();
+      message.what = 401;
+      message.obj = "Not logged in";
+      error.handleMessage(message);
+      return 0;
+    }
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("cmd", "add");
+    params.put("username", user.username);
+    params.put("gamerId", gamer);
+    return sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
   }
 
   public static void onIntroOpened() {
