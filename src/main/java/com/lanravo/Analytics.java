@@ -107,8 +107,12 @@ public final class Analytics {
     return get(json, key, defaultValue);
   }
 
-  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+  public static boolean get(JSONObject json, String key, boolean defaultValue) {
     return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+  }
+
+  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+    return get(json, key, defaultValue);
   }
 
   public static JSONObject getJSONObject(JSONObject json, String key) {
