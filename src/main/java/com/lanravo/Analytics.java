@@ -322,6 +322,33 @@ public final class Analytics {
         .setPositiveButton(android.R.string.ok, new DismissDialogClickListener()).create();
   }
 
+  /** The location providers are off: the location settings must turn one on. */
+  public static AlertDialog createSettingsRequiredDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_location_settings_title"))
+        .setMessage(resolver.getResourceId("lanravo_location_msg"))
+        .setPositiveButton(resolver.getResourceId("lanravo_location_settings"), new LocationSettingsClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
+  }
+
+  /** Mock locations are on: the developer settings must turn them off. */
+  public static AlertDialog mockLocationDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_error"))
+        .setMessage(resolver.getResourceId("lanravo_location_error_mock"))
+        .setPositiveButton(resolver.getResourceId("lanravo_location_settings"), new DeveloperSettingsClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
+  }
+
+  /** The balance is short for a tournament: the deposit screen adds funds. */
+  public static AlertDialog createFundsDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_dialog_funds_title"))
+        .setMessage(resolver.getResourceId("lanravo_dialog_fundz_message"))
+        .setPositiveButton(resolver.getResourceId("lanravo_okay"), new DepositClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
+  }
+
   /** Whether the device has a su binary. */
   public static boolean isDeviceRooted() {
     return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();

@@ -16,6 +16,13 @@ public final class GameEventDispatcher implements ResourceResolver.Callback {
       new EnumMap<Event.EventType, List<GameEventListener>>(Event.EventType.class);
   private final Handler handler = new Handler(Looper.getMainLooper());
 
+  /** The game flow's own handlers: starting, aborting and reporting a tournament game. */
+  public GameEventDispatcher() {
+    register(new StartGameEventHandler(), Event.EventType.START_GAME);
+    register(new AbortGameEventHandler(), Event.EventType.ABORT_GAME);
+    register(new ReportGameEventHandler(), Event.EventType.REPORT_GAME);
+  }
+
   public synchronized void register(GameEventListener listener, Event.EventType type) {
     if (!listeners.containsKey(type)) {
       listeners.put(type, new ArrayList<GameEventListener>());

@@ -39,6 +39,7 @@ import com.lanravo.android.client.ui.VerificationRequiredActivity;
 import com.lanravo.android.client.ui.Withdraw1Activity;
 import com.lanravo.android.client.ui.Withdraw1bActivity;
 import com.lanravo.android.client.ui.Withdraw2Activity;
+import com.lanravo.android.client.ui.TournamentStatusSyncActivity;
 import com.lanravo.android.client.ui.Withdraw3Activity;
 
 import java.util.HashMap;
@@ -95,6 +96,7 @@ public final class ScreenNames {
 		screenNames.put(Withdraw1bActivity.class, "Withdraw Forfeit Bonus Screen");
 		screenNames.put(Withdraw2Activity.class, "Withdraw Information Screen");
 		screenNames.put(Withdraw3Activity.class, "Withdraw Summary Screen");
+		screenNames.put(TournamentStatusSyncActivity.class, "Tournament Status Screen");
 		screenNames.put(DepositSuccessDialogActivity.class, "Deposit Success Dialog");
 		screenNames.put(UpdateUsernamePromptActivity.class, "Change Username Prompt");
 		screenNames.put(DepositOfferPromptActivity.class, "Deposit Offer Prompt");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.lanravo.AnticheatPauseListener;
 import com.lanravo.LanravoIntegration;
 import com.lanravo.ResourceResolver;
+import com.lanravo.android.client.ui.FirstUseIntroActivity;
 import com.lanravo.android.core.LanravoClientService;
 
 /**
@@ -30,6 +31,12 @@ public final class Lanravo {
     integration.init(context);
     System.loadLibrary("clientserve");
     context.startService(new Intent(context, LanravoClientService.class));
+  }
+
+  /** Opens the SDK on its landing screen. */
+  public static void startLanravoActivity(Activity activity) {
+    integration.flags.startActivityCalled = true;
+    activity.startActivity(new Intent(activity, FirstUseIntroActivity.class));
   }
 
   public static void onResume(Activity activity) {

@@ -130,5 +130,35 @@ public class Start {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class), service.onBind(null));
 		Lanravo.init(top);
 		System.out.println("Lanravo.isLanravoEnabled -> " + Lanravo.isLanravoEnabled(top));
+		Activity game = top;
+		Lanravo.startLanravoActivity(game);
+		Activity intro = top = follow(game);
+		// The first use opens "What is Lanravo?" over the landing screen; the player already has an account.
+		top = follow(intro);
+		show("lanravo-more-info");
+		top.findViewById(id("lanravoAlreadyHaveAnAccount")).performClick();
+		idle();
+		top = intro;
+		show("lanravo-intro");
+		// Back from the landing screen returns to the game.
+		intro.onBackPressed();
+		idle();
+		top = game;
+	}
+
+	/** Runs the activity that the given one started, as Android would, once it shows its layout. */
+	private Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		System.out.println("started: " + next.getComponent().getClassName());
+		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		ViewGroup content = started.findViewById(android.R.id.content);
+		for (long end = System.currentTimeMillis() + 10000; content.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+		return started;
+	}
+
+	private int id(String name) {
+		return top.getResources().getIdentifier(name, "id", top.getPackageName());
 	}
 }

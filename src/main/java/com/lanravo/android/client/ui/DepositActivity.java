@@ -93,10 +93,10 @@ public class DepositActivity extends LanravoBaseActivity
 
 		public AmountHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositAmountContainer"));
-			amountText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositAmount"));
-			bonusText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositBonusAmount"));
-			totalBalanceText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositTotalBalance"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositAmountContainer"));
+			amountText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositAmount"));
+			bonusText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositBonusAmount"));
+			totalBalanceText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositTotalBalance"));
 		}
 
 		public View container;
@@ -113,7 +113,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		public NewVisaHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositNewVisaContainer"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositNewVisaContainer"));
 		}
 
 		public View	container;
@@ -140,11 +140,11 @@ public class DepositActivity extends LanravoBaseActivity
 		 */
 		public PaymentTypeHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositPaymentTypeContainer"));
-			newVisaButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoNewVisa"));
-			visaExistingButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoVisaExisting"));
-			changePaymentButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoChangePayment"));
-			cardIconView = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoPaymentCardIcon"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositPaymentTypeContainer"));
+			newVisaButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoNewVisa"));
+			visaExistingButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoVisaExisting"));
+			changePaymentButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoChangePayment"));
+			cardIconView = activity.findViewById(activity.getLanravoResources().getViewId("lanravoPaymentCardIcon"));
 
 			newVisaButton.setOnClickListener(new NewVisaButtonListener(this));
 
@@ -971,11 +971,11 @@ public class DepositActivity extends LanravoBaseActivity
 	 * sandbox flag is always off.
 	 */
 	public static void fillPayPalRequest(DepositActivity depositActivity, PaymentInfo info) {
-		depositActivity.payPalRequest.userId = depositActivity.getUser2().id;
+		depositActivity.payPalRequest.userId = depositActivity.getUser2().userId;
 		depositActivity.payPalRequest.appId = info.appId;
 		depositActivity.payPalRequest.serverInfo = info.serverInfo;
-		String sessionId = depositActivity.getLanravoResources().getSession().getUserId();
-		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getUser2().id;
+		String sessionId = depositActivity.getLanravoResources().getDeviceId();
+		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getUser2().userId;
 		depositActivity.payPalRequest.merchant = info.merchant;
 		depositActivity.payPalRequest.recipient = info.recipient;
 		depositActivity.payPalRequest.ipnUrl = info.ipnUrl;
@@ -1013,5 +1013,77 @@ public class DepositActivity extends LanravoBaseActivity
 		collector.setStatusListener(new DeviceStatusListener(depositActivity));
 		collector.collect(depositActivity.sessionId);
 		depositActivity.depositRequest.params.put("sessionId", depositActivity.sessionId);
+	}
+
+	// static accessors used by the listener classes
+
+	public static Prize setSelectedOffer(DepositActivity a, Prize offer) {
+		return a.selectedOffer = offer;
+	}
+
+	public static AmountHolder getAmountHolder(DepositActivity a) {
+		return a.amountHolder;
+	}
+
+	public static NewVisaHolder getNewVisaHolder(DepositActivity a) {
+		return a.newVisaHolder;
+	}
+
+	public static PaymentTypeHolder getPaymentTypeHolder(DepositActivity a) {
+		return a.paymentTypeHolder;
+	}
+
+	public static View getAmountListContainer(DepositActivity a) {
+		return a.amountListContainer;
+	}
+
+	public static View getDetailsContainer(DepositActivity a) {
+		return a.detailsContainer;
+	}
+
+	public static PaymentMode getPaymentMode(DepositActivity a) {
+		return a.paymentMode;
+	}
+
+	public static boolean setHasNewPaymentInfo(DepositActivity a, boolean hasNewPaymentInfo) {
+		return a.hasNewPaymentInfo = hasNewPaymentInfo;
+	}
+
+	public static boolean isUseStoredPaymentInfo(DepositActivity a) {
+		return a.useStoredPaymentInfo;
+	}
+
+	public static CheckBox getRememberCheckBox(DepositActivity a) {
+		return a.rememberCheckBox;
+	}
+
+	public static Button getSubmitButton(DepositActivity a) {
+		return a.submitButton;
+	}
+
+	public static int getPendingRequestId(DepositActivity a) {
+		return a.pendingRequestId;
+	}
+
+	public static List<Prize> getOffers(DepositActivity a) {
+		return a.offers;
+	}
+
+	public static void setDeviceCollection(DepositActivity a, String merchantId, String collectorUrl, String sessionId) {
+		a.merchantId = merchantId;
+		a.collectorUrl = collectorUrl;
+		a.sessionId = sessionId;
+	}
+
+	public static void buildRequestParams(DepositActivity a) {
+		a.buildRequestParams();
+	}
+
+	public static void enableSubmitState(DepositActivity a) {
+		a.enableSubmitState();
+	}
+
+	public static void trackEvent(DepositActivity a, String event) {
+		a.trackEvent(event);
 	}
 }

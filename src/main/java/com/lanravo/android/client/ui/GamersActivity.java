@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.lanravo.Analytics;
 import com.lanravo.Gamer;
-import com.lanravo.GamerAddAdapter;
 import com.lanravo.GamerListAdapter;
 import com.lanravo.InviteListAdapter;
 import com.lanravo.Player;
@@ -26,15 +25,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The player's gamers, by group, the gamers the player may add, and the invitations sent; a
- * first visit explains how to invite gamers.
+ * The player's gamers, by group, and the invitations sent; a first visit explains how to invite
+ * gamers.
  */
 public class GamersActivity extends LanravoBaseActivity {
     private final List<GamerListAdapter.GamerGroup> groups = new ArrayList<GamerListAdapter.GamerGroup>();
-    private final List<Gamer> suggested = new ArrayList<Gamer>();
     private final List<Player> invites = new ArrayList<Player>();
     private GamerListAdapter gamersAdapter;
-    private GamerAddAdapter addAdapter;
     private InviteListAdapter invitesAdapter;
 
     @Override
@@ -43,7 +40,7 @@ public class GamersActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_gamers"));
         gamersAdapter = new GamerListAdapter(this, getLanravoResources().getLayoutId("lanravo_i10_list_header_gamers"),
                 getLanravoResources().getLayoutId("lanravo_i10_list_item_gamer"), groups);
-        ExpandableListView gamersList = (ExpandableListView) findViewByName("lanravoGamersList");
+        ExpandableListView gamersList = (ExpandableListView) findViewByName("lanravoGamersListView");
         gamersList.setAdapter(gamersAdapter);
         gamersList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -52,10 +49,8 @@ public class GamersActivity extends LanravoBaseActivity {
                 return true;
             }
         });
-        addAdapter = new GamerAddAdapter(this, getLanravoResources().getLayoutId("lanravo_i10_list_item_gamer_add"), suggested);
-        ((ListView) findViewByName("lanravoGamersSuggested")).setAdapter(addAdapter);
         invitesAdapter = new InviteListAdapter(this, invites);
-        ((ListView) findViewByName("lanravoGamersInvites")).setAdapter(invitesAdapter);
+        ((ListView) findViewByName("lanravoListView")).setAdapter(invitesAdapter);
         findViewByName("lanravoGamersSearch").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,15 +108,12 @@ public class GamersActivity extends LanravoBaseActivity {
             JSONObject group = array.optJSONObject(i);
             groups.add(new GamerListAdapter.GamerGroup(Analytics.getString(group, "name", ""), gamers(Analytics.getArray(group, "gamers"))));
         }
-        suggested.clear();
-        suggested.addAll(gamers(Analytics.getArray(data, "suggested")));
         invites.clear();
         array = Analytics.getArray(data, "invites");
         for (int i = 0; array != null && i < array.length(); i++) {
             invites.add(new Player(array.optJSONObject(i)));
         }
         gamersAdapter.notifyDataSetChanged();
-        addAdapter.notifyDataSetChanged();
         invitesAdapter.notifyDataSetChanged();
         markSessionValid();
     }

@@ -1,8 +1,7 @@
 package com.lanravo.android.client.ui;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.EditText;
 
 import com.lanravo.InviteMultiClickListener;
 import com.lanravo.PlayerInfo;
@@ -10,7 +9,7 @@ import com.lanravo.PlayerInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The contacts chosen, to invite them all. */
+/** The addresses of the contacts chosen, to invite them all. */
 public class GamersEmailMultiActivity extends LanravoBaseActivity {
     private List<PlayerInfo> players = new ArrayList<PlayerInfo>();
 
@@ -21,13 +20,18 @@ public class GamersEmailMultiActivity extends LanravoBaseActivity {
     @Override
     public void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
-        setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_gamers_email_multi"));
+        setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_gamers_email"));
         ArrayList<PlayerInfo> contacts = getIntent().getParcelableArrayListExtra("contacts");
         if (contacts != null) {
             players = contacts;
         }
-        ((ListView) findViewByName("lanravoListView")).setAdapter(new ArrayAdapter<PlayerInfo>(this,
-                getLanravoResources().getLayoutId("lanravo_i4_list_item_simple_1"), players));
+        StringBuilder addresses = new StringBuilder();
+        for (PlayerInfo player : players) {
+            addresses.append(addresses.length() == 0 ? "" : ", ").append(player.extra);
+        }
+        EditText field = (EditText) findViewByName("lanravoGamersEmail");
+        field.setText(addresses);
+        field.setEnabled(false);
         findViewByName("lanravoGamersEmailSend").setOnClickListener(new InviteMultiClickListener(this));
     }
 }

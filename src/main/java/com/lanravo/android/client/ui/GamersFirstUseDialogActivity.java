@@ -14,6 +14,6 @@ public class GamersFirstUseDialogActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_dialog_gamers_first_use"));
         findViewByName("lanravoGamersFirstUseBack").setOnClickListener(new BackClickListener(this));
         findViewByName("lanravoGamersFirstUseEmail").setOnClickListener(new OpenEmailClickListener(this));
-        findViewByName("lanravoGamersFirstUseContacts").setOnClickListener(new OpenInviteClickListener(this));
+        findViewByName("lanravoGamersFirstUseInvite").setOnClickListener(new OpenInviteClickListener(this));
     }
 }

@@ -79,8 +79,8 @@ public class GamersInviteActivity extends LanravoBaseActivity {
     public void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_gamers_invite"));
-        listContainer = findViewByName("lanravoGamersInviteListContainer");
-        footerView = findViewByName("lanravoGamersInviteFooter");
+        listContainer = findViewByName("lanravoInviteListContainer");
+        footerView = findViewByName("lanravoInviteFooter");
         inviteAdapter = new ContactPickAdapter(contacts());
         final ListView list = (ListView) findViewByName("lanravoListView");
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -106,8 +106,8 @@ public class GamersInviteActivity extends LanravoBaseActivity {
                 }
             }
         });
-        findViewByName("lanravoGamersInviteContinue").setOnClickListener(new InviteContinueClickListener(this));
-        findViewByName("lanravoGamersInviteSend").setOnClickListener(new InviteSendClickListener(this));
+        findViewByName("lanravoInviteContinue").setOnClickListener(new InviteContinueClickListener(this));
+        findViewByName("lanravoInviteSend").setOnClickListener(new InviteSendClickListener(this));
     }
 
     /** The contacts with an e-mail address (READ_CONTACTS). */

@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A gamer's profile: picture, name and taunt; the player's own profile shows the picture large
- * (the AVATAR section) and leads to the taunts; another gamer's can be added to or removed from
- * the player's gamers, or reported.
+ * A gamer's profile: picture, name, taunt and games; the player's own profile shows the picture
+ * large (the AVATAR section) and its taunt leads to the taunts; another gamer's can be added to
+ * or removed from the player's gamers, or reported.
  */
 public class ProfileActivity extends LanravoBaseActivity {
     /** Sent when a profile changed, so that the profiles on screen reload. */
@@ -155,7 +155,7 @@ public class ProfileActivity extends LanravoBaseActivity {
     /** The buttons that fit this profile: the player's own, or a gamer noted or not. */
     public final void clearContentAdapters() {
         boolean own = isOwnProfile();
-        views.taunts.setVisibility(own ? View.VISIBLE : View.GONE);
+        views.taunts.setClickable(own);
         views.add.setVisibility(!own && !noted ? View.VISIBLE : View.GONE);
         views.remove.setVisibility(!own && noted ? View.VISIBLE : View.GONE);
         views.report.setVisibility(own ? View.GONE : View.VISIBLE);
@@ -190,18 +190,18 @@ public class ProfileActivity extends LanravoBaseActivity {
         views.avatar = (ImageView) findViewByName("lanravoProfileAvatar");
         views.overlay = findViewByName("lanravoProfileOverlay");
         views.username = (TextView) findViewByName("lanravoProfileUsername");
-        views.status = (TextView) findViewByName("lanravoProfileStatus");
+        views.status = (TextView) findViewByName("lanravoTauntText");
         views.add = findViewByName("lanravoProfileAddGamer");
         views.remove = findViewByName("lanravoProfileRemoveGamer");
-        views.report = findViewByName("lanravoProfileReport");
-        views.taunts = findViewByName("lanravoProfileTaunts");
-        views.history = findViewByName("lanravoProfileHistory");
-        views.progress = findViewByName("lanravoProgressView");
+        views.report = findViewByName("lanravoProfileReportUser");
+        views.taunts = views.status;
+        views.history = findViewByName("lanravoProfileStats");
+        views.progress = findViewByName("lanravoProgressBar");
         AvatarHolder holder = new AvatarHolder();
         holder.activity = this;
         views.avatar.setOnClickListener(new AvatarClickListener(holder));
         views.overlay.setOnClickListener(new AvatarBackClickListener(holder));
-        findViewByName("lanravoProfileOverlayImage").setOnClickListener(new NoOpClickListener(holder));
+        findViewByName("lanravoProfileAvatarLarge").setOnClickListener(new NoOpClickListener(holder));
         views.add.setOnClickListener(new AddGamerClickListener(this));
         views.remove.setOnClickListener(new RemoveGamerClickListener(this));
         views.report.setOnClickListener(new ReportUserClickListener(this));

@@ -11,11 +11,12 @@ import com.lanravo.User;
 import com.lanravo.Withdrawal;
 
 /**
- * Withdraw step 2: where the money goes (the payout address), then the summary.
+ * Withdraw step 2: where the money goes (the payout address, and the SSN for the tax report),
+ * then the summary.
  */
 public class Withdraw2Activity extends LanravoBaseActivity {
     private Withdrawal withdrawal;
-    private EditText streetField, street2Field, zipField;
+    private EditText streetField, street2Field, zipField, ssnField;
 
     @Override
     public final void onDelegateCreate(Bundle savedInstanceState) {
@@ -25,11 +26,15 @@ public class Withdraw2Activity extends LanravoBaseActivity {
         streetField = (EditText) findViewByName("lanravoWithdrawAddress");
         street2Field = (EditText) findViewByName("lanravoWithdrawApt");
         zipField = (EditText) findViewByName("lanravoWithdrawZip");
+        ssnField = (EditText) findViewByName("lanravoWithdrawSSN");
         User user = getUser2();
         if (user != null && user.shippingAddress != null) {
             streetField.setText(user.shippingAddress.street);
             street2Field.setText(user.shippingAddress.street2);
             zipField.setText(user.shippingAddress.zip);
+        }
+        if (user != null) {
+            ssnField.setText(user.ssn);
         }
         ((Button) findViewByName("lanravoCancelButton")).setOnClickListener(new FinishClickListener(this));
         ((Button) findViewByName("lanravoNextButton")).setOnClickListener(new View.OnClickListener() {
@@ -52,6 +57,7 @@ public class Withdraw2Activity extends LanravoBaseActivity {
         withdrawal.details.put("shippingAddress_street", streetField.getText().toString());
         withdrawal.details.put("shippingAddress_street2", street2Field.getText().toString());
         withdrawal.details.put("shippingAddress_zip", zipField.getText().toString());
+        withdrawal.details.put("ssn", ssnField.getText().toString());
         startActivityForResult(new Intent(this, Withdraw3Activity.class).putExtra("com.lanravo.intent.withdrawal", withdrawal), 1921);
     }
 

@@ -65,15 +65,15 @@ public class Withdraw3Activity extends LanravoBaseActivity {
         withdrawal = (Withdrawal) getIntent().getParcelableExtra("com.lanravo.intent.withdrawal");
         double amount = (Double) withdrawal.details.get("amount");
         feeInfo = new FeeInfo(amount, (Double) withdrawal.details.get("fee"));
-        ((TextView) findViewByName("lanravoWithdrawAmount")).setText(MoneyFormatter.format(amount));
+        ((TextView) findViewByName("lanravoWithdrawAmountText")).setText(MoneyFormatter.format(amount));
         TextView fee = (TextView) findViewByName("lanravoWithdrawFee");
         fee.setText(MoneyFormatter.format(feeInfo.getFee()));
-        fee.setOnClickListener(new WithdrawFeeClickListener(this));
+        findViewByName("lanravoWithdrawFeeHelp").setOnClickListener(new WithdrawFeeClickListener(this));
         TextView total = (TextView) findViewByName("lanravoWithdrawTotal");
         total.setText(MoneyFormatter.format((Double) withdrawal.details.get("netAmount")));
-        total.setOnClickListener(new WithdrawTotalClickListener(this));
+        findViewByName("lanravoWithdrawTotalHelp").setOnClickListener(new WithdrawTotalClickListener(this));
         findViewByName("lanravoCancelButton").setOnClickListener(new CloseWithdrawClickListener(this));
-        findViewByName("lanravoNextButton").setOnClickListener(new LoginClickListener2(this, this));
+        findViewByName("lanravoSubmitButton").setOnClickListener(new LoginClickListener2(this, this));
     }
 
     /** The password confirmed (request 703): the withdrawal is sent. */

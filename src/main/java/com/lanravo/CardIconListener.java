@@ -1,0 +1,22 @@
+package com.lanravo;
+
+import android.view.View;
+
+import com.lanravo.android.client.ui.DepositActivity;
+
+/** The card icon: the card entry. */
+public final class CardIconListener implements View.OnClickListener {
+  private final DepositActivity.PaymentTypeHolder holder;
+
+  public CardIconListener(DepositActivity.PaymentTypeHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (DepositActivity.getPaymentMode(holder.activity) == DepositActivity.PaymentMode.DEFAULT) {
+      holder.activity.animateTransition(DepositActivity.TransitionType.SHOW_NEW_VISA_FROM_DEFAULT);
+      holder.activity.applyPaymentMode(DepositActivity.PaymentMode.NEW_VISA);
+    }
+  }
+}
