@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.AbortGameTask;
+import com.lanravo.Analytics;
 import com.lanravo.CurrentTournament;
 import com.lanravo.ForfeitOkListener;
 import com.lanravo.GameStartListener;
@@ -95,9 +96,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         this.detailsView.setText(MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_status_details"), this.tournament.getPrizeText(this, getLanravoResources()), this.tournament.getEntryFeeText(), Integer.valueOf(this.tournament.players.size()), Integer.valueOf(this.tournament.playerLimit), this.tournament.getStatusText(this, getLanravoResources())));
         this.descriptionView.setText(this.tournament.description);
 
-        // The listener is built but never attached to joinButton here, so the button does nothing
-        // until something else sets a click listener.
-        new JoinClickListener(this);
+        this.joinButton.setOnClickListener(new JoinClickListener(this));
 
         this.joinButton.setEnabled(true);
         // The refresh button starts hidden, but its listener is still set so it works if something
@@ -123,7 +122,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         clearContentAdapters();
 
         Integer status = (Integer) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT_STATUS");
-        CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
+        CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(TournamentStatusSyncActivity.this, "CURRENT_TOURNAMENT");
 
         // Join stays disabled only when the session's current tournament is this one and its
         // status is 4; any other tournament or status leaves it enabled.
@@ -191,7 +190,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         // abort branch.
         long startTime = newIntent.getLongExtra("startGameTime", 0L);
         if (startGame) {
-            CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
+            CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(TournamentStatusSyncActivity.this, "CURRENT_TOURNAMENT");
 
             long diff = System.currentTimeMillis() - startTime;
             // Time left before the start window closes. Example: timer 30 s and 12 000 ms elapsed
@@ -234,7 +233,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
             // Disabled before the request so a second tap cannot send a second leave.
             TournamentStatusSyncActivity.getJoinButton(TournamentStatusSyncActivity.this).setEnabled(false);
 
-            CurrentTournament ct = (CurrentTournament) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT");
+            CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(TournamentStatusSyncActivity.this, "CURRENT_TOURNAMENT");
 
             // Status is reset before the server answers, so a failed leave still leaves the
             // session at 0.
