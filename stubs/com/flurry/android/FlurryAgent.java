@@ -10,8 +10,15 @@ import android.util.Log;
 import java.util.Map;
 
 public final class FlurryAgent {
+	private FlurryAgent() {
+	}
+
 	public static void setUserId(String userId) {
 		Log.d("Flurry", "user " + userId);
+	}
+
+	public static void setContinueSessionMillis(long millis) {
+		Log.d("Flurry", "session continues for " + millis + " ms");
 	}
 
 	public static void onStartSession(Context context, String apiKey) {
@@ -28,5 +35,13 @@ public final class FlurryAgent {
 
 	public static void logEvent(String event, Map<String, String> parameters) {
 		Log.d("Flurry", event + " " + parameters);
+	}
+
+	public static void logEvent(String event, Map<String, String> parameters, boolean timed) {
+		Log.d("Flurry", event + " " + parameters);
+	}
+
+	public static void onError(String errorId, String message, String errorClass) {
+		Log.d("Flurry", "error " + errorId + ": " + message + " (" + errorClass + ")");
 	}
 }

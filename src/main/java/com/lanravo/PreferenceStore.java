@@ -8,9 +8,12 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceStore {
   public final SharedPreferences preferences;
+  /** Changes to apply together (apply or commit). */
+  public final SharedPreferences.Editor editor;
 
   private PreferenceStore(Context context) {
     preferences = context.getApplicationContext().getSharedPreferences("LanravoPreferences", Context.MODE_PRIVATE);
+    editor = preferences.edit();
   }
 
   public static PreferenceStore getInstance(Context context) {
@@ -31,5 +34,18 @@ public final class PreferenceStore {
 
   public void putBoolean(String key, boolean value) {
     preferences.edit().putBoolean(key, value).apply();
+  }
+
+  /** A flag of one user, kept under the user's id. */
+  public boolean getBoolean(User user, String key, boolean defaultValue) {
+    return getBoolean(userKey(user, key), defaultValue);
+  }
+
+  public void putBoolean(User user, String key, boolean value) {
+    putBoolean(userKey(user, key), value);
+  }
+
+  private static String userKey(User user, String key) {
+    return (user == null ? "" : user.userId) + "_" + key;
   }
 }

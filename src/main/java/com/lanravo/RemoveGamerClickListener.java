@@ -26,7 +26,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ProfileActivity.trackScreen(this.activity, "Profile: Click Remove Gamer");
         CharSequence loadingText = MoneyFormatter.format(this.activity,
-                this.activity.getLanravoResources().getString("lanravo_i10_gamers_remove"),
+                this.activity.getLanravoResources().getResourceId("lanravo_i10_gamers_remove"),
                 ProfileActivity.getProfile(this.activity).gamerId);
         ProgressDialog dialog = ProgressDialog.show(this.activity, null, loadingText);
 
@@ -53,8 +53,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
             // Not logged on: report 401 without sending a request
             Message msg = new Message();
             msg.what = 401;
-            // The message built here has no obj, so an error handler that calls msg.obj.toString()
-            // would fail on it.
+            msg.obj = "Not logged in";
             onError.handleMessage(msg);
             return 0;
         }

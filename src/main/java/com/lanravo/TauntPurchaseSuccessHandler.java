@@ -22,7 +22,7 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(Message msg)
     {
-        TauntActivity.trackEvent(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
+        TauntActivity.setScreenTitle(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
         
         // Dismissal failures, such as a dialog already gone, are ignored so the purchase result is
         // still applied.
@@ -38,12 +38,12 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
         JSONObject response = (JSONObject)msg.obj;
         // The user returned by the server replaces local balance and ownership, then is saved
         // before views refresh.
-        this.purchaseListener.itemClickListener.activity.getUser2().fromJson(Analytics.getJsonObject(response, "user"));
+        this.purchaseListener.itemClickListener.activity.getUser2().fromJson(Analytics.getJSONObject(response, "user"));
         this.purchaseListener.itemClickListener.activity.getUser2().save(this.purchaseListener.itemClickListener.activity);
         this.purchaseListener.itemClickListener.activity.getViewTracker().refresh();
         // The purchased taunt is published at once, matching the owned path.
-        TauntActivity.publishTaunt(this.purchaseListener.itemClickListener.activity, this.purchaseListener.taunt); 
-        TauntActivity.onPurchaseComplete(this.purchaseListener.itemClickListener.activity);
+        TauntActivity.activateTaunt(this.purchaseListener.itemClickListener.activity, this.purchaseListener.taunt); 
+        TauntActivity.reloadTaunts(this.purchaseListener.itemClickListener.activity);
         return false;
     }
 }
