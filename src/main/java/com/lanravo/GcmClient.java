@@ -179,7 +179,7 @@ public class GcmClient {
         // Sends the request to the Google services framework package only.
         intent.setPackage("com.google.android.gsf");
         intent.putExtra("app",
-                PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+                PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         intent.putExtra("sender", senderId);
         context.startService(intent);
     }

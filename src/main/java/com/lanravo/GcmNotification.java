@@ -28,7 +28,7 @@ public final class GcmNotification {
         // The extra is the string "100", not notificationId. Request code 0 means every delete
         // intent shares one PendingIntent.
         intent.putExtra("notificationId", "100");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void show() {

@@ -8,6 +8,7 @@ import com.lanravo.AbortGameTask;
 import com.lanravo.Analytics;
 import com.lanravo.AnticheatPauseListener;
 import com.lanravo.CurrentTournament;
+import com.lanravo.GcmClient;
 import com.lanravo.LanravoIntegration;
 import com.lanravo.PreferenceStore;
 import com.lanravo.ReportGameTask;
@@ -69,6 +70,13 @@ public final class Lanravo {
         resolver.getViewHelper().post(new AbortGameTask(resolver, taskManager, currentTournament(context)));
       }
     });
+  }
+
+  /** Registers the device with GCM for the SDK's notifications (tournament results). */
+  public static void registerGCM(Context context, String... senderIds) {
+    integration.flags.registerGcmCalled = true;
+    GcmClient.register(context, senderIds);
+    GcmClient.registerRetryReceiver(context);
   }
 
   /** For a game that registers with GCM itself: its registration token. */

@@ -66,7 +66,7 @@ public class SGCMIntentService extends InternalGCMBaseIntentService {
     aIntent.putExtra("intentFromNotificationService", true);
     // The tournament id is the request code, so results notifications for different tournaments
     // get distinct PendingIntents instead of overwriting each other's extras.
-    PendingIntent tResultsPi = PendingIntent.getActivity(service, Integer.valueOf(tournamentId), aIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent tResultsPi = PendingIntent.getActivity(service, Integer.valueOf(tournamentId), aIntent, PendingIntent.FLAG_IMMUTABLE);
 
     //Show the notification
     GcmNotification gcmN = new GcmNotification(service, service.notificationManager);
@@ -104,7 +104,7 @@ public class SGCMIntentService extends InternalGCMBaseIntentService {
     aIntent.putExtra("intentFromNotificationService", true);
     // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 100, so the
     // notification always opens with the current username.
-    PendingIntent gameHistoryIntent = PendingIntent.getActivity(service, 100, aIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    PendingIntent gameHistoryIntent = PendingIntent.getActivity(service, 100, aIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     //Show the notification
     GcmNotification gcmN = new GcmNotification(service, service.notificationManager);
@@ -167,6 +167,7 @@ public class SGCMIntentService extends InternalGCMBaseIntentService {
   protected final void onRegistered(Context context, String token) {
     initResources(context);
     PreferenceStore.getInstance(getApplicationContext()).putString("GCM_TOKEN", token);
+    PreferenceStore.getInstance(getApplicationContext()).putBoolean("GCM_REGISTERED", true);
   }
 
   @Override
