@@ -24,7 +24,8 @@ public final class LanravoClientService extends Service {
 
   /** What the screens must do when they come back. */
   public static final class SessionState {
-    public boolean refreshUserInfo;
+    /** The first screen that resumes reloads the user (a remembered user's balance may be old). */
+    public boolean refreshUserInfo = true;
   }
 
   /** Hands the service to the activities bound to it. */

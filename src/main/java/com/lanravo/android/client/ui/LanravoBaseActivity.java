@@ -626,6 +626,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             lifecycleDelegate.onDelegateStart();
         }
         if (resumePending.getAndSet(false)) {
+            refreshUserInfo();
             lifecycleDelegate.onDelegateResume();
         }
         if (optionsMenuPending.getAndSet(false)) {
@@ -964,23 +965,29 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         super.onResume();
         Analytics.onActivityResumed();
         if (delegateReady.get()) {
-            // refresh the user info when the client service asks for it
-            if (clientService.getSessionState().refreshUserInfo) {
-                User user = null;
-                if ((user = getUser2()) != null) {
-                    Map<String, Object> params = new HashMap<String, Object>();
-                    params.put("format", "json");
-                    networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_INFO, new UserInfoCallback(
-                            LanravoBaseActivity.this), params);
-                }
-                clientService.getSessionState().refreshUserInfo = false;
-            }
+            refreshUserInfo();
             lifecycleDelegate.onDelegateResume();
         } else {
             // Setting the flag to false and then compare-and-setting it to true always leaves it
             // true.
             resumePending.set(false);
             resumePending.compareAndSet(false, true);
+        }
+    }
+
+    /**
+     * Refreshes the user info when the client service asks for it.
+     */
+    private void refreshUserInfo() {
+        if (clientService.getSessionState().refreshUserInfo) {
+            User user = null;
+            if ((user = getUser2()) != null) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("format", "json");
+                networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_INFO, new UserInfoCallback(
+                        LanravoBaseActivity.this), params);
+            }
+            clientService.getSessionState().refreshUserInfo = false;
         }
     }
 

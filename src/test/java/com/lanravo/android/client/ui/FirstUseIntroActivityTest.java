@@ -19,6 +19,8 @@ import com.lanravo.android.core.LanravoClientService;
 
 import lanravo.server.GameServer;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +42,7 @@ public class FirstUseIntroActivityTest {
 		server = GameServer.start();
 		server.addAccount("maki", "salmon7", "maki@example.com");
 		System.setProperty("lanravo.local.port", String.valueOf(server.port()));
-		// Robolectric creates no bound service itself: it gets the SDK's service, as Android would.
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
-				Robolectric.setupService(LanravoClientService.class).onBind(null));
+		startService();
 		PreferenceStore.getInstance(app).putBoolean("LANRAVO_FIRST_USE", false);
 		Lanravo.init(app);
 		intro = Robolectric.buildActivity(FirstUseIntroActivity.class).setup().get();
@@ -80,6 +80,16 @@ public class FirstUseIntroActivityTest {
 	}
 
 	@Test
+	public void nextSessionRefreshesTheRememberedUser() throws Exception {
+		logIn("maki", "salmon7");
+		new User(new JSONObject("{\"userId\":\"1000\",\"username\":\"maki\",\"balance\":99}")).save(intro);
+		startService();
+		Robolectric.buildActivity(FirstUseIntroActivity.class).setup();
+		waitFor(() -> ((User) Analytics.loadCachedObject(intro, "CURRENT_USER")).balance == 0);
+		assertEquals(0, ((User) Analytics.loadCachedObject(intro, "CURRENT_USER")).balance, 0);
+	}
+
+	@Test
 	public void menuOpensAndReturnsTheChosenItem() throws Exception {
 		intro.openOptionsMenu();
 		idle();
@@ -90,6 +100,13 @@ public class FirstUseIntroActivityTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
 		assertEquals(id("lanravoMenuExit"), shadowOf(dialog).getResultCode());
+	}
+
+	/** Robolectric creates no bound service itself: it gets the SDK's service, as Android would. */
+	private static void startService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
+				Robolectric.setupService(LanravoClientService.class).onBind(null));
 	}
 
 	private Intent logIn(String username, String password) throws Exception {
