@@ -179,6 +179,7 @@ public class NetworkCallbacks extends AsyncTask<Void, Void, NetworkResponse> {
   protected void onPostExecute(NetworkResponse response) {
     manager.untrackTask(this);
     if (response == null) {
+      Analytics.logWarning("LANRAVO", "Request " + requestType + " failed: " + status + " " + failure);
       // A critical request that found no network waits for it.
       if (status == 1000 && critical && !fromQueue && !resolver.getUiHelper().isNetworkAvailable()) {
         manager.queueTask(this);
