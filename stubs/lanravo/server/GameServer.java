@@ -93,6 +93,15 @@ public final class GameServer {
 				}
 				return success(new JSONObject().put("user", users.get(username)));
 			}
+			// cash screens
+			case "USER_SET_PIN":
+			case "USER_REMOVE_PIN":
+			case "PAYMENT_DEPOSIT_INFO":
+			case "PAYMENT_DEPOSIT":
+			case "PAYMENT_DEPOSIT_PAYPAL":
+			case "PAYMENT_WITHDRAW_INFO":
+			case "PAYMENT_WITHDRAW":
+				return cash(path, request);
 			default:
 				return failure(404, "Unknown request " + path);
 		}
@@ -131,5 +140,116 @@ public final class GameServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toByteArray();
+	}
+
+	// cash screens: the PIN, deposits and withdrawals
+	/** The deposit offers: id, amount, bonus (added to the bonus funds) and bonus points. */
+	private static final double[][] OFFERS = {{1, 10, 0, 0}, {2, 25, 2.5, 500}, {3, 50, 10, 2000}};
+	private static final double WITHDRAW_FEE = 1.0;
+	/** The billing service behind deposits: it declines them unless a test's own call accepts them. */
+	private boolean depositsAccepted;
+	/** The last four digits of the card each user asked to keep. */
+	private final Map<String, String> storedCards = new HashMap<>();
+
+	/** Lets the billing service take deposits (a test's own call; off by default). */
+	public synchronized void acceptDeposits(boolean accept) {
+		depositsAccepted = accept;
+	}
+
+	/** The user's account as the server holds it: balance, bonus funds, PIN. */
+	public synchronized JSONObject account(String username) {
+		return users.get(username);
+	}
+
+	private JSONObject cash(String path, Map<String, String> request) throws JSONException {
+		String username = sessions.get(request.get("authToken"));
+		if (username == null) {
+			return failure(401, "Please log in.");
+		}
+		JSONObject user = users.get(username);
+		double balance = user.getDouble("balance");
+		double bonusFunds = user.optDouble("bonusFunds", 0);
+		double available = balance - user.getDouble("lockedBalance") - bonusFunds;
+		switch (path) {
+			case "USER_SET_PIN": {
+				String pin = user.optString("pin", null);
+				if (pin != null && !pin.equals(request.get("oldPin"))) {
+					return failure(400, "The old PIN is not correct.");
+				}
+				String newPin = request.getOrDefault("newPin", "");
+				if (!newPin.matches("\\d{4}")) {
+					return failure(400, "A PIN is four digits.");
+				}
+				user.put("pin", newPin);
+				break;
+			}
+			case "USER_REMOVE_PIN":
+				if (!passwords.get(username).equals(request.get("password"))) {
+					return failure(403, "The password is not correct.");
+				}
+				user.remove("pin");
+				break;
+			case "PAYMENT_DEPOSIT_INFO": {
+				org.json.JSONArray offers = new org.json.JSONArray();
+				for (double[] offer : OFFERS) {
+					offers.put(new JSONObject().put("id", (long) offer[0]).put("amount", offer[1]).put("bonus", offer[2]).put("points", (int) offer[3]));
+				}
+				JSONObject data = new JSONObject().put("offers", offers)
+						.put("paymentInfo", new JSONObject().put("serverInfo", 1).put("appId", "sushichop").put("merchant", "Sushi Chop"))
+						.put("merchantId", "sushichop").put("collectorUrl", "http://127.0.0.1:" + port() + "/collector")
+						.put("sessionId", UUID.randomUUID().toString());
+				if (storedCards.containsKey(username)) {
+					data.put("accountInfo", new JSONObject().put("lastFourDigits", storedCards.get(username)));
+				}
+				return success(data);
+			}
+			case "PAYMENT_DEPOSIT":
+			case "PAYMENT_DEPOSIT_PAYPAL": {
+				double[] offer = null;
+				for (double[] o : OFFERS) {
+					if (String.valueOf((long) o[0]).equals(request.get("depositOfferId"))) {
+						offer = o;
+					}
+				}
+				if (offer == null) {
+					return failure(61, "This deposit offer does not exist.");
+				}
+				boolean stored = "true".equals(request.get("useStoredPaymentInfo"));
+				String card = request.getOrDefault("cardNumber", "");
+				if (path.equals("PAYMENT_DEPOSIT") && stored && !storedCards.containsKey(username)) {
+					return failure(73, "No card is stored.");
+				}
+				if (path.equals("PAYMENT_DEPOSIT") && !stored && card.length() < 4) {
+					return failure(62, "Enter your card number.");
+				}
+				if (!depositsAccepted) {
+					return failure(68, "Your payment was declined.");
+				}
+				if (!stored && "true".equals(request.get("storePaymentInfo"))) {
+					storedCards.put(username, card.substring(card.length() - 4));
+				}
+				user.put("balance", balance + offer[1] + offer[2]).put("bonusFunds", bonusFunds + offer[2])
+						.put("pointsBalance", user.getInt("pointsBalance") + (int) offer[3]);
+				return success(new JSONObject().put("user", user).put("amount", offer[1]).put("bonus", offer[2]).put("bonusPoints", (int) offer[3]));
+			}
+			case "PAYMENT_WITHDRAW_INFO":
+				return success(new JSONObject().put("availableFunds", available).put("fee", WITHDRAW_FEE));
+			default: { // PAYMENT_WITHDRAW: the bonus funds are forfeited with it
+				if (!username.equals(request.get("username")) || !passwords.get(username).equals(request.get("password"))) {
+					return failure(403, "The password is not correct.");
+				}
+				double amount;
+				try {
+					amount = Double.parseDouble(request.get("amount"));
+				} catch (RuntimeException e) {
+					amount = 0;
+				}
+				if (amount <= 0 || amount > available) {
+					return failure(400, "You can withdraw up to " + available + ".");
+				}
+				user.put("balance", balance - amount - bonusFunds).put("bonusFunds", 0);
+			}
+		}
+		return success(new JSONObject().put("user", user));
 	}
 }

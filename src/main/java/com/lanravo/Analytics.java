@@ -217,4 +217,13 @@ public final class Analytics {
     }
     return hex.toString();
   }
+
+  // cash screens: the deposit offers' numbers
+  public static long get(JSONObject json, String key, long defaultValue) {
+    return json == null ? defaultValue : json.optLong(key, defaultValue);
+  }
+
+  public static double get(JSONObject json, String key, double defaultValue) {
+    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+  }
 }

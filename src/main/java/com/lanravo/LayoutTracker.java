@@ -38,4 +38,9 @@ public final class LayoutTracker {
     TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));
   }
+
+  // cash screens: the deposit screen reloads its offers
+  public void reset() {
+    track("Layout Reset");
+  }
 }

@@ -3,7 +3,7 @@ package com.lanravo;
 import android.animation.ObjectAnimator;
 
 /** An animation of one property of a view. */
-public final class ObjectAnimatorFactory {
+public final class ObjectAnimatorFactory extends AnimatorBuilder {
   private final ObjectAnimator animator;
 
   private ObjectAnimatorFactory(ObjectAnimator animator) {
@@ -34,5 +34,11 @@ public final class ObjectAnimatorFactory {
 
   public void cancel() {
     animator.cancel();
+  }
+
+  // cash screens: the animation the deposit and PIN screens' listeners follow
+  @Override
+  android.animation.Animator getAnimator() {
+    return animator;
   }
 }

@@ -32,4 +32,21 @@ public final class PreferenceStore {
   public void putBoolean(String key, boolean value) {
     preferences.edit().putBoolean(key, value).apply();
   }
+
+  // cash screens: a user's own settings (the PIN's permissions, the PIN prompt seen), by user name
+  public boolean getBoolean(User user, String key, boolean defaultValue) {
+    return getBoolean(user.username + "." + key, defaultValue);
+  }
+
+  public void putBoolean(User user, String key, boolean value) {
+    putBoolean(user.username + "." + key, value);
+  }
+
+  public boolean getFlag(User user, String key, boolean defaultValue) {
+    return getBoolean(user, key, defaultValue);
+  }
+
+  public void setFlag(User user, String key, boolean value) {
+    putBoolean(user, key, value);
+  }
 }

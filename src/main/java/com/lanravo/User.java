@@ -48,6 +48,7 @@ public class User extends PersistentRecord {
       user.put("lastName", lastName);
       user.put("ssn", ssn);
       user.put("profilePictureUrl", profilePictureUrl);
+      user.put("bonusFunds", bonusFunds); // cash screens
 
       if (billingAddress != null) {
         user.put("billingAddress", billingAddress.toJson());
@@ -77,6 +78,7 @@ public class User extends PersistentRecord {
     lastName = Analytics.getString(update, "lastName", (String) null);
     profilePictureUrl = Analytics.getString(update, "profilePictureUrl", (String) null);
     ssn = Analytics.getString(update, "ssn", (String) null);
+    bonusFunds = Analytics.getDouble(update, "bonusFunds", 0d); // cash screens
 
     // isNull is true for both a missing key and an explicit JSON null, so either one skips the
     // address.
@@ -132,4 +134,6 @@ public class User extends PersistentRecord {
     }
   }
 
+  // cash screens: the bonus part of the balance, which a withdrawal forfeits
+  public double bonusFunds;
 }

@@ -23,11 +23,11 @@ public final class WithdrawFeeClickListener implements View.OnClickListener
         {
             String s1 = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getFee());
             String s2 = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getAmount());
-            LanravoDialogActivity.showDialog(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help", new String[]{s2, s1});
+            LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help", new String[]{s2, s1});
         }
         else
         {
-            LanravoDialogActivity.showDialog(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help_no_fee", new String[0]);
+            LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help_no_fee", new String[0]);
         }
     }
 }

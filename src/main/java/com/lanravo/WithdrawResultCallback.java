@@ -19,7 +19,7 @@ public final class WithdrawResultCallback implements NetworkCallbacks.NetworkCal
     }
 
     @Override
-    public final void onResponse(int requestType, NetworkResponse response)
+    public final void onResult(int requestType, NetworkResponse response)
     {
         // The progress dialog may already be gone; failure here must not block handling the
         // result.
@@ -31,7 +31,7 @@ public final class WithdrawResultCallback implements NetworkCallbacks.NetworkCal
             JSONObject data = (JSONObject)response.data;
             // The user from the response is saved so the new balance persists before the activity
             // reports success and closes.
-            UserSession user = new UserSession(Analytics.getJsonObject(data, "user"));
+            User user = new User(Analytics.getJSONObject(data, "user"));
             user.save(this.activity);
             Withdraw3Activity.onWithdrawSuccess(this.activity);
             this.activity.setResult(Activity.RESULT_OK);
@@ -45,7 +45,7 @@ public final class WithdrawResultCallback implements NetworkCallbacks.NetworkCal
     }
 
     @Override
-    public final void onError(int requestType, String message)
+    public final void onFailure(int requestType, String message)
     {
         Analytics.trackEvent(this.activity.getLanravoResources(), this.activity, "Withdraw Failed", null);
         try { this.dialog.dismiss(); } catch (Exception e) {}
@@ -54,7 +54,7 @@ public final class WithdrawResultCallback implements NetworkCallbacks.NetworkCal
     }
 
     @Override
-    public void onUpdate(NetworkResponse response)
+    public void onFinished(NetworkResponse response)
     {
     }
 }

@@ -18,6 +18,6 @@ public final class WithdrawTotalClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Shows static help; the empty array means the text has no placeholders to fill.
-        LanravoDialogActivity.showDialog(this.activity, "lanravo_withdraw_total_title", "lanravo_withdraw_total_help", new String[0]);
+        LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_withdraw_total_title", "lanravo_withdraw_total_help", new String[0]);
     }
 }

@@ -93,10 +93,10 @@ public class DepositActivity extends LanravoBaseActivity
 
 		public AmountHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositAmountContainer"));
-			amountText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositAmount"));
-			bonusText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositBonusAmount"));
-			totalBalanceText = (TextView) container.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositTotalBalance"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositAmountContainer"));
+			amountText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositAmount"));
+			bonusText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositBonusAmount"));
+			totalBalanceText = (TextView) container.findViewById(activity.getLanravoResources().getViewId("lanravoDepositTotalBalance"));
 		}
 
 		public View container;
@@ -113,7 +113,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		public NewVisaHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositNewVisaContainer"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositNewVisaContainer"));
 		}
 
 		public View	container;
@@ -140,11 +140,11 @@ public class DepositActivity extends LanravoBaseActivity
 		 */
 		public PaymentTypeHolder(com.lanravo.android.client.ui.DepositActivity depositActivity) {
 			activity = depositActivity;
-			container = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoDepositPaymentTypeContainer"));
-			newVisaButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoNewVisa"));
-			visaExistingButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoVisaExisting"));
-			changePaymentButton = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoChangePayment"));
-			cardIconView = activity.findViewById(activity.getLanravoResources().getLayoutId("lanravoPaymentCardIcon"));
+			container = activity.findViewById(activity.getLanravoResources().getViewId("lanravoDepositPaymentTypeContainer"));
+			newVisaButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoNewVisa"));
+			visaExistingButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoVisaExisting"));
+			changePaymentButton = activity.findViewById(activity.getLanravoResources().getViewId("lanravoChangePayment"));
+			cardIconView = activity.findViewById(activity.getLanravoResources().getViewId("lanravoPaymentCardIcon"));
 
 			newVisaButton.setOnClickListener(new NewVisaButtonListener(this));
 
@@ -630,7 +630,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		// On a rooted device the activity still finishes the rest of setup after finish(), because
 		// there is no return here.
-		if(Analytics.isRooted()) {
+		if(Analytics.isDeviceRooted()) {
 			startActivity(new Intent(this, RootDialogActivity.class));
 			finish();
 		}
@@ -776,7 +776,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		if(offersArray != null) {
 			for(int offerIndex = 0; offerIndex < offersArray.length(); offerIndex++) {
-				JSONObject offerObject = Analytics.getJsonObject(offersArray, offerIndex);
+				JSONObject offerObject = offersArray.optJSONObject(offerIndex);
 
 				if(offerObject != null) {
 					Prize prize = new Prize(offerObject);
@@ -904,9 +904,9 @@ public class DepositActivity extends LanravoBaseActivity
 	public static void handleDepositError(DepositActivity depositActivity,
 			NetworkResponse response) {
 
-		int errorCode = response.errorCode;
+		int errorCode = response.code;
 
-		depositActivity.showErrorDialog(errorCode, response.errorDetails);
+		depositActivity.showErrorDialog(errorCode, response.message);
 
 		switch(errorCode) {
 			case 62:
@@ -971,11 +971,11 @@ public class DepositActivity extends LanravoBaseActivity
 	 * sandbox flag is always off.
 	 */
 	public static void fillPayPalRequest(DepositActivity depositActivity, PaymentInfo info) {
-		depositActivity.payPalRequest.userId = depositActivity.getUser2().id;
+		depositActivity.payPalRequest.userId = depositActivity.getUser2().userId;
 		depositActivity.payPalRequest.appId = info.appId;
 		depositActivity.payPalRequest.serverInfo = info.serverInfo;
-		String sessionId = depositActivity.getLanravoResources().getSession().getUserId();
-		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getUser2().id;
+		String sessionId = depositActivity.getLanravoResources().getDeviceId();
+		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getUser2().userId;
 		depositActivity.payPalRequest.merchant = info.merchant;
 		depositActivity.payPalRequest.recipient = info.recipient;
 		depositActivity.payPalRequest.ipnUrl = info.ipnUrl;
@@ -1013,5 +1013,82 @@ public class DepositActivity extends LanravoBaseActivity
 		collector.setStatusListener(new DeviceStatusListener(depositActivity));
 		collector.collect(depositActivity.sessionId);
 		depositActivity.depositRequest.params.put("sessionId", depositActivity.sessionId);
+	}
+
+	// what the deposit screen's listeners and callbacks read and set
+	public static List<Prize> getOffers(DepositActivity self) {
+		return self.offers;
+	}
+
+	public static Prize getSelectedOffer(DepositActivity self) {
+		return self.selectedOffer;
+	}
+
+	public static void setSelectedOffer(DepositActivity self, Prize offer) {
+		self.selectedOffer = offer;
+	}
+
+	public static AmountHolder getAmountHolder(DepositActivity self) {
+		return self.amountHolder;
+	}
+
+	public static NewVisaHolder getNewVisaHolder(DepositActivity self) {
+		return self.newVisaHolder;
+	}
+
+	public static PaymentTypeHolder getPaymentTypeHolder(DepositActivity self) {
+		return self.paymentTypeHolder;
+	}
+
+	public static View getAmountListContainer(DepositActivity self) {
+		return self.amountListContainer;
+	}
+
+	public static View getDetailsContainer(DepositActivity self) {
+		return self.detailsContainer;
+	}
+
+	public static PaymentMode getPaymentMode(DepositActivity self) {
+		return self.paymentMode;
+	}
+
+	public static int getPendingRequestId(DepositActivity self) {
+		return self.pendingRequestId;
+	}
+
+	public static CheckBox getRememberCheckBox(DepositActivity self) {
+		return self.rememberCheckBox;
+	}
+
+	public static boolean isUsingStoredPaymentInfo(DepositActivity self) {
+		return self.useStoredPaymentInfo;
+	}
+
+	public static void setHasNewPaymentInfo(DepositActivity self, boolean hasNewPaymentInfo) {
+		self.hasNewPaymentInfo = hasNewPaymentInfo;
+	}
+
+	public static void enableSubmit(DepositActivity self, boolean enabled) {
+		if(enabled) {
+			self.enableSubmitState();
+		} else {
+			self.submitButton.setEnabled(false);
+			self.submitOverlay.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public static void buildRequest(DepositActivity self) {
+		self.buildRequestParams();
+	}
+
+	public static void showPaymentSelect(DepositActivity self) {
+		self.visaExistingView.setVisibility(View.GONE);
+		self.paymentSelectView.setVisibility(View.VISIBLE);
+	}
+
+	public static void setDeviceCollection(DepositActivity self, String merchantId, String collectorUrl, String sessionId) {
+		self.merchantId = merchantId;
+		self.collectorUrl = collectorUrl;
+		self.sessionId = sessionId;
 	}
 }

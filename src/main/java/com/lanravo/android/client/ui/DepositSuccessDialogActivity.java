@@ -51,7 +51,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
         // A missing or failing config leaves the stored token unchanged, and the dialog still
         // opens.
         try {
-            String authentication = resources.getConfig().getAuthToken();
+            String authentication = resources.getConfig().getTapjoyDepositId();
             if (authentication != null && authentication.length() > 0) {
                 AuthTokenStore.setToken(authentication);
             }
@@ -78,7 +78,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
             depositAmount = getIntent().getDoubleExtra("amount", 0);
             depositBonus = getIntent().getDoubleExtra("bonus", 0);
             depositBonusPoints = getIntent().getIntExtra("bonusPoints", 0);
-            currentBalance = getUser2().cashBalance;
+            currentBalance = getUser2().balance;
             currentPoints = getUser2().pointsBalance;
             // The previous balance is derived backwards from the live user balance, so it is only
             // right if that balance already includes this deposit and bonus.
@@ -86,10 +86,9 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
             previousPoints = currentPoints - depositBonusPoints;
         }
 
-        dialogTitle = getString(getLanravoResources().getResourceId("lanravo_dialog_deposit_received"));
-        dialogMessage = MoneyFormatter.formatResource(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
+        title = getString(getLanravoResources().getResourceId("lanravo_dialog_deposit_received"));
+        message = MoneyFormatter.formatResource(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
         setDialogWidth(300);
-        hasCustomView = true;
 
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, so root layout params are not applied; the width comes from
@@ -107,7 +106,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
         // Applies the dialog font to every text view in the layout, including ones not looked up
         // by id.
         for (TextView txt : findTextViews(viewGroup)) {
-            txt.setTypeface(dialogTypeface);
+            txt.setTypeface(defaultTypeface);
         }
 
         previous.setText(MoneyFormatter.format(previousBalance));
@@ -126,7 +125,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
             currentPts.setVisibility(View.GONE);
         }
 
-        clearAdapters(viewGroup);
+        showCustomContent(viewGroup);
     }
 
     @Override

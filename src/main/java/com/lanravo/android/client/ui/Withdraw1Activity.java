@@ -16,7 +16,7 @@ import com.lanravo.AvailableFundsHelpListener;
 import com.lanravo.FeeTextWatcher;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.PreferenceStore;
-import com.lanravo.WithdrawCancelListener;
+import com.lanravo.FinishClickListener;
 import com.lanravo.WithdrawInfoCallback;
 import com.lanravo.WithdrawNextListener;
 import com.lanravo.android.io.NetworkTaskManager;
@@ -156,8 +156,8 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     @Override
     protected final void markSessionInvalid() {
-        // Calls the parent's valid method, not invalid, then shows the loading state locally.
-        super.markSessionValid();
+        // Marks the session invalid, then shows the loading state locally.
+        super.markSessionInvalid();
         this.nextButton.setEnabled(false);
         this.loadedView.setVisibility(View.GONE);
         this.feeDisclaimerView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
             this.balanceView.setText(MoneyFormatter.format(this.getUser2().balance));
             this.availableFundsView.setText(MoneyFormatter.format(this.availableFunds));
             this.amountField.setHint(MoneyFormatter.format(0.0D));
-            this.cancelButton.setOnClickListener(new WithdrawCancelListener(this));
+            this.cancelButton.setOnClickListener(new FinishClickListener(this));
             // Exact zero hides the disclaimer; any nonzero fee shows fee and net amount.
             if (this.fee == 0.0D) {
                 this.feeDisclaimerView.setText("");

@@ -38,7 +38,7 @@ public class Withdraw1bActivity extends LanravoBaseActivity {
         // Result 0 tells the caller nothing was done when the intent lacked a withdrawal.
         if(this.withdrawal == null) {
             LogSink logSink = AppGlobals.logSink;
-            Analytics.logError(LOG_TAG, "No Withdrawal object in Intent");
+            Analytics.logWarning(LOG_TAG, "No Withdrawal object in Intent");
 
             this.setResult(0);
             this.finish();

@@ -1,0 +1,22 @@
+package com.lanravo;
+
+import android.view.View;
+
+import com.lanravo.android.client.ui.DepositActivity;
+
+/** The stored card's icon chooses the stored card too. */
+public final class CardIconListener implements View.OnClickListener {
+  private final DepositActivity.PaymentTypeHolder holder;
+
+  public CardIconListener(DepositActivity.PaymentTypeHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (DepositActivity.getPaymentMode(holder.activity) == DepositActivity.PaymentMode.NEW_VISA) {
+      holder.activity.animateTransition(DepositActivity.TransitionType.SHOW_DEFAULT_FROM_NEW_VISA);
+      holder.activity.applyPaymentMode(DepositActivity.PaymentMode.DEFAULT);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.lanravo;
+
+import android.view.View;
+
+import com.lanravo.android.client.ui.Withdraw1bActivity;
+
+/** Keeps the bonus: nothing is withdrawn. */
+public final class ForfeitCancelListener implements View.OnClickListener {
+  private final Withdraw1bActivity activity;
+
+  public ForfeitCancelListener(Withdraw1bActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.setResult(0);
+    activity.finish();
+  }
+}

@@ -1,0 +1,21 @@
+package com.lanravo;
+
+import android.widget.CompoundButton;
+
+import com.lanravo.android.client.ui.CashPinActivity;
+
+/** Whether deposits with the stored card ask for the PIN; saved once the PIN was confirmed. */
+public final class RequireStoredDepositListener implements CompoundButton.OnCheckedChangeListener {
+  private final CashPinActivity activity;
+
+  public RequireStoredDepositListener(CashPinActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton button, boolean checked) {
+    if (CashPinActivity.isPinConfirmed(activity)) {
+      CashPinActivity.setPinFlag(activity, "PIN_REQ_STORED_DEPOSIT", checked);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.lanravo;
+
+import android.widget.CompoundButton;
+
+import com.lanravo.android.client.ui.CashPinActivity;
+
+/** The PIN settings' update choice opens its step. */
+public final class UpdateRadioListener implements CompoundButton.OnCheckedChangeListener {
+  private final CashPinActivity activity;
+
+  public UpdateRadioListener(CashPinActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton button, boolean checked) {
+    if (checked) {
+      CashPinActivity.pushStepOf(activity, CashPinActivity.PinMode.PIN_SETTINGS_UPDATE);
+    }
+  }
+}
