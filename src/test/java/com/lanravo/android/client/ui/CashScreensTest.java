@@ -1,0 +1,225 @@
+package com.lanravo.android.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.lanravo.Analytics;
+import com.lanravo.NetworkCallbacks;
+import com.lanravo.NetworkResponse;
+import com.lanravo.User;
+import com.lanravo.android.client.Lanravo;
+import com.lanravo.android.core.LanravoClientService;
+import com.lanravo.android.io.NetworkTaskManager;
+
+import lanravo.server.GameServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Deposit (the billing service declines unless the test accepts), the cash PIN and withdrawals. */
+@RunWith(RobolectricTestRunner.class)
+public class CashScreensTest {
+	private GameServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = GameServer.start();
+		server.addAccount("maki", "salmon7", "maki@example.com");
+		System.setProperty("lanravo.local.port", String.valueOf(server.port()));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
+				Robolectric.setupService(LanravoClientService.class).onBind(null));
+		Lanravo.init(app);
+		// The user logs in as the landing screen does: the user is stored and the session starts.
+		Map<String, Object> login = new HashMap<String, Object>();
+		login.put("username", "maki");
+		login.put("password", "salmon7");
+		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_LOGIN, login);
+		new User(response.data.getJSONObject("user")).save(app);
+		Analytics.startSession(app, "maki", response.data.getString("authToken"), false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void depositIsDeclinedByDefaultAndTheScreenSaysSo() throws Exception {
+		DepositActivity deposit = payWithNewCard();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Your payment was declined.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(deposit).getNextStartedActivity());
+		assertEquals(0.0, server.account("maki").getDouble("balance"), 0.001);
+	}
+
+	@Test
+	public void acceptedDepositAddsTheOfferToTheBalance() throws Exception {
+		server.acceptDeposits(true);
+		DepositActivity deposit = payWithNewCard();
+		Intent[] success = new Intent[1];
+		waitFor(() -> (success[0] = shadowOf(deposit).getNextStartedActivity()) != null);
+		assertEquals(DepositSuccessDialogActivity.class.getName(), success[0].getComponent().getClassName());
+		double amount = success[0].getDoubleExtra("amount", 0) + success[0].getDoubleExtra("bonus", 0);
+		assertTrue(amount > 0);
+		assertEquals(amount, server.account("maki").getDouble("balance"), 0.001);
+		assertEquals(amount, ((User) Analytics.loadCachedObject(app, "CURRENT_USER")).balance, 0.001);
+	}
+
+	@Test
+	public void pinThatWasSetIsRequiredAndAWrongOneRefused() throws Exception {
+		CashPinActivity set = pin("setPin");
+		type(set, "lanravoNewPin", "4321");
+		click(set, "lanravoDialogActionButton");
+		waitFor(set::isFinishing);
+		assertEquals("4321", server.account("maki").getString("pin"));
+
+		CashPinActivity require = pin("requirePin");
+		type(require, "lanravoPin", "1234");
+		click(require, "lanravoDialogActionButton");
+		assertFalse(require.isFinishing());
+		assertEquals("Wrong PIN", ((EditText) view(require, "lanravoPin")).getError().toString());
+		type(require, "lanravoPin", "4321");
+		click(require, "lanravoDialogActionButton");
+		assertTrue(require.isFinishing());
+		assertEquals(1, shadowOf(require).getResultCode());
+	}
+
+	@Test
+	public void withdrawWithinTheFundsLowersTheBalanceAndOneAboveIsRefused() throws Exception {
+		server.account("maki").put("balance", 20.0);
+		Withdraw1Activity step1 = Robolectric.buildActivity(Withdraw1Activity.class).setup().get();
+		waitFor(() -> view(step1, "lanravoLoadedView").getVisibility() == View.VISIBLE);
+		while (shadowOf(step1).getNextStartedActivity() != null) {
+			// the options menu and the PIN prompt (the user has no PIN: it answers "go ahead")
+		}
+		type(step1, "lanravoWithdrawAmount", "50");
+		click(step1, "lanravoNextButton");
+		assertNull(shadowOf(step1).getNextStartedActivity());
+		type(step1, "lanravoWithdrawAmount", "15");
+		click(step1, "lanravoNextButton");
+		Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+		assertEquals(Withdraw2Activity.class.getName(), toStep2.getComponent().getClassName());
+
+		Withdraw2Activity step2 = Robolectric.buildActivity(Withdraw2Activity.class, toStep2).setup().get();
+		type(step2, "lanravoWithdrawAddress", "1 Harbor Road");
+		type(step2, "lanravoWithdrawZip", "10001");
+		type(step2, "lanravoWithdrawSSN", "123456789");
+		click(step2, "lanravoNextButton");
+		Withdraw3Activity step3 = Robolectric.buildActivity(Withdraw3Activity.class, shadowOf(step2).getNextStartedActivity()).setup().get();
+		withdraw(step3);
+		assertEquals(Activity.RESULT_OK, shadowOf(step3).getResultCode());
+		assertEquals(5.0, server.account("maki").getDouble("balance"), 0.001);
+
+		// Step 3 again, for more than is left now: the server refuses it.
+		Withdraw3Activity again = Robolectric.buildActivity(Withdraw3Activity.class, step3.getIntent()).setup().get();
+		withdraw(again);
+		assertEquals("You can withdraw up to 5.0.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(5.0, server.account("maki").getDouble("balance"), 0.001);
+	}
+
+	/** Submits step 3: the user confirms the password, then the withdrawal is sent. */
+	private void withdraw(Withdraw3Activity step3) throws Exception {
+		click(step3, "lanravoSubmitButton");
+		ShadowActivity.IntentForResult login = shadowOf(step3).getNextStartedActivityForResult();
+		assertEquals(703, login.requestCode);
+		shadowOf(step3).receiveResult(login.intent, Activity.RESULT_OK,
+				new Intent().putExtra("username", "maki").putExtra("password", "salmon7"));
+		waitFor(() -> step3.isFinishing() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+	}
+
+	/** The deposit screen with its offers, paying the offer it shows with a new card. */
+	private DepositActivity payWithNewCard() throws Exception {
+		DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		waitFor(() -> view(deposit, "lanravoLoadedView").getVisibility() == View.VISIBLE);
+		click(deposit, "lanravoNewVisa");
+		String[] card = {"4111111111111111", "12", "2030", "123", "10001"};
+		ViewGroup entry = (ViewGroup) view(deposit, "lanravoCollapsedCreditCardEntry");
+		for (int i = 0, field = 0; i < entry.getChildCount() && field < card.length; i++) {
+			if (entry.getChildAt(i) instanceof EditText) {
+				((EditText) entry.getChildAt(i)).setText(card[field++]);
+			}
+		}
+		click(deposit, "lanravoSubmitButton");
+		return deposit;
+	}
+
+	private CashPinActivity pin(String action) throws Exception {
+		Intent intent = new Intent(app, CashPinActivity.class).putExtra("action", action);
+		CashPinActivity pin = Robolectric.buildActivity(CashPinActivity.class, intent).setup().get();
+		waitFor(() -> pin.findViewById(id("lanravoDialogActionButton")) != null);
+		return pin;
+	}
+
+	private NetworkResponse send(NetworkTaskManager.RequestType type, Map<String, Object> params) throws Exception {
+		NetworkResponse[] answer = new NetworkResponse[1];
+		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(type, new NetworkCallbacks.NetworkCallback() {
+			@Override
+			public void onResult(int requestId, NetworkResponse response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(int errorCode, String errorMessage) {
+			}
+
+			@Override
+			public void onFinished(NetworkResponse response) {
+			}
+		}, params);
+		waitFor(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	private View view(Activity activity, String name) {
+		return activity.findViewById(id(name));
+	}
+
+	private void type(Activity activity, String name, String text) {
+		((EditText) view(activity, name)).setText(text);
+	}
+
+	private void click(Activity activity, String name) {
+		view(activity, name).performClick();
+		idle();
+	}
+
+	private int id(String name) {
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+	}
+}
