@@ -80,7 +80,7 @@ public final class GameServer {
 			case "USER_LOGIN": {
 				String username = request.get("username");
 				if (username == null || !passwords.containsKey(username) || !passwords.get(username).equals(request.get("password"))) {
-					return failure(100, "The username or password is not correct.");
+					return failure(401, "The username or password is not correct.");
 				}
 				String token = UUID.randomUUID().toString();
 				sessions.put(token, username);
@@ -143,7 +143,7 @@ public final class GameServer {
 	}
 
 	// cash screens: the PIN, deposits and withdrawals
-	/** The deposit offers: id, amount, bonus (added to the bonus funds) and bonus points. */
+	/** The deposit offers: id, amount, bonus (locked: it can be played, not withdrawn) and bonus points. */
 	private static final double[][] OFFERS = {{1, 10, 0, 0}, {2, 25, 2.5, 500}, {3, 50, 10, 2000}};
 	private static final double WITHDRAW_FEE = 1.0;
 	/** The billing service behind deposits: it declines them unless a test's own call accepts them. */
@@ -156,7 +156,7 @@ public final class GameServer {
 		depositsAccepted = accept;
 	}
 
-	/** The user's account as the server holds it: balance, bonus funds, PIN. */
+	/** The user's account as the server holds it: balance, locked bonus, PIN. */
 	public synchronized JSONObject account(String username) {
 		return users.get(username);
 	}
@@ -168,8 +168,8 @@ public final class GameServer {
 		}
 		JSONObject user = users.get(username);
 		double balance = user.getDouble("balance");
-		double bonusFunds = user.optDouble("bonusFunds", 0);
-		double available = balance - user.getDouble("lockedBalance") - bonusFunds;
+		double locked = user.getDouble("lockedBalance");
+		double available = balance - locked;
 		switch (path) {
 			case "USER_SET_PIN": {
 				String pin = user.optString("pin", null);
@@ -228,13 +228,13 @@ public final class GameServer {
 				if (!stored && "true".equals(request.get("storePaymentInfo"))) {
 					storedCards.put(username, card.substring(card.length() - 4));
 				}
-				user.put("balance", balance + offer[1] + offer[2]).put("bonusFunds", bonusFunds + offer[2])
+				user.put("balance", balance + offer[1] + offer[2]).put("lockedBalance", locked + offer[2])
 						.put("pointsBalance", user.getInt("pointsBalance") + (int) offer[3]);
 				return success(new JSONObject().put("user", user).put("amount", offer[1]).put("bonus", offer[2]).put("bonusPoints", (int) offer[3]));
 			}
 			case "PAYMENT_WITHDRAW_INFO":
 				return success(new JSONObject().put("availableFunds", available).put("fee", WITHDRAW_FEE));
-			default: { // PAYMENT_WITHDRAW: the bonus funds are forfeited with it
+			default: { // PAYMENT_WITHDRAW: the locked bonus is forfeited with it
 				if (!username.equals(request.get("username")) || !passwords.get(username).equals(request.get("password"))) {
 					return failure(403, "The password is not correct.");
 				}
@@ -247,7 +247,7 @@ public final class GameServer {
 				if (amount <= 0 || amount > available) {
 					return failure(400, "You can withdraw up to " + available + ".");
 				}
-				user.put("balance", balance - amount - bonusFunds).put("bonusFunds", 0);
+				user.put("balance", balance - amount - locked).put("lockedBalance", 0);
 			}
 		}
 		return success(new JSONObject().put("user", user));

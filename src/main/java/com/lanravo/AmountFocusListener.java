@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** The amount's error mark hands its focus to the amount. */
+/** The amount's error hands the focus back to the amount. */
 public final class AmountFocusListener implements View.OnFocusChangeListener {
   private final Withdraw1Activity activity;
 

@@ -1,11 +1,11 @@
 package com.lanravo;
 
-import android.app.AlertDialog;
 import android.view.View;
 
+import com.lanravo.android.client.ui.LanravoDialogActivity;
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** What the amount is. */
+/** Explains the amount to withdraw. */
 public final class AmountHelpListener implements View.OnClickListener {
   private final Withdraw1Activity activity;
 
@@ -15,8 +15,6 @@ public final class AmountHelpListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    new AlertDialog.Builder(activity).setTitle("Amount")
-        .setMessage("The amount to take out of your available funds. The fee, if there is one, comes out of it.")
-        .setPositiveButton(android.R.string.ok, null).show();
+    LanravoDialogActivity.showSimpleMessage(activity, "lanravo_withdraw_amount_title", "lanravo_withdraw_amount_help");
   }
 }

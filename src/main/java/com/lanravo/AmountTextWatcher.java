@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** Marks an amount above the available funds. */
+/** An amount above the funds available shows the amount's error. */
 public final class AmountTextWatcher implements TextWatcher {
   private final Withdraw1Activity activity;
 
@@ -14,26 +14,25 @@ public final class AmountTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    double amount = parseAmount(text.toString());
-    Withdraw1Activity.getAmountErrorField(activity)
-        .setError(amount > Withdraw1Activity.getAvailableFunds(activity) ? "More than you can withdraw" : null);
+  public void afterTextChanged(Editable s) {
+    boolean tooMuch = amount(s) > Withdraw1Activity.getAvailableFunds(activity);
+    Withdraw1Activity.getAmountErrorField(activity).setVisibility(tooMuch ? android.view.View.VISIBLE : android.view.View.GONE);
   }
 
-  /** The typed amount, 0 when it is no number. */
-  static double parseAmount(String text) {
+  /** The amount typed; 0 while it is no number. */
+  static double amount(CharSequence text) {
     try {
-      return Double.parseDouble(text);
-    } catch (NumberFormatException e) {
-      return 0d;
+      return Double.parseDouble(text.toString().replace("$", "").replace(",", ""));
+    } catch (NumberFormatException notANumber) {
+      return 0;
     }
   }
 }

@@ -6,16 +6,24 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.util.Log;
+import android.os.Handler;
+import android.os.Message;
 import android.util.TypedValue;
+
+import com.lanravo.android.io.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The SDK's static helpers: logging, JSON readers with defaults, stored records, the session's
@@ -51,6 +59,25 @@ public final class Analytics {
     return json == null ? defaultValue : json.optInt(key, defaultValue);
   }
 
+  public static long get(JSONObject json, String key, long defaultValue) {
+    return json == null ? defaultValue : json.optLong(key, defaultValue);
+  }
+
+  public static double get(JSONObject json, String key, double defaultValue) {
+    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+  }
+
+  /** A date written as yyyy-MM-dd'T'HH:mm:ss'Z' (UTC). */
+  public static Date get(JSONObject json, String key, Date defaultValue) {
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    try {
+      return json == null || json.isNull(key) ? defaultValue : format.parse(json.getString(key));
+    } catch (Exception notADate) {
+      return defaultValue;
+    }
+  }
+
   public static String get(JSONObject json, String key, String defaultValue) {
     return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
   }
@@ -77,11 +104,23 @@ public final class Analytics {
   }
 
   public static double getDouble(JSONObject json, String key, double defaultValue) {
-    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+    return get(json, key, defaultValue);
+  }
+
+  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+    return json == null ? defaultValue : json.optBoolean(key, defaultValue);
   }
 
   public static JSONObject getJSONObject(JSONObject json, String key) {
     return json == null ? null : json.optJSONObject(key);
+  }
+
+  public static JSONArray getArray(JSONObject json, String key) {
+    return json == null ? null : json.optJSONArray(key);
+  }
+
+  public static JSONObject getObjectAt(JSONArray array, int index) {
+    return array == null ? null : array.optJSONObject(index);
   }
 
   public static DatabaseManager getDatabaseManager(Context context) {
@@ -157,6 +196,11 @@ public final class Analytics {
     return authToken;
   }
 
+  /** The token of the session, live or remembered; null when nobody is logged in. */
+  public static String getSessionToken(Context context) {
+    return authToken != null ? authToken : getStoredAuthToken(context);
+  }
+
   /** The token a "remember me" login keeps for the next start. */
   public static String getStoredAuthToken(Context context) {
     return PreferenceStore.getInstance(context).getString("AUTH_TOKEN", null);
@@ -182,6 +226,79 @@ public final class Analytics {
   public static void trackEvent(ResourceResolver resolver, Context context, String event, Map<String, String> params) {
     TrackerFactory.getTracker(AppContext.context).trackEvent(context, event,
         params == null ? new HashMap<String, String>() : params);
+  }
+
+  /** Reports the tournament a player left unfinished. */
+  public static void trackTournament(Context context, CurrentTournament tournament) {
+    trackEvent(null, context, "Tournament Aborted", tournamentParams(tournament));
+  }
+
+  /** Reports the tournament whose result a player posted. */
+  public static void trackTournamentResult(Context context, CurrentTournament tournament) {
+    trackEvent(null, context, "Tournament Result Posted", tournamentParams(tournament));
+  }
+
+  private static Map<String, String> tournamentParams(CurrentTournament tournament) {
+    Map<String, String> params = new HashMap<String, String>();
+    if (tournament != null) {
+      params.put("Tournament Id", String.valueOf(tournament.tournamentId));
+      params.put("Entry Id", String.valueOf(tournament.entryId));
+    }
+    return params;
+  }
+
+  /** The number of tournament games the player has played, a dimension of the trackers' reports. */
+  public static void setPlayedCount(Context context, long played) {
+    TrackerFactory.getTracker(AppContext.context).trackLevelWithName(context, 1, String.valueOf(played));
+  }
+
+  /** Reports an error the SDK caught. */
+  public static void report(Tracker2 tracker, Throwable error) {
+    tracker.identifyUser(error.getClass().getName(), String.valueOf(error.getMessage()), "LANRAVO", false);
+  }
+
+  public static void logError(String tag, String message) {
+    Log.e(tag, message);
+  }
+
+  /** This device, as the join requests name it. */
+  public static String encode(Context context) {
+    return new ResourceResolver(context).getDeviceId();
+  }
+
+  /** Sends a request; its answer and the cached one go to the success handler, errors to the other. */
+  public static int sendRequest(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new DualHandlerListener(success, error), params);
+  }
+
+  /** Sends a request with a handler for each answer: success, error and the cached one. */
+  public static int sendTaskRequest(NetworkTaskManager manager, NetworkTaskManager.RequestType type, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error, Handler.Callback finished) {
+    return manager.sendRequest(type, new TripleHandlerListener(success, error, finished), params);
+  }
+
+  /** Sends a command on the player's gamers; only its own answer counts. */
+  public static int sendRemoveGamer(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new FilteredHandlerListener(success, error), params);
+  }
+
+  /** Adds a gamer (by id or name) to the player's gamers; with nobody logged in, a 401 error. */
+  public static int sendAddGamer(NetworkTaskManager manager, User user, String gamer, Handler.Callback success,
+      Handler.Callback error) {
+    if (user == null) {
+      Message message = new Message();
+      message.what = 401;
+      message.obj = "Not logged in";
+      error.handleMessage(message);
+      return 0;
+    }
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("cmd", "add");
+    params.put("username", user.username);
+    params.put("gamerId", gamer);
+    return sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
   }
 
   public static void onIntroOpened() {
@@ -216,14 +333,5 @@ public final class Analytics {
       hex.append(String.format("%02x", b));
     }
     return hex.toString();
-  }
-
-  // cash screens: the deposit offers' numbers
-  public static long get(JSONObject json, String key, long defaultValue) {
-    return json == null ? defaultValue : json.optLong(key, defaultValue);
-  }
-
-  public static double get(JSONObject json, String key, double defaultValue) {
-    return json == null ? defaultValue : json.optDouble(key, defaultValue);
   }
 }

@@ -1,9 +1,12 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** When the PIN dialog has faded out, the next step is shown (and fades in). */
-public final class AnimationEndListener implements AnimatorBuilder.ViewTransitionListener {
+/** Once the PIN dialog faded out, the next step shows. */
+public final class AnimationEndListener extends AnimatorListenerAdapter {
   private final CashPinActivity activity;
   private final CashPinActivity.PinMode mode;
 
@@ -13,11 +16,7 @@ public final class AnimationEndListener implements AnimatorBuilder.ViewTransitio
   }
 
   @Override
-  public void onTransitionStart(AnimatorBuilder builder) {
-  }
-
-  @Override
-  public void onTransitionEnd(AnimatorBuilder builder) {
+  public void onAnimationEnd(Animator animation) {
     CashPinActivity.endTransition(activity, false);
     CashPinActivity.showStepOf(activity, mode);
   }

@@ -1,11 +1,13 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
 /** Landscape: the amounts slide back and the new card form goes. */
-public final class AnimationEndToDefaultListener implements AnimatorBuilder.ViewTransitionListener {
+public final class AnimationEndToDefaultListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
   public AnimationEndToDefaultListener(DepositActivity activity) {
@@ -13,13 +15,13 @@ public final class AnimationEndToDefaultListener implements AnimatorBuilder.View
   }
 
   @Override
-  public void onTransitionStart(AnimatorBuilder builder) {
+  public void onAnimationStart(Animator animation) {
     DepositActivity.getAmountListContainer(activity).setVisibility(View.VISIBLE);
     DepositActivity.getDetailsContainer(activity).setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onTransitionEnd(AnimatorBuilder builder) {
+  public void onAnimationEnd(Animator animation) {
     DepositActivity.getNewVisaHolder(activity).hideNewVisa();
   }
 }

@@ -1,11 +1,13 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
 /** Portrait: once the new card form has faded out, the amount and payment type come back. */
-public final class AnimationEndToNewVisaListener implements AnimatorBuilder.ViewTransitionListener {
+public final class AnimationEndToNewVisaListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
   public AnimationEndToNewVisaListener(DepositActivity activity) {
@@ -13,12 +15,7 @@ public final class AnimationEndToNewVisaListener implements AnimatorBuilder.View
   }
 
   @Override
-  public void onTransitionStart(AnimatorBuilder builder) {
-
-  }
-
-  @Override
-  public void onTransitionEnd(AnimatorBuilder builder) {
+  public void onAnimationEnd(Animator animation) {
     DepositActivity.NewVisaHolder newVisa = DepositActivity.getNewVisaHolder(activity);
     newVisa.hideNewVisa();
     newVisa.container.setAlpha(1f);

@@ -3,19 +3,33 @@ package com.lanravo;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** An animation that can be started and followed: one property animation or a set of them. */
+/** An animation of the SDK's screens. */
 public abstract class AnimatorBuilder {
-  /** Told when the animation starts and ends. */
+  final Animator animator;
+
+  AnimatorBuilder(Animator animator) {
+    this.animator = animator;
+  }
+
+  public void setDuration(long duration) {
+    animator.setDuration(duration);
+  }
+
+  public void addListener(Animator.AnimatorListener listener) {
+    animator.addListener(listener);
+  }
+
+  /** Follows a transition of views: its start, its end, and a reset when it is cancelled. */
   public interface ViewTransitionListener {
     void onTransitionStart(AnimatorBuilder builder);
 
     void onTransitionEnd(AnimatorBuilder builder);
+
+    void onTransitionReset();
   }
 
-  abstract Animator getAnimator();
-
-  public void addListener(final ViewTransitionListener listener) {
-    getAnimator().addListener(new AnimatorListenerAdapter() {
+  public void addTransitionListener(final ViewTransitionListener listener) {
+    animator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         listener.onTransitionStart(AnimatorBuilder.this);
@@ -25,14 +39,19 @@ public abstract class AnimatorBuilder {
       public void onAnimationEnd(Animator animation) {
         listener.onTransitionEnd(AnimatorBuilder.this);
       }
+
+      @Override
+      public void onAnimationCancel(Animator animation) {
+        listener.onTransitionReset();
+      }
     });
   }
 
-  public void setDuration(long duration) {
-    getAnimator().setDuration(duration);
+  public void start() {
+    animator.start();
   }
 
-  public void start() {
-    getAnimator().start();
+  public void cancel() {
+    animator.cancel();
   }
 }

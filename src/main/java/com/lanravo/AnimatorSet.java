@@ -2,20 +2,18 @@ package com.lanravo;
 
 import android.animation.Animator;
 
-/** Animations played together. */
+/** Animations that play together. */
 public final class AnimatorSet extends AnimatorBuilder {
-  private final android.animation.AnimatorSet set = new android.animation.AnimatorSet();
 
-  public void playTogether(AnimatorBuilder... builders) {
-    Animator[] animators = new Animator[builders.length];
-    for (int i = 0; i < builders.length; i++) {
-      animators[i] = builders[i].getAnimator();
-    }
-    set.playTogether(animators);
+  public AnimatorSet() {
+    super(new android.animation.AnimatorSet());
   }
 
-  @Override
-  Animator getAnimator() {
-    return set;
+  public void playTogether(AnimatorBuilder... animations) {
+    Animator[] animators = new Animator[animations.length];
+    for (int i = 0; i < animations.length; i++) {
+      animators[i] = animations[i].animator;
+    }
+    ((android.animation.AnimatorSet) animator).playTogether(animators);
   }
 }

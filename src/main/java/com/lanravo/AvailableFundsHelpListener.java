@@ -1,11 +1,11 @@
 package com.lanravo;
 
-import android.app.AlertDialog;
 import android.view.View;
 
+import com.lanravo.android.client.ui.LanravoDialogActivity;
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** What the available funds are. */
+/** Explains the funds available to withdraw. */
 public final class AvailableFundsHelpListener implements View.OnClickListener {
   private final Withdraw1Activity activity;
 
@@ -15,8 +15,6 @@ public final class AvailableFundsHelpListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    new AlertDialog.Builder(activity).setTitle("Available funds")
-        .setMessage("Your balance less the cash held by tournaments you entered and less your bonus funds.")
-        .setPositiveButton(android.R.string.ok, null).show();
+    LanravoDialogActivity.showSimpleMessage(activity, "lanravo_withdraw_available_title", "lanravo_withdraw_available_help");
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** A PIN step's cancel or back: the step before it, or the dialog closes. */
+/** Goes back one PIN step. */
 public final class CancelClickListener implements View.OnClickListener {
   private final CashPinActivity activity;
 

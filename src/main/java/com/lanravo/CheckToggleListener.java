@@ -5,7 +5,7 @@ import android.widget.Checkable;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** A label's click toggles its checkbox or radio button. */
+/** A tap on a label toggles its box. */
 public final class CheckToggleListener implements View.OnClickListener {
   private final Checkable checkable;
 

@@ -2,11 +2,10 @@ package com.lanravo;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The user's PIN unlocks the permission settings. */
+/** The user's own PIN opens the permissions. */
 public final class ConfigPinWatcher implements TextWatcher {
   private final CashPinActivity activity;
 
@@ -15,20 +14,17 @@ public final class ConfigPinWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    if (!CashPinActivity.isPinConfirmed(activity) && text.toString().equals(activity.getUser2().pin)) {
-      CashPinActivity.setPinConfirmed(activity, true);
-      CashPinActivity.hideCurrentKeyboard(activity);
-      CashPinActivity.getPinContainer(activity).setVisibility(View.GONE);
-      CashPinActivity.getConfigParamContainer(activity).setVisibility(View.VISIBLE);
-    }
+  public void afterTextChanged(Editable s) {
+    boolean confirmed = s.toString().equals(activity.getUser2().pin);
+    CashPinActivity.setPinConfirmed(activity, confirmed);
+    CashPinActivity.getConfigParamContainer(activity).setVisibility(confirmed ? android.view.View.VISIBLE : android.view.View.GONE);
   }
 }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN settings' permissions choice opens its step. */
+/** The PIN settings' choice: what the PIN is asked for. */
 public final class ConfigRadioListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

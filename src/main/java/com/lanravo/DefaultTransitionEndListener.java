@@ -1,11 +1,13 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
 /** Portrait: once the amount and payment type have faded out, the new card form takes their place. */
-public final class DefaultTransitionEndListener implements AnimatorBuilder.ViewTransitionListener {
+public final class DefaultTransitionEndListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
   public DefaultTransitionEndListener(DepositActivity activity) {
@@ -13,12 +15,7 @@ public final class DefaultTransitionEndListener implements AnimatorBuilder.ViewT
   }
 
   @Override
-  public void onTransitionStart(AnimatorBuilder builder) {
-
-  }
-
-  @Override
-  public void onTransitionEnd(AnimatorBuilder builder) {
+  public void onAnimationEnd(Animator animation) {
     DepositActivity.AmountHolder amount = DepositActivity.getAmountHolder(activity);
     DepositActivity.PaymentTypeHolder paymentType = DepositActivity.getPaymentTypeHolder(activity);
     amount.container.setVisibility(View.GONE);

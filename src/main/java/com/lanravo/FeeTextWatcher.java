@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** The amount less the fee is what the user receives; the disclaimer tells it. */
+/** The net amount follows the amount: the amount less the fee. */
 public final class FeeTextWatcher implements TextWatcher {
   private final Withdraw1Activity activity;
 
@@ -14,18 +14,15 @@ public final class FeeTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    Withdraw1Activity.setNetAmount(activity, AmountTextWatcher.parseAmount(text.toString()) - Withdraw1Activity.getFee(activity));
-    if (Withdraw1Activity.getFee(activity) != 0d) {
-      activity.markSessionValid();
-    }
+  public void afterTextChanged(Editable s) {
+    Withdraw1Activity.setNetAmount(activity, Math.max(0, AmountTextWatcher.amount(s) - Withdraw1Activity.getFee(activity)));
   }
 }

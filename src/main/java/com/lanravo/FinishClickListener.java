@@ -3,7 +3,7 @@ package com.lanravo;
 import android.app.Activity;
 import android.view.View;
 
-/** A screen's cancel: the screen closes. */
+/** A cancel or close button: the screen closes. */
 public final class FinishClickListener implements View.OnClickListener {
   private final Activity activity;
 

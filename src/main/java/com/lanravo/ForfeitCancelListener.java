@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.Withdraw1bActivity;
 
-/** Keeps the bonus: nothing is withdrawn. */
+/** Keeps the bonus funds: no withdrawal. */
 public final class ForfeitCancelListener implements View.OnClickListener {
   private final Withdraw1bActivity activity;
 

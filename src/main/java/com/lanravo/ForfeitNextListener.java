@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanravo.android.client.ui.Withdraw1bActivity;
 import com.lanravo.android.client.ui.Withdraw2Activity;
 
-/** Forfeits the bonus: on to the payout details (request 1911). */
+/** Forfeits the bonus funds and goes on to the payout details. */
 public final class ForfeitNextListener implements View.OnClickListener {
   private final Withdraw1bActivity activity;
 
@@ -16,8 +16,7 @@ public final class ForfeitNextListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(activity, Withdraw2Activity.class);
-    intent.putExtra("com.lanravo.intent.withdrawal", Withdraw1bActivity.getWithdrawal(activity));
-    activity.startActivityForResult(intent, 1911);
+    activity.startActivityForResult(new Intent(activity, Withdraw2Activity.class)
+        .putExtra("com.lanravo.intent.withdrawal", Withdraw1bActivity.getWithdrawal(activity)), 1911);
   }
 }

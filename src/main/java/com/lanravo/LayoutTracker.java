@@ -34,13 +34,28 @@ public final class LayoutTracker {
     track("Account View");
   }
 
+  public void start() {
+    track("Layout Load Start");
+  }
+
+  public void stop() {
+    track("Layout Load Stop");
+  }
+
+  public void showProgress() {
+    track("Layout Progress");
+  }
+
+  public void beginRequest() {
+    track("Layout Request");
+  }
+
+  public void reset() {
+    track("Layout Reset");
+  }
+
   private void track(String event) {
     TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));
-  }
-
-  // cash screens: the deposit screen reloads its offers
-  public void reset() {
-    track("Layout Reset");
   }
 }

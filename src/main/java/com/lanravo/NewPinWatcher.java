@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The set or update step's OK is enabled once the new PIN is whole. */
+/** A complete new PIN allows the action. */
 public final class NewPinWatcher implements TextWatcher {
   private final CashPinActivity activity;
 
@@ -14,15 +14,15 @@ public final class NewPinWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    CashPinActivity.getActionButton(activity).setEnabled(text.length() == PinWatcher.LENGTH);
+  public void afterTextChanged(Editable s) {
+    CashPinActivity.getActionButton(activity).setEnabled(s.length() == 4);
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** A whole old PIN moves on to the new PIN's field. */
+/** The old PIN and a complete new one allow the update. */
 public final class OldPinWatcher implements TextWatcher {
   private final CashPinActivity activity;
 
@@ -14,17 +14,15 @@ public final class OldPinWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    if (text.length() == PinWatcher.LENGTH) {
-      CashPinActivity.focusFieldOfActivity(activity, CashPinActivity.getNewPinField(activity));
-    }
+  public void afterTextChanged(Editable s) {
+    CashPinActivity.getActionButton(activity).setEnabled(s.length() == 4 && CashPinActivity.getNewPinField(activity).length() == 4);
   }
 }

@@ -5,10 +5,8 @@ import android.text.TextWatcher;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN prompt's OK is enabled once a whole PIN (four digits) is typed. */
+/** A complete PIN (4 digits) allows the action. */
 public final class PinWatcher implements TextWatcher {
-  /** The digits of a PIN. */
-  static final int LENGTH = 4;
   private final CashPinActivity activity;
 
   public PinWatcher(CashPinActivity activity) {
@@ -16,15 +14,15 @@ public final class PinWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence text, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void afterTextChanged(Editable text) {
-    CashPinActivity.getActionButton(activity).setEnabled(text.length() == LENGTH);
+  public void afterTextChanged(Editable s) {
+    CashPinActivity.getActionButton(activity).setEnabled(s.length() == 4);
   }
 }

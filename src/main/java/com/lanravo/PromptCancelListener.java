@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositOfferPromptActivity;
 
-/** The deposit offer's "no thanks". */
+/** The deposit offer declined. */
 public final class PromptCancelListener implements View.OnClickListener {
   private final DepositOfferPromptActivity activity;
 

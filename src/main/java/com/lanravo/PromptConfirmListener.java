@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanravo.android.client.ui.DepositActivity;
 import com.lanravo.android.client.ui.DepositOfferPromptActivity;
 
-/** The deposit offer's "yes": the deposit screen opens in the prompt's place. */
+/** The deposit offer accepted: the deposit screen. */
 public final class PromptConfirmListener implements View.OnClickListener {
   private final DepositOfferPromptActivity activity;
 

@@ -2,7 +2,7 @@ package com.lanravo;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The remove PIN answer: the user without a PIN is stored and the dialog closes. */
+/** The PIN was removed: the user has none, and the dialog closes. */
 public final class RemovePinCallback implements NetworkCallbacks.NetworkCallback {
   private final CashPinActivity activity;
 
@@ -17,7 +17,7 @@ public final class RemovePinCallback implements NetworkCallbacks.NetworkCallback
       return;
     }
     User user = activity.getUser2();
-    user.fromJson(Analytics.getJSONObject(response.data, "user"));
+    user.pin = null;
     user.save(activity);
     activity.finish();
   }

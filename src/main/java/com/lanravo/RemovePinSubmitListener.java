@@ -1,9 +1,9 @@
 package com.lanravo;
 
-import android.content.Intent;
 import android.view.View;
-
+import android.content.Intent;
 import com.lanravo.android.client.ui.LoginDialogActivity;
+
 import com.lanravo.android.client.ui.CashPinActivity;
 
 /** Removing the PIN asks for the password first (request 703). */
@@ -16,8 +16,6 @@ public final class RemovePinSubmitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(activity, LoginDialogActivity.class);
-    intent.putExtra("loginDialogType", LoginDialogActivity.LoginType.CONFIRM_LOGIN.name());
-    activity.startActivityForResult(intent, 703);
+    activity.startActivityForResult(new Intent(activity, LoginDialogActivity.class).putExtra("loginDialogType", "CONFIRM_LOGIN"), 703);
   }
 }

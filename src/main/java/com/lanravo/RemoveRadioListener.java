@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN settings' remove choice opens its step. */
+/** The PIN settings' choice: removing the PIN. */
 public final class RemoveRadioListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

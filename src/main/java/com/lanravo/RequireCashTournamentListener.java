@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** Whether cash tournaments ask for the PIN; saved once the PIN was confirmed. */
+/** Whether the PIN is asked for cash tournaments, once the PIN was confirmed. */
 public final class RequireCashTournamentListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

@@ -1,11 +1,11 @@
 package com.lanravo;
 
-import android.app.Activity;
 import android.view.View;
+import android.app.Activity;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN prompt's cancel: the caller gets no go-ahead. */
+/** The PIN was not given: the dialog closes, cancelled. */
 public final class RequirePinCancelListener implements View.OnClickListener {
   private final CashPinActivity activity;
 
@@ -15,7 +15,6 @@ public final class RequirePinCancelListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    CashPinActivity.hideCurrentKeyboard(activity);
     activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }

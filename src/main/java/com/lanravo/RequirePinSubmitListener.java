@@ -2,11 +2,9 @@ package com.lanravo;
 
 import android.view.View;
 
-import android.widget.EditText;
-
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN prompt's OK: the user's PIN gives the caller result 1; another PIN is refused. */
+/** The PIN given is the user's: the dialog closes with 1; else the field says so. */
 public final class RequirePinSubmitListener implements View.OnClickListener {
   private final CashPinActivity activity;
 
@@ -16,15 +14,12 @@ public final class RequirePinSubmitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EditText field = CashPinActivity.getPinField(activity);
-    if (field.getText().toString().equals(activity.getUser2().pin)) {
-      CashPinActivity.hideCurrentKeyboard(activity);
+    String pin = CashPinActivity.getPinField(activity).getText().toString();
+    if (pin.equals(activity.getUser2().pin)) {
       activity.setResult(1);
       activity.finish();
     } else {
-      CashPinActivity.trackScreen(activity, "PIN Required: Wrong PIN");
-      field.setText("");
-      field.setError("Wrong PIN");
+      CashPinActivity.getPinField(activity).setError(activity.getString(activity.getLanravoResources().getResourceId("lanravo_pin_wrong")));
     }
   }
 }

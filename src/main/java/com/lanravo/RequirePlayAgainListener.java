@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** Whether play again ask for the PIN; saved once the PIN was confirmed. */
+/** Whether the PIN is asked for playing again, once the PIN was confirmed. */
 public final class RequirePlayAgainListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** Whether deposits with the stored card ask for the PIN; saved once the PIN was confirmed. */
+/** Whether the PIN is asked for deposits with the stored card, once the PIN was confirmed. */
 public final class RequireStoredDepositListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

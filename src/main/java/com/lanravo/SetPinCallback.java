@@ -1,10 +1,8 @@
 package com.lanravo;
 
-import android.widget.Toast;
-
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The set or update PIN answer: the user with the new PIN is stored; an update returns to the settings. */
+/** The new PIN was kept: it goes on the user, and the dialog closes (or goes back, after an update). */
 public final class SetPinCallback implements NetworkCallbacks.NetworkCallback {
   private final CashPinActivity activity;
   private final boolean withOldPin;
@@ -21,9 +19,8 @@ public final class SetPinCallback implements NetworkCallbacks.NetworkCallback {
       return;
     }
     User user = activity.getUser2();
-    user.fromJson(Analytics.getJSONObject(response.data, "user"));
+    user.pin = CashPinActivity.getNewPinField(activity).getText().toString();
     user.save(activity);
-    Toast.makeText(activity, "PIN saved", Toast.LENGTH_SHORT).show();
     if (withOldPin) {
       CashPinActivity.goBackOf(activity);
     } else {

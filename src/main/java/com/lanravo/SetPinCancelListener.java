@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** Leaves the set-PIN step. */
+/** Goes back from setting a PIN. */
 public final class SetPinCancelListener implements View.OnClickListener {
   private final CashPinActivity activity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** "Set a PIN?" yes: the set-PIN step takes the question's place. */
+/** "Set a PIN?" yes: the PIN form. */
 public final class SetPinQConfirmListener implements View.OnClickListener {
   private final CashPinActivity activity;
 

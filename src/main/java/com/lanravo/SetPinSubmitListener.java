@@ -14,7 +14,6 @@ public final class SetPinSubmitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    CashPinActivity.hideCurrentKeyboard(activity);
     CashPinActivity.submitNewPin(activity);
   }
 }

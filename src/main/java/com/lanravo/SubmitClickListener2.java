@@ -19,7 +19,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
     }
     DepositActivity.buildRequest(activity);
     if (DepositActivity.isUsingStoredPaymentInfo(activity)
-        && PreferenceStore.getInstance(activity).getFlag(activity.getUser2(), "PIN_REQ_STORED_DEPOSIT", true)) {
+        && PreferenceStore.getInstance(activity).getBoolean(activity.getUser2(), "PIN_REQ_STORED_DEPOSIT", true)) {
       view.setEnabled(false);
       DepositActivity.launchCashPin(activity);
     } else {

@@ -14,7 +14,6 @@ public final class UpdatePinSubmitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    CashPinActivity.hideCurrentKeyboard(activity);
     CashPinActivity.submitPinWithOld(activity);
   }
 }

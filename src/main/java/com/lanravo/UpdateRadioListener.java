@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.lanravo.android.client.ui.CashPinActivity;
 
-/** The PIN settings' update choice opens its step. */
+/** The PIN settings' choice: changing the PIN. */
 public final class UpdateRadioListener implements CompoundButton.OnCheckedChangeListener {
   private final CashPinActivity activity;
 

@@ -1,9 +1,8 @@
 package com.lanravo;
 
-
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** The withdraw info's answer: the funds that can be withdrawn and the fee; then the PIN, if the user asks for it. */
+/** What the player can withdraw, and the fee; then the PIN, where the player asks for it on withdrawals. */
 public final class WithdrawInfoCallback implements NetworkCallbacks.NetworkCallback {
   private final Withdraw1Activity activity;
 

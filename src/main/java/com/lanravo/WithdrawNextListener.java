@@ -2,13 +2,15 @@ package com.lanravo;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
+import com.lanravo.android.client.ui.Withdraw1Activity;
 import com.lanravo.android.client.ui.Withdraw1bActivity;
 import com.lanravo.android.client.ui.Withdraw2Activity;
-import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** Takes an amount within the available funds to the next step: the bonus warning if the user has bonus funds, else the payout details (request 1901). */
+/**
+ * Goes on with an amount the funds cover: to the bonus forfeit notice when the player has bonus
+ * funds, else to the payout details.
+ */
 public final class WithdrawNextListener implements View.OnClickListener {
   private final Withdraw1Activity activity;
 
@@ -18,18 +20,18 @@ public final class WithdrawNextListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EditText amountField = Withdraw1Activity.getAmountField(activity);
-    double amount = AmountTextWatcher.parseAmount(amountField.getText().toString());
-    if (amount <= 0d || amount > Withdraw1Activity.getAvailableFunds(activity)) {
-      Withdraw1Activity.getAmountErrorField(activity).setError(amount <= 0d ? "Enter an amount" : "More than you can withdraw");
+    double amount = AmountTextWatcher.amount(Withdraw1Activity.getAmountField(activity).getText());
+    if (amount <= 0 || amount > Withdraw1Activity.getAvailableFunds(activity)) {
+      Withdraw1Activity.getAmountErrorField(activity).setVisibility(View.VISIBLE);
       return;
     }
-    Withdraw1Activity.hideKeyboard(activity, amountField);
+    Withdraw1Activity.hideKeyboard(activity, Withdraw1Activity.getAmountField(activity));
     Withdrawal withdrawal = new Withdrawal();
     withdrawal.details.put("amount", amount);
     withdrawal.details.put("fee", Withdraw1Activity.getFee(activity));
-    withdrawal.details.put("netAmount", amount - Withdraw1Activity.getFee(activity));
-    Class<?> next = activity.getUser2().bonusFunds > 0d ? Withdraw1bActivity.class : Withdraw2Activity.class;
-    activity.startActivityForResult(new Intent(activity, next).putExtra("com.lanravo.intent.withdrawal", withdrawal), 1901);
+    withdrawal.details.put("netAmount", Withdraw1Activity.getNetAmount(activity));
+    boolean bonus = activity.getUser2().lockedBalance > 0;
+    activity.startActivityForResult(new Intent(activity, bonus ? Withdraw1bActivity.class : Withdraw2Activity.class)
+        .putExtra("com.lanravo.intent.withdrawal", withdrawal), 1901);
   }
 }

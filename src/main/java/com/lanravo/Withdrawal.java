@@ -4,34 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.HashMap;
-import java.util.Map;
 
-/**
- * A withdrawal on its way through the withdraw steps: amount, fee and net amount from step 1, the
- * payout details from step 2. Step 3 shows it as its fee info.
- */
+/** A withdrawal being prepared: its amount, fee, net amount and payout details. */
 public final class Withdrawal implements Parcelable {
-  public static final Parcelable.Creator<Withdrawal> CREATOR = new Parcelable.Creator<Withdrawal>() {
-    @Override
-    public Withdrawal createFromParcel(Parcel source) {
-      Withdrawal withdrawal = new Withdrawal();
-      source.readMap(withdrawal.details, Withdrawal.class.getClassLoader());
-      return withdrawal;
-    }
+  public final HashMap<String, Object> details;
 
-    @Override
-    public Withdrawal[] newArray(int size) {
-      return new Withdrawal[size];
-    }
-  };
-  public Map<String, Object> details = new HashMap<String, Object>();
-
-  public double getAmount() {
-    return (Double) details.get("amount");
+  public Withdrawal() {
+    details = new HashMap<String, Object>();
   }
 
-  public double getFee() {
-    return (Double) details.get("fee");
+  @SuppressWarnings("unchecked")
+  private Withdrawal(Parcel in) {
+    details = (HashMap<String, Object>) in.readSerializable();
   }
 
   @Override
@@ -40,7 +24,19 @@ public final class Withdrawal implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeMap(details);
+  public void writeToParcel(Parcel out, int flags) {
+    out.writeSerializable(details);
   }
+
+  public static final Parcelable.Creator<Withdrawal> CREATOR = new Parcelable.Creator<Withdrawal>() {
+    @Override
+    public Withdrawal createFromParcel(Parcel in) {
+      return new Withdrawal(in);
+    }
+
+    @Override
+    public Withdrawal[] newArray(int size) {
+      return new Withdrawal[size];
+    }
+  };
 }

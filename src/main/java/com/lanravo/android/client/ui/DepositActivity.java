@@ -776,7 +776,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		if(offersArray != null) {
 			for(int offerIndex = 0; offerIndex < offersArray.length(); offerIndex++) {
-				JSONObject offerObject = offersArray.optJSONObject(offerIndex);
+				JSONObject offerObject = Analytics.getObjectAt(offersArray, offerIndex);
 
 				if(offerObject != null) {
 					Prize prize = new Prize(offerObject);

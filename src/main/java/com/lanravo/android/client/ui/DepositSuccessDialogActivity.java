@@ -87,7 +87,7 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
         }
 
         title = getString(getLanravoResources().getResourceId("lanravo_dialog_deposit_received"));
-        message = MoneyFormatter.formatResource(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
+        message = MoneyFormatter.format(DepositSuccessDialogActivity.this, getLanravoResources().getResourceId("lanravo_dialog_deposit_received_message"), MoneyFormatter.format(depositAmount));
         setDialogWidth(300);
 
         LayoutInflater inflater = getLayoutInflater();

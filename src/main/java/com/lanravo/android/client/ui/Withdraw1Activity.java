@@ -156,7 +156,6 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     @Override
     protected final void markSessionInvalid() {
-        // Marks the session invalid, then shows the loading state locally.
         super.markSessionInvalid();
         this.nextButton.setEnabled(false);
         this.loadedView.setVisibility(View.GONE);
