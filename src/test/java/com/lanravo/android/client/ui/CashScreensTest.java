@@ -158,15 +158,20 @@ public class CashScreensTest {
 		DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
 		waitFor(() -> view(deposit, "lanravoLoadedView").getVisibility() == View.VISIBLE);
 		click(deposit, "lanravoNewVisa");
-		String[] card = {"4111111111111111", "12", "2030", "123", "10001"};
-		ViewGroup entry = (ViewGroup) view(deposit, "lanravoCollapsedCreditCardEntry");
-		for (int i = 0, field = 0; i < entry.getChildCount() && field < card.length; i++) {
-			if (entry.getChildAt(i) instanceof EditText) {
-				((EditText) entry.getChildAt(i)).setText(card[field++]);
-			}
-		}
+		fill(view(deposit, "lanravoCollapsedCreditCardEntry"), new String[] {"4111111111111111", "12", "2030", "123", "10001"}, 0);
 		click(deposit, "lanravoSubmitButton");
 		return deposit;
+	}
+
+	/** Types the card's values into the entry's fields, in their order. */
+	private static int fill(View view, String[] values, int next) {
+		if (view instanceof EditText && next < values.length) {
+			((EditText) view).setText(values[next++]);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			next = fill(((ViewGroup) view).getChildAt(i), values, next);
+		}
+		return next;
 	}
 
 	private CashPinActivity pin(String action) throws Exception {
