@@ -195,11 +195,11 @@ public final class GameServer {
 					offers.put(new JSONObject().put("id", (long) offer[0]).put("amount", offer[1]).put("bonus", offer[2]).put("points", (int) offer[3]));
 				}
 				JSONObject data = new JSONObject().put("offers", offers)
-						.put("paymentInfo", new JSONObject().put("serverInfo", 1).put("appId", "sushichop").put("merchant", "Sushi Chop"))
-						.put("merchantId", "sushichop").put("collectorUrl", "http://127.0.0.1:" + port() + "/collector")
-						.put("sessionId", UUID.randomUUID().toString());
+						.put("paypal", new JSONObject().put("serverInfo", 1).put("appId", "sushichop").put("merchant", "Sushi Chop"))
+						.put("kount", new JSONObject().put("merchantId", "sushichop").put("collectorUrl", "http://127.0.0.1:" + port() + "/collector")
+								.put("sessionId", UUID.randomUUID().toString()));
 				if (storedCards.containsKey(username)) {
-					data.put("accountInfo", new JSONObject().put("lastFourDigits", storedCards.get(username)));
+					data.put("storedPaymentInfo", new JSONObject().put("lastFourDigits", storedCards.get(username)));
 				}
 				return success(data);
 			}

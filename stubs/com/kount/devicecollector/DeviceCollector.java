@@ -1,7 +1,6 @@
 /*
- * Stand-in for Kount's device data collector (fraud screening of deposits), a service that is not
- * rebuilt: it logs the collection it would make and tells its listener that it went through, or
- * that merchant, collector URL or session id is missing.
+ * Stand-in for Kount's device collector (fraud screening of the device before a deposit): it
+ * reports a collection that started and succeeded, and sends nothing.
  */
 package com.kount.devicecollector;
 
@@ -9,15 +8,16 @@ import android.app.Activity;
 import android.util.Log;
 
 public class DeviceCollector {
-	/** Told how a collection went. */
+	/** What the collector reports. */
 	public interface StatusListener {
+		void onCollectorStart();
+
 		void onCollectorSuccess();
 
 		void onCollectorError(String error);
 	}
 
-	private String merchantId;
-	private String collectorUrl;
+	private String merchantId, collectorUrl;
 	private StatusListener listener;
 
 	public DeviceCollector(Activity activity) {
@@ -36,11 +36,10 @@ public class DeviceCollector {
 	}
 
 	public void collect(String sessionId) {
-		if (merchantId == null || collectorUrl == null || sessionId == null) {
-			listener.onCollectorError("merchant, collector URL and session id are required");
-			return;
+		Log.d("Kount", "collect " + sessionId + " for " + merchantId + " at " + collectorUrl);
+		if (listener != null) {
+			listener.onCollectorStart();
+			listener.onCollectorSuccess();
 		}
-		Log.i("DeviceCollector", "device data of session " + sessionId + " for merchant " + merchantId + " (stand-in: not sent)");
-		listener.onCollectorSuccess();
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for PayPal's payment screen, a billing service that is not rebuilt: no payment is made,
- * so it answers "cancelled" (RESULT_CANCELED, no pay key) to the screen that started it.
+ * Stand-in for PayPal's payment screen (the mobile payments library): a payment service, so it
+ * answers unpaid: the screen closes at once with RESULT_CANCELED.
  */
 package com.paypal.android;
 

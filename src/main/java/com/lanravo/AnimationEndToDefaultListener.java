@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Landscape: the amounts slide back and the new card form goes. */
+/** The card entry slid away (landscape): the offers are back. */
 public final class AnimationEndToDefaultListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
@@ -15,13 +15,9 @@ public final class AnimationEndToDefaultListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public void onAnimationStart(Animator animation) {
-    DepositActivity.getAmountListContainer(activity).setVisibility(View.VISIBLE);
-    DepositActivity.getDetailsContainer(activity).setVisibility(View.VISIBLE);
-  }
-
-  @Override
   public void onAnimationEnd(Animator animation) {
     DepositActivity.getNewVisaHolder(activity).hideNewVisa();
+    DepositActivity.getAmountListContainer(activity).setVisibility(View.VISIBLE);
+    DepositActivity.getDetailsContainer(activity).setVisibility(View.VISIBLE);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Portrait: once the new card form has faded out, the amount and payment type come back. */
+/** The card entry faded out (portrait): the offers are back. */
 public final class AnimationEndToNewVisaListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
@@ -16,10 +16,11 @@ public final class AnimationEndToNewVisaListener extends AnimatorListenerAdapter
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    DepositActivity.NewVisaHolder newVisa = DepositActivity.getNewVisaHolder(activity);
-    newVisa.hideNewVisa();
-    newVisa.container.setAlpha(1f);
+    DepositActivity.getNewVisaHolder(activity).hideNewVisa();
+    DepositActivity.getNewVisaHolder(activity).container.setAlpha(1f);
     DepositActivity.getAmountHolder(activity).container.setVisibility(View.VISIBLE);
+    DepositActivity.getAmountHolder(activity).container.setAlpha(1f);
     DepositActivity.getPaymentTypeHolder(activity).container.setVisibility(View.VISIBLE);
+    DepositActivity.getPaymentTypeHolder(activity).container.setAlpha(1f);
   }
 }

@@ -1,11 +1,11 @@
 package com.lanravo;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
+import com.lanravo.android.client.ui.LanravoDialogActivity;
 
-/** Tells what the chosen offer's bonus is. */
+/** Explains the deposit bonus. */
 public final class BonusTextClickListener implements View.OnClickListener {
   private final DepositActivity activity;
 
@@ -15,11 +15,6 @@ public final class BonusTextClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Prize offer = DepositActivity.getSelectedOffer(activity);
-    if (offer != null) {
-      new AlertDialog.Builder(activity).setTitle("Bonus")
-          .setMessage("Deposit " + MoneyFormatter.format(offer.amount) + " and get a bonus of " + MoneyFormatter.format(offer.bonus) + ".")
-          .setPositiveButton(android.R.string.ok, null).show();
-    }
+    LanravoDialogActivity.showSimpleMessage(activity, "lanravo_deposit_bonus_title", "lanravo_deposit_bonus_help");
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** A tap on the collapsed card entry opens it. */
+/** From the offers, a tap here opens the card entry. */
 public final class CardContainerClickListener implements View.OnClickListener {
   private final DepositActivity activity;
 

@@ -1,10 +1,9 @@
 package com.lanravo;
 
+import com.lanravo.android.client.ui.DepositActivity;
 import com.lanravo.android.client.ui.views.CollapsedCreditCardEntry;
 
-import com.lanravo.android.client.ui.DepositActivity;
-
-/** The card entry's data: complete new card data enables the submit button. */
+/** A card entered in full allows the deposit. */
 public final class CardEntryEventListener implements CollapsedCreditCardEntry.EntryEventListener {
   private final DepositActivity activity;
 
@@ -13,10 +12,12 @@ public final class CardEntryEventListener implements CollapsedCreditCardEntry.En
   }
 
   @Override
-  public void onEntryComplete(boolean complete) {
+  public void onEntryChanged(boolean complete) {
     DepositActivity.setHasNewPaymentInfo(activity, complete);
-    if (!DepositActivity.isUsingStoredPaymentInfo(activity)) {
-      DepositActivity.enableSubmit(activity, complete);
+    if (complete) {
+      DepositActivity.enableSubmitState(activity);
+    } else {
+      DepositActivity.getSubmitButton(activity).setEnabled(false);
     }
   }
 }

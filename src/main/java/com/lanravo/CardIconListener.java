@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** The stored card's icon chooses the stored card too. */
+/** The card icon: the card entry. */
 public final class CardIconListener implements View.OnClickListener {
   private final DepositActivity.PaymentTypeHolder holder;
 
@@ -14,9 +14,9 @@ public final class CardIconListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (DepositActivity.getPaymentMode(holder.activity) == DepositActivity.PaymentMode.NEW_VISA) {
-      holder.activity.animateTransition(DepositActivity.TransitionType.SHOW_DEFAULT_FROM_NEW_VISA);
-      holder.activity.applyPaymentMode(DepositActivity.PaymentMode.DEFAULT);
+    if (DepositActivity.getPaymentMode(holder.activity) == DepositActivity.PaymentMode.DEFAULT) {
+      holder.activity.animateTransition(DepositActivity.TransitionType.SHOW_NEW_VISA_FROM_DEFAULT);
+      holder.activity.applyPaymentMode(DepositActivity.PaymentMode.NEW_VISA);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Another way to pay than the stored card: the payment choices show again. */
+/** Another card than the stored one: the card entry. */
 public final class ChangePaymentListener implements View.OnClickListener {
   private final DepositActivity.PaymentTypeHolder holder;
 
@@ -14,6 +14,9 @@ public final class ChangePaymentListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DepositActivity.showPaymentSelect(holder.activity);
+    if (DepositActivity.getPaymentMode(holder.activity) == DepositActivity.PaymentMode.DEFAULT) {
+      holder.activity.animateTransition(DepositActivity.TransitionType.SHOW_NEW_VISA_FROM_DEFAULT);
+      holder.activity.applyPaymentMode(DepositActivity.PaymentMode.NEW_VISA);
+    }
   }
 }

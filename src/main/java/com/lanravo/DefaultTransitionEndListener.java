@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Portrait: once the amount and payment type have faded out, the new card form takes their place. */
+/** The offers faded out (portrait): the card entry shows in their place. */
 public final class DefaultTransitionEndListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
@@ -16,12 +16,9 @@ public final class DefaultTransitionEndListener extends AnimatorListenerAdapter 
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    DepositActivity.AmountHolder amount = DepositActivity.getAmountHolder(activity);
-    DepositActivity.PaymentTypeHolder paymentType = DepositActivity.getPaymentTypeHolder(activity);
-    amount.container.setVisibility(View.GONE);
-    amount.container.setAlpha(1f);
-    paymentType.container.setVisibility(View.GONE);
-    paymentType.container.setAlpha(1f);
+    DepositActivity.getAmountHolder(activity).container.setVisibility(View.GONE);
+    DepositActivity.getPaymentTypeHolder(activity).container.setVisibility(View.GONE);
     DepositActivity.getNewVisaHolder(activity).showNewVisa();
+    DepositActivity.getNewVisaHolder(activity).container.setAlpha(1f);
   }
 }

@@ -4,18 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.HashMap;
-import java.util.Map;
 
-/** A deposit request: the params sent to the server, handed to the success dialog. */
+/** A deposit being made: the parameters of its request. */
 public final class Deposit implements Parcelable {
-  public static final Parcelable.Creator<Deposit> CREATOR = new DepositCreator();
-  public Map<String, Object> params = new HashMap<String, Object>();
+  public static final Parcelable.Creator CREATOR = new DepositCreator();
+
+  public final HashMap<String, Object> params;
 
   public Deposit() {
+    params = new HashMap<String, Object>();
   }
 
-  Deposit(Parcel source) {
-    source.readMap(params, Deposit.class.getClassLoader());
+  @SuppressWarnings("unchecked")
+  Deposit(Parcel in) {
+    params = (HashMap<String, Object>) in.readSerializable();
   }
 
   @Override
@@ -24,7 +26,7 @@ public final class Deposit implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeMap(params);
+  public void writeToParcel(Parcel out, int flags) {
+    out.writeSerializable(params);
   }
 }

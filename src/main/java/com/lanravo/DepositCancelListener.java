@@ -15,5 +15,6 @@ public final class DepositCancelListener implements DialogInterface.OnCancelList
   @Override
   public void onCancel(DialogInterface dialog) {
     activity.getNetworkTaskManager().cancelTask(DepositActivity.getPendingRequestId(activity));
+    DepositActivity.getSubmitButton(activity).setEnabled(true);
   }
 }

@@ -4,7 +4,10 @@ import com.lanravo.android.client.ui.DepositActivity;
 
 import org.json.JSONObject;
 
-/** The deposit offers' answer: the offers, PayPal's data, the stored card and the device check. */
+/**
+ * The deposit offers, PayPal's settings, the stored card and the device collection's settings;
+ * then the device collection starts.
+ */
 public final class DepositOffersCallback implements NetworkCallbacks.NetworkCallback {
   private final DepositActivity activity;
 
@@ -19,14 +22,15 @@ public final class DepositOffersCallback implements NetworkCallbacks.NetworkCall
       return;
     }
     JSONObject data = response.data;
-    DepositActivity.parseOffers(DepositActivity.getOffers(activity), data.optJSONArray("offers"));
-    DepositActivity.fillPayPalRequest(activity, new PaymentInfo(data.optJSONObject("paymentInfo")));
-    JSONObject accountInfo = data.optJSONObject("accountInfo");
-    if (accountInfo != null) {
-      DepositActivity.onStoredPaymentLoaded(activity, new AccountInfo(accountInfo));
+    DepositActivity.parseOffers(DepositActivity.getOffers(activity), Analytics.getArray(data, "offers"));
+    DepositActivity.fillPayPalRequest(activity, new PaymentInfo(Analytics.getJSONObject(data, "paypal")));
+    JSONObject card = Analytics.getJSONObject(data, "storedPaymentInfo");
+    if (card != null) {
+      DepositActivity.onStoredPaymentLoaded(activity, new AccountInfo(card));
     }
-    DepositActivity.setDeviceCollection(activity, Analytics.getString(data, "merchantId", null),
-        Analytics.getString(data, "collectorUrl", null), Analytics.getString(data, "sessionId", null));
+    JSONObject kount = Analytics.getJSONObject(data, "kount");
+    DepositActivity.setDeviceCollection(activity, Analytics.getString(kount, "merchantId", null),
+        Analytics.getString(kount, "collectorUrl", null), Analytics.getString(kount, "sessionId", null));
     DepositActivity.startDeviceCollection(activity);
     activity.markSessionValid();
   }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** The deposit's answer: the user with the new balance is stored and the success dialog shows; or the error. */
+/** The deposit's answer: the new balance is stored and the success shown; or what went wrong. */
 public final class DepositResponseCallback implements NetworkCallbacks.NetworkCallback {
   private final DepositActivity activity;
   private final ProgressDialog progress;
@@ -17,13 +17,12 @@ public final class DepositResponseCallback implements NetworkCallbacks.NetworkCa
   @Override
   public void onResult(int requestId, NetworkResponse response) {
     progress.dismiss();
+    DepositActivity.getSubmitButton(activity).setEnabled(true);
     if (!response.success) {
       DepositActivity.handleDepositError(activity, response);
       return;
     }
-    User user = activity.getUser2();
-    user.fromJson(Analytics.getJSONObject(response.data, "user"));
-    user.save(activity);
+    new User(Analytics.getJSONObject(response.data, "user")).save(activity);
     DepositActivity.showDepositSuccess(activity, Analytics.getDouble(response.data, "amount", 0d),
         Analytics.getDouble(response.data, "bonus", 0d), Analytics.getInt(response.data, "bonusPoints", 0));
   }
@@ -31,7 +30,8 @@ public final class DepositResponseCallback implements NetworkCallbacks.NetworkCa
   @Override
   public void onFailure(int errorCode, String errorMessage) {
     progress.dismiss();
-    activity.showErrorDialog(errorCode, errorMessage);
+    DepositActivity.getSubmitButton(activity).setEnabled(true);
+    activity.handleErrorResponse(errorCode, errorMessage, false);
   }
 
   @Override

@@ -1,10 +1,9 @@
 package com.lanravo;
 
 import com.kount.devicecollector.DeviceCollector;
-
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Logs how the device data collection went. */
+/** Follows the device collection that screens a deposit. */
 public final class DeviceStatusListener implements DeviceCollector.StatusListener {
   private final DepositActivity activity;
 
@@ -13,12 +12,17 @@ public final class DeviceStatusListener implements DeviceCollector.StatusListene
   }
 
   @Override
+  public void onCollectorStart() {
+    DepositActivity.trackEvent(activity, "Deposit - Device Collection Started");
+  }
+
+  @Override
   public void onCollectorSuccess() {
-    Analytics.logInfo("LANRAVO", "Device data collected");
+    DepositActivity.trackEvent(activity, "Deposit - Device Collection Done");
   }
 
   @Override
   public void onCollectorError(String error) {
-    Analytics.logWarning("LANRAVO", "Device data collection failed: " + error);
+    DepositActivity.trackEvent(activity, "Deposit - Device Collection Failed");
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Pay with a new card: the card entry opens. */
+/** Pays with a new card: the card entry. */
 public final class NewVisaButtonListener implements View.OnClickListener {
   private final DepositActivity.PaymentTypeHolder holder;
 

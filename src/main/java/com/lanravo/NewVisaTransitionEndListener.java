@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Landscape: the new card form shows while the amounts slide away. */
+/** The offers slid away (landscape): the card entry shows. */
 public final class NewVisaTransitionEndListener extends AnimatorListenerAdapter {
   private final DepositActivity activity;
 
@@ -15,13 +15,9 @@ public final class NewVisaTransitionEndListener extends AnimatorListenerAdapter 
   }
 
   @Override
-  public void onAnimationStart(Animator animation) {
-    DepositActivity.getNewVisaHolder(activity).showNewVisa();
-  }
-
-  @Override
   public void onAnimationEnd(Animator animation) {
     DepositActivity.getAmountListContainer(activity).setVisibility(View.INVISIBLE);
     DepositActivity.getDetailsContainer(activity).setVisibility(View.INVISIBLE);
+    DepositActivity.getNewVisaHolder(activity).showNewVisa();
   }
 }

@@ -9,7 +9,7 @@ import com.lanravo.android.client.ui.DepositActivity;
 
 import java.util.List;
 
-/** The deposit offers in the amount gallery or list, one amount a row. */
+/** The deposit offers: the amount and its bonus. */
 public final class OfferAdapter extends BaseAdapter {
   private final DepositActivity activity;
   private final int layoutId;
@@ -38,8 +38,9 @@ public final class OfferAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    TextView row = (TextView) (convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutId, parent, false));
-    row.setText(offers.get(position).formatAmount(false));
-    return row;
+    TextView view = (TextView) (convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutId, parent, false));
+    Prize offer = offers.get(position);
+    view.setText(MoneyFormatter.format(offer.amount) + (offer.bonus > 0 ? " + " + MoneyFormatter.format(offer.bonus) : ""));
+    return view;
   }
 }

@@ -1,12 +1,11 @@
 package com.lanravo;
 
 import android.view.View;
-
 import android.widget.AdapterView;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** The chosen offer: its amount, bonus and the balance after it. */
+/** The offer chosen: its amount, its bonus and the balance after the deposit. */
 public final class OfferSelectionListener implements AdapterView.OnItemSelectedListener {
   private final DepositActivity activity;
 
@@ -16,12 +15,12 @@ public final class OfferSelectionListener implements AdapterView.OnItemSelectedL
 
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    Prize offer = (Prize) parent.getItemAtPosition(position);
-    DepositActivity.setSelectedOffer(activity, offer);
+    Prize offer = DepositActivity.setSelectedOffer(activity, (Prize) parent.getItemAtPosition(position));
     DepositActivity.AmountHolder holder = DepositActivity.getAmountHolder(activity);
     holder.amountText.setText(MoneyFormatter.format(offer.amount));
     holder.bonusText.setText(MoneyFormatter.format(offer.bonus));
-    holder.totalBalanceText.setText(MoneyFormatter.format(activity.getUser2().balance + offer.amount + offer.bonus));
+    double balance = activity.getUser2() == null ? 0 : activity.getUser2().balance;
+    holder.totalBalanceText.setText(MoneyFormatter.format(balance + offer.amount + offer.bonus));
   }
 
   @Override

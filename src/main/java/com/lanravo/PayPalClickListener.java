@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.paypal.android.PayPalActivity;
 
-/** Pays the deposit with PayPal: its screen answers the deposit screen under request 1945. */
+/** Pays with PayPal: its payment screen, answering on request 1945. */
 public final class PayPalClickListener implements View.OnClickListener {
   private final PayPalRequest request;
 
@@ -17,15 +17,10 @@ public final class PayPalClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     view.setEnabled(false);
-    Activity activity = (Activity) view.getContext();
-    Intent intent = new Intent(activity, PayPalActivity.class);
-    intent.putExtra("appId", request.appId);
-    intent.putExtra("serverInfo", request.serverInfo);
-    intent.putExtra("merchant", request.merchant);
-    intent.putExtra("recipient", request.recipient);
-    intent.putExtra("ipnUrl", request.ipnUrl);
-    intent.putExtra("customData", request.customData);
-    intent.putExtra("sandbox", request.sandbox);
-    activity.startActivityForResult(intent, 1945);
+    ((Activity) view.getContext()).startActivityForResult(new Intent(view.getContext(), PayPalActivity.class)
+        .putExtra("appId", request.appId).putExtra("serverInfo", request.serverInfo)
+        .putExtra("merchant", request.merchant).putExtra("recipient", request.recipient)
+        .putExtra("ipnUrl", request.ipnUrl).putExtra("customData", request.customData)
+        .putExtra("sandbox", request.sandbox), 1945);
   }
 }

@@ -1,13 +1,8 @@
 package com.lanravo;
 
-/** What a PayPal payment for a deposit needs, filled from the deposit offers' answer. */
+/** What a PayPal payment needs: the app, the merchant and the player. */
 public final class PayPalRequest {
-  public String userId;
-  public String appId;
+  public String userId, appId, customData, merchant, recipient, ipnUrl;
   public int serverInfo;
-  public String customData;
-  public String merchant;
-  public String recipient;
-  public String ipnUrl;
   public boolean sandbox;
 }

@@ -1,10 +1,11 @@
 package com.lanravo;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** The remember-card label toggles its checkbox. */
+/** The label of "remember this card" toggles its box. */
 public final class RememberLabelClickListener implements View.OnClickListener {
   private final DepositActivity activity;
 
@@ -14,6 +15,7 @@ public final class RememberLabelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DepositActivity.getRememberCheckBox(activity).toggle();
+    CheckBox box = DepositActivity.getRememberCheckBox(activity);
+    box.setChecked(!box.isChecked());
   }
 }

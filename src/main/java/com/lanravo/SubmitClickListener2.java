@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** Submits the deposit of the chosen offer; the stored card may ask for the PIN first. */
+/** Deposits: with the stored card, the PIN first when the player asks for it. */
 public final class SubmitClickListener2 implements View.OnClickListener {
   private final DepositActivity activity;
 
@@ -14,13 +14,10 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (DepositActivity.getSelectedOffer(activity) == null) {
-      return;
-    }
-    DepositActivity.buildRequest(activity);
-    if (DepositActivity.isUsingStoredPaymentInfo(activity)
+    view.setEnabled(false);
+    DepositActivity.buildRequestParams(activity);
+    if (DepositActivity.isUseStoredPaymentInfo(activity)
         && PreferenceStore.getInstance(activity).getBoolean(activity.getUser2(), "PIN_REQ_STORED_DEPOSIT", true)) {
-      view.setEnabled(false);
       DepositActivity.launchCashPin(activity);
     } else {
       activity.clearContentAdapters();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravo.android.client.ui.DepositActivity;
 
-/** A tap on the disabled submit button opens the card entry. */
+/** From the offers, a tap here opens the card entry. */
 public final class SubmitOverlayClickListener implements View.OnClickListener {
   private final DepositActivity activity;
 

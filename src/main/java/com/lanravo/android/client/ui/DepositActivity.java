@@ -1015,80 +1015,75 @@ public class DepositActivity extends LanravoBaseActivity
 		depositActivity.depositRequest.params.put("sessionId", depositActivity.sessionId);
 	}
 
-	// what the deposit screen's listeners and callbacks read and set
-	public static List<Prize> getOffers(DepositActivity self) {
-		return self.offers;
+	// static accessors used by the listener classes
+
+	public static Prize setSelectedOffer(DepositActivity a, Prize offer) {
+		return a.selectedOffer = offer;
 	}
 
-	public static Prize getSelectedOffer(DepositActivity self) {
-		return self.selectedOffer;
+	public static AmountHolder getAmountHolder(DepositActivity a) {
+		return a.amountHolder;
 	}
 
-	public static void setSelectedOffer(DepositActivity self, Prize offer) {
-		self.selectedOffer = offer;
+	public static NewVisaHolder getNewVisaHolder(DepositActivity a) {
+		return a.newVisaHolder;
 	}
 
-	public static AmountHolder getAmountHolder(DepositActivity self) {
-		return self.amountHolder;
+	public static PaymentTypeHolder getPaymentTypeHolder(DepositActivity a) {
+		return a.paymentTypeHolder;
 	}
 
-	public static NewVisaHolder getNewVisaHolder(DepositActivity self) {
-		return self.newVisaHolder;
+	public static View getAmountListContainer(DepositActivity a) {
+		return a.amountListContainer;
 	}
 
-	public static PaymentTypeHolder getPaymentTypeHolder(DepositActivity self) {
-		return self.paymentTypeHolder;
+	public static View getDetailsContainer(DepositActivity a) {
+		return a.detailsContainer;
 	}
 
-	public static View getAmountListContainer(DepositActivity self) {
-		return self.amountListContainer;
+	public static PaymentMode getPaymentMode(DepositActivity a) {
+		return a.paymentMode;
 	}
 
-	public static View getDetailsContainer(DepositActivity self) {
-		return self.detailsContainer;
+	public static boolean setHasNewPaymentInfo(DepositActivity a, boolean hasNewPaymentInfo) {
+		return a.hasNewPaymentInfo = hasNewPaymentInfo;
 	}
 
-	public static PaymentMode getPaymentMode(DepositActivity self) {
-		return self.paymentMode;
+	public static boolean isUseStoredPaymentInfo(DepositActivity a) {
+		return a.useStoredPaymentInfo;
 	}
 
-	public static int getPendingRequestId(DepositActivity self) {
-		return self.pendingRequestId;
+	public static CheckBox getRememberCheckBox(DepositActivity a) {
+		return a.rememberCheckBox;
 	}
 
-	public static CheckBox getRememberCheckBox(DepositActivity self) {
-		return self.rememberCheckBox;
+	public static Button getSubmitButton(DepositActivity a) {
+		return a.submitButton;
 	}
 
-	public static boolean isUsingStoredPaymentInfo(DepositActivity self) {
-		return self.useStoredPaymentInfo;
+	public static int getPendingRequestId(DepositActivity a) {
+		return a.pendingRequestId;
 	}
 
-	public static void setHasNewPaymentInfo(DepositActivity self, boolean hasNewPaymentInfo) {
-		self.hasNewPaymentInfo = hasNewPaymentInfo;
+	public static List<Prize> getOffers(DepositActivity a) {
+		return a.offers;
 	}
 
-	public static void enableSubmit(DepositActivity self, boolean enabled) {
-		if(enabled) {
-			self.enableSubmitState();
-		} else {
-			self.submitButton.setEnabled(false);
-			self.submitOverlay.setVisibility(View.VISIBLE);
-		}
+	public static void setDeviceCollection(DepositActivity a, String merchantId, String collectorUrl, String sessionId) {
+		a.merchantId = merchantId;
+		a.collectorUrl = collectorUrl;
+		a.sessionId = sessionId;
 	}
 
-	public static void buildRequest(DepositActivity self) {
-		self.buildRequestParams();
+	public static void buildRequestParams(DepositActivity a) {
+		a.buildRequestParams();
 	}
 
-	public static void showPaymentSelect(DepositActivity self) {
-		self.visaExistingView.setVisibility(View.GONE);
-		self.paymentSelectView.setVisibility(View.VISIBLE);
+	public static void enableSubmitState(DepositActivity a) {
+		a.enableSubmitState();
 	}
 
-	public static void setDeviceCollection(DepositActivity self, String merchantId, String collectorUrl, String sessionId) {
-		self.merchantId = merchantId;
-		self.collectorUrl = collectorUrl;
-		self.sessionId = sessionId;
+	public static void trackEvent(DepositActivity a, String event) {
+		a.trackEvent(event);
 	}
 }

@@ -68,10 +68,10 @@ public class Withdraw3Activity extends LanravoBaseActivity {
         ((TextView) findViewByName("lanravoWithdrawAmountText")).setText(MoneyFormatter.format(amount));
         TextView fee = (TextView) findViewByName("lanravoWithdrawFee");
         fee.setText(MoneyFormatter.format(feeInfo.getFee()));
-        fee.setOnClickListener(new WithdrawFeeClickListener(this));
+        findViewByName("lanravoWithdrawFeeHelp").setOnClickListener(new WithdrawFeeClickListener(this));
         TextView total = (TextView) findViewByName("lanravoWithdrawTotal");
         total.setText(MoneyFormatter.format((Double) withdrawal.details.get("netAmount")));
-        total.setOnClickListener(new WithdrawTotalClickListener(this));
+        findViewByName("lanravoWithdrawTotalHelp").setOnClickListener(new WithdrawTotalClickListener(this));
         findViewByName("lanravoCancelButton").setOnClickListener(new CloseWithdrawClickListener(this));
         findViewByName("lanravoSubmitButton").setOnClickListener(new LoginClickListener2(this, this));
     }

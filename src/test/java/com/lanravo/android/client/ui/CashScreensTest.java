@@ -66,6 +66,8 @@ public class CashScreensTest {
 
 	@After
 	public void tearDown() {
+		// The live session is process-wide: the next test starts logged out.
+		Analytics.clearSession(false, null, null);
 		server.stop();
 	}
 
