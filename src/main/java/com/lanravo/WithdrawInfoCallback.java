@@ -2,7 +2,7 @@ package com.lanravo;
 
 import com.lanravo.android.client.ui.Withdraw1Activity;
 
-/** What the player can withdraw, and the fee. */
+/** What the player can withdraw, and the fee; then the PIN, where the player asks for it on withdrawals. */
 public final class WithdrawInfoCallback implements NetworkCallbacks.NetworkCallback {
   private final Withdraw1Activity activity;
 
@@ -20,6 +20,7 @@ public final class WithdrawInfoCallback implements NetworkCallbacks.NetworkCallb
     Withdraw1Activity.setFee(activity, Analytics.getDouble(response.data, "fee", 0d));
     Withdraw1Activity.enableAutoFill(activity, true);
     activity.markSessionValid();
+    Withdraw1Activity.requestPin(activity);
   }
 
   @Override
