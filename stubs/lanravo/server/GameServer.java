@@ -93,6 +93,10 @@ public final class GameServer {
 				}
 				return success(new JSONObject().put("user", users.get(username)));
 			}
+			// social screens
+			case "USER_PROFILE": case "GAMERS": case "GAMERS_SEARCH": case "GAMERS_NOTED": case "GAMERS_ADD": case "GAMERS_HIDE":
+			case "GAMERS_REMOVE": case "INVITE": case "TAUNTS": case "TAUNTS_ACTIVATE": case "TAUNTS_PURCHASE":
+				return social(path, request);
 			default:
 				return failure(404, "Unknown request " + path);
 		}
@@ -131,5 +135,134 @@ public final class GameServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toByteArray();
+	}
+
+	// social screens: each account's gamers (name to shown or hidden), profile stats, invitations,
+	// taunts owned and active; the taunts on sale
+	private final Map<String, Map<String, Boolean>> gamers = new HashMap<>();
+	private final Map<String, Map<String, String>> stats = new HashMap<>();
+	private final Map<String, org.json.JSONArray> invites = new HashMap<>();
+	private final Map<String, java.util.Set<Integer>> tauntsOwned = new HashMap<>();
+	private final Map<String, Integer> tauntActive = new HashMap<>();
+	private static final String[] TAUNTS = {"Nice try!", "Too slow!", "Is that all you've got?", "Bow to the sushi master!"};
+	private static final int[] TAUNT_PRICES = {0, 50, 100, 250};
+
+	/** Sets one of an account's profile stats, as its games would. */
+	public synchronized void putStat(String username, String name, String value) {
+		stats.computeIfAbsent(username, u -> new java.util.LinkedHashMap<>()).put(name, value);
+	}
+
+	private JSONObject social(String path, Map<String, String> request) throws JSONException {
+		String me = sessions.get(request.get("authToken"));
+		if (me == null) {
+			return failure(401, "Please log in.");
+		}
+		Map<String, Boolean> mine = gamers.computeIfAbsent(me, u -> new java.util.LinkedHashMap<>());
+		java.util.Set<Integer> owned = tauntsOwned.computeIfAbsent(me, u -> new java.util.HashSet<>(java.util.List.of(0)));
+		String gamerId = request.get("gamerId");
+		JSONObject data = new JSONObject();
+		switch (path) {
+			case "USER_PROFILE": {
+				String name = request.get("username");
+				JSONObject user = users.get(name);
+				if (user == null) {
+					return failure(404, "There is no gamer " + name + ".");
+				}
+				org.json.JSONArray list = new org.json.JSONArray();
+				for (Map.Entry<String, String> stat : stats.getOrDefault(name, Map.of()).entrySet()) {
+					list.put(new JSONObject().put("name", stat.getKey()).put("value", stat.getValue()));
+				}
+				int active = tauntActive.getOrDefault(name, 0);
+				return success(data.put("profile", new JSONObject().put("userId", user.get("userId")).put("username", name)
+						.put("gamerId", name).put("email", name.equals(me) ? user.get("email") : null)
+						.put("avatarUrl", user.opt("profilePictureUrl")).put("statusText", TAUNTS[active]).put("stats", list)));
+			}
+			case "GAMERS": {
+				org.json.JSONArray shown = new org.json.JSONArray(), hidden = new org.json.JSONArray();
+				for (Map.Entry<String, Boolean> gamer : mine.entrySet()) {
+					(gamer.getValue() ? shown : hidden).put(gamer(gamer.getKey(), gamer.getValue(), true));
+				}
+				return success(data.put("gamers", shown).put("hidden", hidden).put("invites", invites.getOrDefault(me, new org.json.JSONArray())));
+			}
+			case "GAMERS_SEARCH": {
+				String query = String.valueOf(request.get("query")).toLowerCase(java.util.Locale.US);
+				org.json.JSONArray found = new org.json.JSONArray();
+				for (String name : new java.util.TreeSet<>(users.keySet())) {
+					if (!name.equals(me) && name.toLowerCase(java.util.Locale.US).contains(query)) {
+						found.put(gamer(name, mine.getOrDefault(name, true), mine.containsKey(name)));
+					}
+				}
+				return success(data.put("gamers", found));
+			}
+			case "GAMERS_NOTED":
+				return success(data.put("noted", mine.containsKey(gamerId)));
+			case "GAMERS_ADD":
+				if (!users.containsKey(gamerId) || gamerId.equals(me)) {
+					return failure(404, "There is no gamer " + gamerId + " to add.");
+				}
+				mine.put(gamerId, true);
+				return success(data);
+			case "GAMERS_HIDE":
+			case "GAMERS_REMOVE":
+				if (!mine.containsKey(gamerId)) {
+					return failure(404, gamerId + " is not one of your gamers.");
+				}
+				if (path.equals("GAMERS_HIDE")) {
+					mine.put(gamerId, false);
+				} else {
+					mine.remove(gamerId);
+				}
+				return success(data);
+			case "INVITE": {
+				org.json.JSONArray list = invites.computeIfAbsent(me, u -> new org.json.JSONArray());
+				java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+				format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+				String expiration = format.format(new java.util.Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+				for (String email : String.valueOf(request.get("emails")).split(",")) {
+					if (!email.contains("@")) {
+						return failure(400, email + " is not an email address.");
+					}
+					list.put(new JSONObject().put("id", me + "-" + list.length()).put("email", email.trim()).put("username", me)
+							.put("cashBonus", 5.0).put("zBonus", 100).put("expiration", expiration).put("status", 0));
+				}
+				return success(data);
+			}
+			case "TAUNTS": {
+				org.json.JSONArray list = new org.json.JSONArray();
+				for (int i = 0; i < TAUNTS.length; i++) {
+					list.put(new JSONObject().put("tauntId", i).put("text", TAUNTS[i]).put("price", TAUNT_PRICES[i]).put("owned", owned.contains(i)));
+				}
+				return success(data.put("taunts", list));
+			}
+			default: {
+				int id = Integer.parseInt(String.valueOf(request.get("tauntId")));
+				if (id < 0 || id >= TAUNTS.length) {
+					return failure(404, "There is no such taunt.");
+				}
+				if (path.equals("TAUNTS_ACTIVATE")) {
+					if (!owned.contains(id)) {
+						return failure(403, "Buy this taunt first.");
+					}
+					tauntActive.put(me, id);
+					return success(data);
+				}
+				JSONObject user = users.get(me);
+				if (owned.contains(id)) {
+					return failure(409, "You own this taunt already.");
+				}
+				if (user.getInt("pointsBalance") < TAUNT_PRICES[id]) {
+					return failure(402, "You do not have enough Z to buy this taunt.");
+				}
+				user.put("pointsBalance", user.getInt("pointsBalance") - TAUNT_PRICES[id]);
+				owned.add(id);
+				return success(data.put("user", user));
+			}
+		}
+	}
+
+	private JSONObject gamer(String name, boolean shown, boolean noted) throws JSONException {
+		JSONObject user = users.get(name);
+		return new JSONObject().put("id", user.get("userId")).put("username", name).put("avatarUrl", user.opt("profilePictureUrl"))
+				.put("visible", shown ? 1 : 0).put("noted", noted);
 	}
 }

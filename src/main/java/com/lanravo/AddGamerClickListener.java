@@ -20,7 +20,7 @@ public final class AddGamerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ProfileActivity.trackScreen(activity, "Profile: Click Add Gamer");
         CharSequence loadingText = MoneyFormatter.format(this.activity,
-                this.activity.getLanravoResources().getString("lanravo_i10_gamers_add"),
+                this.activity.getLanravoResources().getResourceId("lanravo_i10_gamers_add"),
                 ProfileActivity.getProfile(this.activity).gamerId);
         // ProgressDialog.show already displays the dialog, so the show() call at the end is a
         // second call.

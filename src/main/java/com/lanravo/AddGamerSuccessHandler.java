@@ -29,7 +29,7 @@ final class AddGamerSuccessHandler implements Handler.Callback {
         } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
 
         CharSequence successText = MoneyFormatter.format(this.outer.activity,
-                this.outer.activity.getLanravoResources().getString("lanravo_i10_gamers_added"),
+                this.outer.activity.getLanravoResources().getResourceId("lanravo_i10_gamers_added"),
                 ProfileActivity.getProfile(this.outer.activity).gamerId);
         Toast.makeText(this.outer.activity, successText, Toast.LENGTH_SHORT).show();
 

@@ -272,4 +272,42 @@ public final class Analytics {
     }
     return hex.toString();
   }
+
+  // social screens: the gamers' and taunts' requests, with android.os.Handler.Callbacks for their answers
+  public static boolean get(JSONObject json, String key, boolean defaultValue) {
+    return getBoolean(json, key, defaultValue);
+  }
+
+  /** A date as the server writes it, yyyy-MM-dd'T'HH:mm:ss'Z'; the default when it is missing or unreadable. */
+  public static java.util.Date get(JSONObject json, String key, java.util.Date defaultValue) {
+    try {
+      java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+      format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+      return format.parse(json.getString(key));
+    } catch (Exception e) {
+      return defaultValue;
+    }
+  }
+
+  /** Sends a request whose success and failure go to the two handlers; returns its id. */
+  public static int sendRequest(com.lanravo.android.io.NetworkTaskManager.RequestType type, com.lanravo.android.io.NetworkTaskManager manager, Map<String, Object> params,
+      android.os.Handler.Callback success, android.os.Handler.Callback failure) {
+    return manager.sendRequest(type, new FilteredHandlerListener(success, failure), params);
+  }
+
+  /** As sendRequest; the third handler also gets the last answer while the new one is on its way. */
+  public static int sendTaskRequest(com.lanravo.android.io.NetworkTaskManager manager, com.lanravo.android.io.NetworkTaskManager.RequestType type, Map<String, Object> params,
+      android.os.Handler.Callback success, android.os.Handler.Callback failure, android.os.Handler.Callback finished) {
+    return manager.sendRequest(type, new TripleHandlerListener(success, failure, finished), params);
+  }
+
+  /** Adds a gamer to the user's gamers. */
+  public static int sendAddGamer(com.lanravo.android.io.NetworkTaskManager manager, User user, String gamerId, android.os.Handler.Callback success,
+      android.os.Handler.Callback failure) {
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("cmd", "add");
+    params.put("username", user.username);
+    params.put("gamerId", gamerId);
+    return manager.sendRequest(com.lanravo.android.io.NetworkTaskManager.RequestType.GAMERS_ADD, new DualHandlerListener(success, failure), params);
+  }
 }

@@ -26,7 +26,7 @@ final class GamerAddClickListener implements View.OnClickListener {
 		
 		Handler.Callback success = new GamerAddSuccessCallback(adapter, gamer, dialog);
 		Handler.Callback error = new GamerAddErrorCallback(adapter, dialog, gamer);
-		int requestId = Analytics.addGamer(adapter.activity.getNetworkTaskManager(), adapter.session, gamer.username, success, error);
+		int requestId = Analytics.sendAddGamer(adapter.activity.getNetworkTaskManager(), adapter.session, gamer.username, success, error);
 		
 		// The cancel listener is attached after sendRequest returns, because it needs the request
 		// id.

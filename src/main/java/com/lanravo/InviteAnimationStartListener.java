@@ -23,7 +23,7 @@ public final class InviteAnimationStartListener implements Animation.AnimationLi
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         // A 40dp bottom margin leaves room for the footer that becomes visible; the value is
         // converted to pixels for the screen density.
-        params.setMargins(0, 0, 0, MoneyFormatter.toPixels(this.activity, 40));
+        params.setMargins(0, 0, 0, Analytics.dipToPixels(this.activity, 40));
         GamersInviteActivity.getListContainer(this.activity).setLayoutParams(params);
         GamersInviteActivity.getFooterView(this.activity).setVisibility(View.VISIBLE);
     }

@@ -22,7 +22,7 @@ public final class InviteMultiClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CharSequence loadingText = this.activity.getString(this.activity.getLanravoResources()
-                    .getString("lanravo_i10_gamers_invite_success_multi"));
+                    .getResourceId("lanravo_i10_gamers_invite_success_multi"));
         ProgressDialog dialog = ProgressDialog.show(this.activity, null, loadingText);
         // The dialog can't be cancelled, so InviteCancelListener is never reached through the
         // user.

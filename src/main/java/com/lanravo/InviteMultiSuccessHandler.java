@@ -28,7 +28,7 @@ final class InviteMultiSuccessHandler implements Handler.Callback {
             this.dialog.dismiss();
         } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
         Toast.makeText(this.outer.activity, this.outer.activity.getString(this.outer.activity.getLanravoResources()
-                    .getString("lanravo_i10_gamers_invite_success_multi")), Toast.LENGTH_SHORT).show();
+                    .getResourceId("lanravo_i10_gamers_invite_success_multi")), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this.outer.activity, GamersActivity.class);
         // REORDER_TO_FRONT brings an existing GamersActivity forward instead of creating a new
         // one, and finishing this activity removes the email screen.

@@ -26,7 +26,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ProfileActivity.trackScreen(this.activity, "Profile: Click Remove Gamer");
         CharSequence loadingText = MoneyFormatter.format(this.activity,
-                this.activity.getLanravoResources().getString("lanravo_i10_gamers_remove"),
+                this.activity.getLanravoResources().getResourceId("lanravo_i10_gamers_remove"),
                 ProfileActivity.getProfile(this.activity).gamerId);
         ProgressDialog dialog = ProgressDialog.show(this.activity, null, loadingText);
 
@@ -63,7 +63,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
         params.put("cmd", "remove");
         params.put("username", user.username);
         params.put("gamerId", gamerId);
-        return Analytics.sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_REMOVE, manager, params, onSuccess, onError);
+        return Analytics.sendRequest(NetworkTaskManager.RequestType.GAMERS_REMOVE, manager, params, onSuccess, onError);
     }
     
 }

@@ -23,7 +23,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
             long id) {
         // The position is taken from the results adapter, and the selected username is passed to
         // the profile screen.
-        SearchResult player = GamersSearchActivity.getResultsAdapter(this.activity).getResult(position);
+        Gamer player = GamersSearchActivity.getResultsAdapter(this.activity).getGamer(position);
         Intent intent = new Intent(this.activity, ProfileActivity.class);
         intent.putExtra("username", player.username);
         this.activity.startActivity(intent);

@@ -19,26 +19,26 @@ public final class TauntItemClickListener implements AdapterView.OnItemClickList
     {
         // Selection, id and price are stored before branching because both the purchase flow and
         // analytics read them afterwards.
-        Taunt selected = TauntActivity.getTauntAdapter(this.activity).getTaunt(position);
+        Taunt selected = TauntActivity.getAdapter(this.activity).getTaunt(position);
 
         //Remember the selected taunt and record its id and price, which all of the
         //possible branches below need.
         TauntActivity.setSelectedTaunt(this.activity, selected);
-        TauntActivity.getEventProperties(this.activity).put("ID", Integer.toString(selected.tauntId));
-        TauntActivity.getEventProperties(this.activity).put("Price", Integer.toString(selected.price));
+        TauntActivity.getParams(this.activity).put("ID", Integer.toString(selected.tauntId));
+        TauntActivity.getParams(this.activity).put("Price", Integer.toString(selected.price));
         
         //If the user already owns this taunt...
         if (selected.owned)
         {
             //Publish it!
-            TauntActivity.publishTaunt(this.activity, selected);
+            TauntActivity.activateTaunt(this.activity, selected);
         }
         
         //Otherwise, if the user doesn't have enough money to buy it...
         else if((this.activity.getUser2().pointsBalance - selected.price) < 0)
         {
             //Track it...
-            TauntActivity.trackEvent(this.activity, "Taunt Purchase Attempt Failed (Insufficient Funds)");
+            TauntActivity.setScreenTitle(this.activity, "Taunt Purchase Attempt Failed (Insufficient Funds)");
             
             //And show the proper error dialog.
             TauntActivity activity = this.activity;
@@ -69,7 +69,7 @@ public final class TauntItemClickListener implements AdapterView.OnItemClickList
             builder.
                     setNegativeResource(
                         this.activity.getLanravoResources().getResourceId("lanravo_i4_cancel"),
-                        new CancelPurchaseClickListener(this));
+                        new DismissDialogClickListener());
             builder.show();
         }
     }

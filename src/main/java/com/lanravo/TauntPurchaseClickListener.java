@@ -38,6 +38,6 @@ final class TauntPurchaseClickListener implements DialogInterface.OnClickListene
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("format", "json");
         params.put("tauntId", tauntId);
-        Analytics.sendRequest(service, NetworkTaskManager.RequestType.TAUNTS_PURCHASE, params, success, error, null);
+        Analytics.sendTaskRequest(service, NetworkTaskManager.RequestType.TAUNTS_PURCHASE, params, success, error, null);
     }
 }

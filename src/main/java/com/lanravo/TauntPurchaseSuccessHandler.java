@@ -22,7 +22,7 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(Message msg)
     {
-        TauntActivity.trackEvent(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
+        TauntActivity.setScreenTitle(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
         
         // Dismissal failures, such as a dialog already gone, are ignored so the purchase result is
         // still applied.
@@ -42,8 +42,8 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
         this.purchaseListener.itemClickListener.activity.getUser2().save(this.purchaseListener.itemClickListener.activity);
         this.purchaseListener.itemClickListener.activity.getViewTracker().refresh();
         // The purchased taunt is published at once, matching the owned path.
-        TauntActivity.publishTaunt(this.purchaseListener.itemClickListener.activity, this.purchaseListener.taunt); 
-        TauntActivity.onPurchaseComplete(this.purchaseListener.itemClickListener.activity);
+        TauntActivity.activateTaunt(this.purchaseListener.itemClickListener.activity, this.purchaseListener.taunt); 
+        TauntActivity.reloadTaunts(this.purchaseListener.itemClickListener.activity);
         return false;
     }
 }

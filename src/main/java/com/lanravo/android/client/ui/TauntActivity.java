@@ -12,7 +12,7 @@ import com.lanravo.Analytics;
 import com.lanravo.GamerProfile;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.Taunt;
-import com.lanravo.TauntActivateErrorListener;
+import com.lanravo.TauntsErrorListener;
 import com.lanravo.TauntActivateListener;
 import com.lanravo.TauntAdapter;
 import com.lanravo.TauntItemClickListener;
@@ -109,9 +109,9 @@ public class TauntActivity extends LanravoBaseActivity {
       if (!activity.tauntText.getText().toString().equals(taunt.text)) {
          
          TauntActivateListener tauntListener = new TauntActivateListener(activity, taunt);
-         TauntActivateErrorListener tauntErrorListener = new TauntActivateErrorListener(activity);
+         TauntsErrorListener tauntErrorListener = new TauntsErrorListener(activity);
          
-         activity.viewTracker.beginRequest();
+         activity.viewTracker.start();
 
          NetworkTaskManager networkTaskManager = activity.networkTaskManager;
          NetworkTaskManager.RequestType requestType = NetworkTaskManager.RequestType.TAUNTS_ACTIVATE;
@@ -228,7 +228,7 @@ public class TauntActivity extends LanravoBaseActivity {
       TauntsErrorListener tauntsErrorListener = new TauntsErrorListener(this);
       TauntsCancelListener tauntsCancelListener = new TauntsCancelListener(this);
       
-      viewTracker.beginRequest();
+      viewTracker.start();
 
       NetworkTaskManager networkTaskManager = this.networkTaskManager;
       NetworkTaskManager.RequestType requestType = NetworkTaskManager.RequestType.TAUNTS;

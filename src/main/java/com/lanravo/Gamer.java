@@ -3,9 +3,9 @@ package com.lanravo;
 import org.json.JSONObject;
 
 /**
- * the friend wrapper.
+ * the gamer wrapper (one of the gamers an account keeps, or a search result).
  */
-public final class Friend {
+public final class Gamer {
 	public boolean noted;
 	public String avatarUrl;
 	public String username;
@@ -15,7 +15,7 @@ public final class Friend {
 	/**
 	 * @param data incoming data.
 	 */
-	public Friend(final JSONObject data) {
+	public Gamer(final JSONObject data) {
 		id = Analytics.get(data, "id", "");
 		username = Analytics.get(data, "username", "");
 		// Values read but discarded; only the fields assigned are kept.
@@ -32,8 +32,8 @@ public final class Friend {
 	@Override
 	public boolean equals(final Object obj) {
 		boolean result = false;
-		if (obj != null && obj instanceof Friend) {
-			Friend friend = (Friend)obj;
+		if (obj != null && obj instanceof Gamer) {
+			Gamer friend = (Gamer)obj;
 			result = id.equals(friend.id);
 		}
 		

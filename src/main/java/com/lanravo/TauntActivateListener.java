@@ -1,0 +1,26 @@
+package com.lanravo;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lanravo.android.client.ui.TauntActivity;
+
+/** The taunt is now the account's active one: it is shown as the player's taunt. */
+public final class TauntActivateListener implements Handler.Callback {
+  private final TauntActivity activity;
+  private final Taunt taunt;
+
+  public TauntActivateListener(TauntActivity activity, Taunt taunt) {
+    this.activity = activity;
+    this.taunt = taunt;
+  }
+
+  @Override
+  public boolean handleMessage(Message msg) {
+    TauntActivity.getTauntText(activity).setText(taunt.text);
+    TauntActivity.setTauntSent(activity, true);
+    Toast.makeText(activity, taunt.text, Toast.LENGTH_SHORT).show();
+    return true;
+  }
+}
