@@ -6,16 +6,24 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.util.Log;
+import android.os.Handler;
+import android.os.Message;
 import android.util.TypedValue;
+
+import com.lanravo.android.io.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The SDK's static helpers: logging, JSON readers with defaults, stored records, the session's
@@ -51,6 +59,25 @@ public final class Analytics {
     return json == null ? defaultValue : json.optInt(key, defaultValue);
   }
 
+  public static long get(JSONObject json, String key, long defaultValue) {
+    return json == null ? defaultValue : json.optLong(key, defaultValue);
+  }
+
+  public static double get(JSONObject json, String key, double defaultValue) {
+    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+  }
+
+  /** A date written as yyyy-MM-dd'T'HH:mm:ss'Z' (UTC). */
+  public static Date get(JSONObject json, String key, Date defaultValue) {
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    try {
+      return json == null || json.isNull(key) ? defaultValue : format.parse(json.getString(key));
+    } catch (Exception notADate) {
+      return defaultValue;
+    }
+  }
+
   public static String get(JSONObject json, String key, String defaultValue) {
     return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
   }
@@ -77,11 +104,15 @@ public final class Analytics {
   }
 
   public static double getDouble(JSONObject json, String key, double defaultValue) {
-    return json == null ? defaultValue : json.optDouble(key, defaultValue);
+    return get(json, key, defaultValue);
+  }
+
+  public static boolean get(JSONObject json, String key, boolean defaultValue) {
+    return json == null ? defaultValue : json.optBoolean(key, defaultValue);
   }
 
   public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
-    return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+    return get(json, key, defaultValue);
   }
 
   public static JSONObject getJSONObject(JSONObject json, String key) {
@@ -239,6 +270,41 @@ public final class Analytics {
     return new ResourceResolver(context).getDeviceId();
   }
 
+  /** Sends a request; its answer and the cached one go to the success handler, errors to the other. */
+  public static int sendRequest(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new DualHandlerListener(success, error), params);
+  }
+
+  /** Sends a request with a handler for each answer: success, error and the cached one. */
+  public static int sendTaskRequest(NetworkTaskManager manager, NetworkTaskManager.RequestType type, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error, Handler.Callback finished) {
+    return manager.sendRequest(type, new TripleHandlerListener(success, error, finished), params);
+  }
+
+  /** Sends a command on the player's gamers; only its own answer counts. */
+  public static int sendRemoveGamer(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new FilteredHandlerListener(success, error), params);
+  }
+
+  /** Adds a gamer (by id or name) to the player's gamers; with nobody logged in, a 401 error. */
+  public static int sendAddGamer(NetworkTaskManager manager, User user, String gamer, Handler.Callback success,
+      Handler.Callback error) {
+    if (user == null) {
+      Message message = new Message();
+      message.what = 401;
+      message.obj = "Not logged in";
+      error.handleMessage(message);
+      return 0;
+    }
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("cmd", "add");
+    params.put("username", user.username);
+    params.put("gamerId", gamer);
+    return sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
+  }
+
   public static void onIntroOpened() {
     log("LANRAVO", "Landing screen opened.");
   }
@@ -271,43 +337,5 @@ public final class Analytics {
       hex.append(String.format("%02x", b));
     }
     return hex.toString();
-  }
-
-  // social screens: the gamers' and taunts' requests, with android.os.Handler.Callbacks for their answers
-  public static boolean get(JSONObject json, String key, boolean defaultValue) {
-    return getBoolean(json, key, defaultValue);
-  }
-
-  /** A date as the server writes it, yyyy-MM-dd'T'HH:mm:ss'Z'; the default when it is missing or unreadable. */
-  public static java.util.Date get(JSONObject json, String key, java.util.Date defaultValue) {
-    try {
-      java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
-      format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-      return format.parse(json.getString(key));
-    } catch (Exception e) {
-      return defaultValue;
-    }
-  }
-
-  /** Sends a request whose success and failure go to the two handlers; returns its id. */
-  public static int sendRequest(com.lanravo.android.io.NetworkTaskManager.RequestType type, com.lanravo.android.io.NetworkTaskManager manager, Map<String, Object> params,
-      android.os.Handler.Callback success, android.os.Handler.Callback failure) {
-    return manager.sendRequest(type, new FilteredHandlerListener(success, failure), params);
-  }
-
-  /** As sendRequest; the third handler also gets the last answer while the new one is on its way. */
-  public static int sendTaskRequest(com.lanravo.android.io.NetworkTaskManager manager, com.lanravo.android.io.NetworkTaskManager.RequestType type, Map<String, Object> params,
-      android.os.Handler.Callback success, android.os.Handler.Callback failure, android.os.Handler.Callback finished) {
-    return manager.sendRequest(type, new TripleHandlerListener(success, failure, finished), params);
-  }
-
-  /** Adds a gamer to the user's gamers. */
-  public static int sendAddGamer(com.lanravo.android.io.NetworkTaskManager manager, User user, String gamerId, android.os.Handler.Callback success,
-      android.os.Handler.Callback failure) {
-    Map<String, Object> params = new HashMap<String, Object>();
-    params.put("cmd", "add");
-    params.put("username", user.username);
-    params.put("gamerId", gamerId);
-    return manager.sendRequest(com.lanravo.android.io.NetworkTaskManager.RequestType.GAMERS_ADD, new DualHandlerListener(success, failure), params);
   }
 }

@@ -3,7 +3,7 @@ package com.lanravo;
 import org.json.JSONObject;
 
 /**
- * the gamer wrapper (one of the gamers an account keeps, or a search result).
+ * the friend wrapper.
  */
 public final class Gamer {
 	public boolean noted;

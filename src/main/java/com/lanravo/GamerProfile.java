@@ -3,56 +3,22 @@ package com.lanravo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A gamer's public profile, as the server sends it: who they are, their taunt and their stats. */
+/** A gamer's public profile: name, picture and taunt (status text). */
 public final class GamerProfile implements Parcelable {
-  public static final Creator<GamerProfile> CREATOR = new Creator<GamerProfile>() {
-    @Override
-    public GamerProfile createFromParcel(Parcel in) {
-      return new GamerProfile(in);
-    }
-
-    @Override
-    public GamerProfile[] newArray(int size) {
-      return new GamerProfile[size];
-    }
-  };
-
-  public String userId;
-  public String email;
-  public String username;
-  public String statusText;
-  public String avatarUrl;
-  public String gamerId;
-  /** The stats, one "name: value" line each. */
-  public String stats;
+  public final String userId, email, username, statusText, avatarUrl, gamerId;
+  private final JSONObject json;
 
   public GamerProfile(JSONObject json) {
-    userId = Analytics.get(json, "userId", (String) null);
-    email = Analytics.get(json, "email", (String) null);
-    username = Analytics.get(json, "username", "");
-    statusText = Analytics.get(json, "statusText", (String) null);
-    avatarUrl = Analytics.get(json, "avatarUrl", (String) null);
-    gamerId = Analytics.get(json, "gamerId", username);
-    StringBuilder lines = new StringBuilder();
-    JSONArray array = json == null ? null : json.optJSONArray("stats");
-    for (int i = 0; array != null && i < array.length(); i++) {
-      JSONObject stat = array.optJSONObject(i);
-      lines.append(i == 0 ? "" : "\n").append(stat.optString("name")).append(": ").append(stat.optString("value"));
-    }
-    stats = lines.toString();
-  }
-
-  private GamerProfile(Parcel in) {
-    userId = in.readString();
-    email = in.readString();
-    username = in.readString();
-    statusText = in.readString();
-    avatarUrl = in.readString();
-    gamerId = in.readString();
-    stats = in.readString();
+    this.json = json == null ? new JSONObject() : json;
+    userId = Analytics.getString(json, "userId", null);
+    email = Analytics.getString(json, "email", null);
+    username = Analytics.getString(json, "username", "");
+    statusText = Analytics.getString(json, "statusText", "");
+    avatarUrl = Analytics.getString(json, "avatarUrl", null);
+    gamerId = Analytics.getString(json, "gamerId", null);
   }
 
   @Override
@@ -62,12 +28,22 @@ public final class GamerProfile implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeString(userId);
-    out.writeString(email);
-    out.writeString(username);
-    out.writeString(statusText);
-    out.writeString(avatarUrl);
-    out.writeString(gamerId);
-    out.writeString(stats);
+    out.writeString(json.toString());
   }
+
+  public static final Parcelable.Creator<GamerProfile> CREATOR = new Parcelable.Creator<GamerProfile>() {
+    @Override
+    public GamerProfile createFromParcel(Parcel in) {
+      try {
+        return new GamerProfile(new JSONObject(in.readString()));
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    @Override
+    public GamerProfile[] newArray(int size) {
+      return new GamerProfile[size];
+    }
+  };
 }

@@ -2,17 +2,16 @@ package com.lanravo;
 
 import org.json.JSONObject;
 
-/** A taunt of the server's list: its text, its price in Z and whether the account owns it. */
+/** A taunt: a line a player shows to the others, bought with z-points. */
 public final class Taunt {
-  public int tauntId;
-  public String text;
-  public int price;
-  public boolean owned;
+  public final int tauntId, price;
+  public final String text;
+  public final boolean owned;
 
   public Taunt(JSONObject json) {
-    tauntId = Analytics.get(json, "tauntId", 0);
-    text = Analytics.get(json, "text", "");
-    price = Analytics.get(json, "price", 0);
+    tauntId = Analytics.getInt(json, "tauntId", 0);
+    price = Analytics.getInt(json, "price", 0);
+    text = Analytics.getString(json, "text", "");
     owned = Analytics.getBoolean(json, "owned", false);
   }
 }

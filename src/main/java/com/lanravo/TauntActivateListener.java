@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.lanravo.android.client.ui.TauntActivity;
 
-/** The taunt is now the account's active one: it is shown as the player's taunt. */
+/** The taunt is the player's status now. */
 public final class TauntActivateListener implements Handler.Callback {
   private final TauntActivity activity;
   private final Taunt taunt;
@@ -17,7 +17,7 @@ public final class TauntActivateListener implements Handler.Callback {
   }
 
   @Override
-  public boolean handleMessage(Message msg) {
+  public boolean handleMessage(Message message) {
     TauntActivity.getTauntText(activity).setText(taunt.text);
     TauntActivity.setTauntSent(activity, true);
     Toast.makeText(activity, taunt.text, Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public final class TauntItemClickListener implements AdapterView.OnItemClickList
             builder.
                     setNegativeResource(
                         this.activity.getLanravoResources().getResourceId("lanravo_i4_cancel"),
-                        new DismissDialogClickListener());
+                        new CancelPurchaseClickListener(this));
             builder.show();
         }
     }

@@ -3,18 +3,16 @@ package com.lanravo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanravo.android.client.ui.TauntActivity;
-
-/** The last taunts the server sent, shown while the new request runs. */
+/** The taunts last loaded, shown while the new ones come. */
 public final class TauntsCancelListener implements Handler.Callback {
-  private final TauntActivity activity;
+  private final TauntsResponseListener shown;
 
-  public TauntsCancelListener(TauntActivity activity) {
-    this.activity = activity;
+  public TauntsCancelListener(com.lanravo.android.client.ui.TauntActivity activity) {
+    this.shown = new TauntsResponseListener(activity);
   }
 
   @Override
-  public boolean handleMessage(Message msg) {
-    return msg.obj != null && new TauntsResponseListener(activity).handleMessage(msg);
+  public boolean handleMessage(Message message) {
+    return shown.handleMessage(message);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.lanravo.android.client.ui.TauntActivity;
 
-/** The taunts could not be loaded: the server's message is shown. */
+/** The taunt request failed: its error. */
 public final class TauntsErrorListener implements Handler.Callback {
   private final TauntActivity activity;
 
@@ -14,8 +14,8 @@ public final class TauntsErrorListener implements Handler.Callback {
   }
 
   @Override
-  public boolean handleMessage(Message msg) {
-    Analytics.createErrorDialog(activity, String.valueOf(msg.obj)).show();
+  public boolean handleMessage(Message message) {
+    activity.showErrorDialog(message.what, String.valueOf(message.obj));
     return true;
   }
 }

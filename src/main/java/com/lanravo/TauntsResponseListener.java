@@ -8,7 +8,9 @@ import com.lanravo.android.client.ui.TauntActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The server's taunts fill the list, counting all of them and those the account owns. */
+import java.util.List;
+
+/** The taunts: all of them, counting those the player owns. */
 public final class TauntsResponseListener implements Handler.Callback {
   private final TauntActivity activity;
 
@@ -17,14 +19,16 @@ public final class TauntsResponseListener implements Handler.Callback {
   }
 
   @Override
-  public boolean handleMessage(Message msg) {
+  @SuppressWarnings("unchecked")
+  public boolean handleMessage(Message message) {
     TauntActivity.resetTauntsCollected(activity, 0);
     TauntActivity.resetTauntsTotal(activity, 0);
-    TauntActivity.getTaunts(activity).clear();
-    JSONArray taunts = ((JSONObject) msg.obj).optJSONArray("taunts");
-    for (int i = 0; taunts != null && i < taunts.length(); i++) {
-      Taunt taunt = new Taunt(taunts.optJSONObject(i));
-      TauntActivity.getTaunts(activity).add(taunt);
+    List<Taunt> taunts = TauntActivity.getTaunts(activity);
+    taunts.clear();
+    JSONArray array = Analytics.getArray((JSONObject) message.obj, "taunts");
+    for (int i = 0; array != null && i < array.length(); i++) {
+      Taunt taunt = new Taunt(array.optJSONObject(i));
+      taunts.add(taunt);
       TauntActivity.incrementTauntsTotal(activity);
       if (taunt.owned) {
         TauntActivity.incrementTauntsCollected(activity);

@@ -1,16 +1,19 @@
 package com.lanravo.android.client.ui;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
-import com.lanravo.ContactPickAdapter;
+import com.lanravo.AuthTokenStore;
 import com.lanravo.InviteAnimationEndListener;
 import com.lanravo.InviteAnimationStartListener;
 import com.lanravo.InviteContinueClickListener;
@@ -18,18 +21,47 @@ import com.lanravo.InviteSendClickListener;
 import com.lanravo.PlayerInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-/**
- * The phone's contacts with an email address: the player picks some, then sends them invitations
- * or goes on to write them; the footer with both buttons slides in while contacts are picked.
- */
+/** The phone's contacts with an e-mail address; those chosen are invited. */
 public class GamersInviteActivity extends LanravoBaseActivity {
-    private final List<PlayerInfo> contacts = new ArrayList<PlayerInfo>();
     private ContactPickAdapter inviteAdapter;
-    private View listContainer;
-    private View footerView;
+    private View listContainer, footerView;
+
+    /** The contacts, and those the player chose. */
+    public final class ContactPickAdapter extends ArrayAdapter<PlayerInfo> {
+        private final ArrayList<PlayerInfo> selected = new ArrayList<PlayerInfo>();
+
+        ContactPickAdapter(List<PlayerInfo> contacts) {
+            super(GamersInviteActivity.this, android.R.layout.simple_list_item_multiple_choice, contacts);
+        }
+
+        public ArrayList<PlayerInfo> getSelectedContacts() {
+            return selected;
+        }
+
+        /** Invites the contacts chosen. */
+        public void send() {
+            List<String> emails = new ArrayList<String>();
+            for (PlayerInfo contact : selected) {
+                emails.add(contact.extra);
+            }
+            AuthTokenStore.sendInviteMulti(networkTaskManager, getUser2(), emails, new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message message) {
+                    Toast.makeText(GamersInviteActivity.this, String.valueOf(selected.size()), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return true;
+                }
+            }, new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message message) {
+                    showErrorDialog(message.what, String.valueOf(message.obj));
+                    return true;
+                }
+            });
+        }
+    }
 
     public static ContactPickAdapter getInviteAdapter(GamersInviteActivity activity) {
         return activity.inviteAdapter;
@@ -43,57 +75,57 @@ public class GamersInviteActivity extends LanravoBaseActivity {
         return activity.footerView;
     }
 
-    /** Slides the footer in (contacts picked) or out (none picked). */
-    public static void showFooter(GamersInviteActivity activity, boolean show) {
-        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, show ? 1 : 0, Animation.RELATIVE_TO_SELF, show ? 0 : 1);
-        slide.setDuration(200);
-        slide.setAnimationListener(show ? new InviteAnimationStartListener(activity) : new InviteAnimationEndListener(activity));
-        activity.footerView.startAnimation(slide);
-    }
-
     @Override
-    public final void onDelegateCreate(Bundle savedInstanceState) {
+    public void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_gamers_invite"));
-        listContainer = findViewByName("lanravoInviteListContainer");
-        footerView = findViewByName("lanravoInviteFooter");
-        findViewByName("lanravoInviteContinue").setOnClickListener(new InviteContinueClickListener(this));
-        findViewByName("lanravoInviteSend").setOnClickListener(new InviteSendClickListener(this));
-        inviteAdapter = new ContactPickAdapter(this, contacts);
-        ListView list = (ListView) findViewByName("lanravoListView");
+        listContainer = findViewByName("lanravoGamersInviteListContainer");
+        footerView = findViewByName("lanravoGamersInviteFooter");
+        inviteAdapter = new ContactPickAdapter(contacts());
+        final ListView list = (ListView) findViewByName("lanravoListView");
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(inviteAdapter);
-        list.setOnItemClickListener(inviteAdapter);
-        if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            loadContacts();
-        } else {
-            requestPermissions(new String[] {Manifest.permission.READ_CONTACTS}, 0);
-        }
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PlayerInfo contact = inviteAdapter.getItem(position);
+                boolean wasEmpty = inviteAdapter.selected.isEmpty();
+                if (!inviteAdapter.selected.remove(contact)) {
+                    inviteAdapter.selected.add(contact);
+                }
+                if (wasEmpty && !inviteAdapter.selected.isEmpty()) {
+                    Animation reveal = new AlphaAnimation(0f, 1f);
+                    reveal.setDuration(300);
+                    reveal.setAnimationListener(new InviteAnimationStartListener(GamersInviteActivity.this));
+                    footerView.startAnimation(reveal);
+                } else if (inviteAdapter.selected.isEmpty()) {
+                    Animation hide = new AlphaAnimation(1f, 0f);
+                    hide.setDuration(300);
+                    hide.setAnimationListener(new InviteAnimationEndListener(GamersInviteActivity.this));
+                    footerView.startAnimation(hide);
+                }
+            }
+        });
+        findViewByName("lanravoGamersInviteContinue").setOnClickListener(new InviteContinueClickListener(this));
+        findViewByName("lanravoGamersInviteSend").setOnClickListener(new InviteSendClickListener(this));
     }
 
-    @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
-            loadContacts();
-        }
-    }
-
-    private void loadContacts() {
+    /** The contacts with an e-mail address (READ_CONTACTS). */
+    private List<PlayerInfo> contacts() {
+        List<PlayerInfo> contacts = new ArrayList<PlayerInfo>();
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                new String[] {ContactsContract.CommonDataKinds.Email._ID, ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Email.ADDRESS}, null, null, null);
-        contacts.clear();
+                new String[] {ContactsContract.CommonDataKinds.Email.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Email.ADDRESS}, null, null, ContactsContract.Contacts.DISPLAY_NAME);
         while (cursor != null && cursor.moveToNext()) {
             PlayerInfo contact = new PlayerInfo();
             contact.id = cursor.getString(0);
+            contact.name = cursor.getString(1);
             contact.extra = cursor.getString(2);
-            contact.name = cursor.isNull(1) ? contact.extra : cursor.getString(1);
             contacts.add(contact);
         }
         if (cursor != null) {
             cursor.close();
         }
-        Collections.sort(contacts);
-        inviteAdapter.notifyDataSetChanged();
+        return contacts;
     }
 }

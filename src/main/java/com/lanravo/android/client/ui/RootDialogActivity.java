@@ -2,13 +2,15 @@ package com.lanravo.android.client.ui;
 
 import android.os.Bundle;
 
-/** Tells the player that cash play is not open on a rooted device; one button closes it. */
+/**
+ * Tells the player that cash play and deposits are blocked on a rooted device.
+ */
 public class RootDialogActivity extends LanravoDialogActivity {
-    @Override
-    public final void onDelegateCreate(Bundle savedInstanceState) {
-        super.onDelegateCreate(savedInstanceState);
-        title = getString(getLanravoResources().getResourceId("lanravo_root_dialog_title"));
-        message = getString(getLanravoResources().getResourceId("lanravo_root_dialog_message"));
-        hideNegativeButton = true;
-    }
+   @Override
+   public void onDelegateCreate(Bundle savedInstanceState) {
+      super.onDelegateCreate(savedInstanceState);
+      title = getString(getLanravoResources().getResourceId("lanravo_root_title"));
+      message = getString(getLanravoResources().getResourceId("lanravo_root_message"));
+      hideNegativeButton = true;
+   }
 }
