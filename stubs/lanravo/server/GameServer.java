@@ -182,7 +182,9 @@ public final class GameServer {
 				for (Map.Entry<String, Boolean> gamer : mine.entrySet()) {
 					(gamer.getValue() ? shown : hidden).put(gamer(gamer.getKey(), gamer.getValue(), true));
 				}
-				return success(data.put("gamers", shown).put("hidden", hidden).put("invites", invites.getOrDefault(me, new org.json.JSONArray())));
+				org.json.JSONArray groups = new org.json.JSONArray().put(new JSONObject().put("name", "Your gamers").put("gamers", shown))
+						.put(new JSONObject().put("name", "Hidden gamers").put("gamers", hidden));
+				return success(data.put("groups", groups).put("invites", invites.getOrDefault(me, new org.json.JSONArray())));
 			}
 			case "GAMERS_SEARCH": {
 				String query = String.valueOf(request.get("query")).toLowerCase(java.util.Locale.US);
@@ -195,7 +197,7 @@ public final class GameServer {
 				return success(data.put("gamers", found));
 			}
 			case "GAMERS_NOTED":
-				return success(data.put("noted", mine.containsKey(gamerId)));
+				return success(data.put("noted", mine.containsKey(request.get("username"))));
 			case "GAMERS_ADD":
 				if (!users.containsKey(gamerId) || gamerId.equals(me)) {
 					return failure(404, "There is no gamer " + gamerId + " to add.");

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /** A gamer's public profile: name, picture and taunt (status text). */
 public final class GamerProfile implements Parcelable {
-  public final String userId, email, username, statusText, avatarUrl, gamerId;
+  public final String userId, email, username, statusText, avatarUrl, gamerId, stats;
   private final JSONObject json;
 
   public GamerProfile(JSONObject json) {
@@ -19,6 +19,12 @@ public final class GamerProfile implements Parcelable {
     statusText = Analytics.getString(json, "statusText", "");
     avatarUrl = Analytics.getString(json, "avatarUrl", null);
     gamerId = Analytics.getString(json, "gamerId", null);
+    // social screens: the profile's stats, one "name: value" line each
+    StringBuilder lines = new StringBuilder();
+    for (java.util.Map.Entry<String, String> stat : Analytics.get(json, "stats", "name", "value").entrySet()) {
+      lines.append(lines.length() == 0 ? "" : "\n").append(stat.getKey()).append(": ").append(stat.getValue());
+    }
+    stats = lines.toString();
   }
 
   @Override

@@ -45,7 +45,7 @@ public class ProfileActivity extends LanravoBaseActivity {
     public static final class Views {
         public ImageView avatar;
         public View overlay;
-        TextView username, status;
+        TextView username, status, stats;
         View add, remove, report, taunts, history, progress;
     }
 
@@ -116,6 +116,7 @@ public class ProfileActivity extends LanravoBaseActivity {
     public static void showProfile(ProfileActivity activity, GamerProfile profile) {
         activity.views.username.setText(profile.username);
         activity.views.status.setText(profile.statusText);
+        activity.views.stats.setText(profile.stats);
     }
 
     public static void setNoted(ProfileActivity activity, boolean noted) {
@@ -196,6 +197,7 @@ public class ProfileActivity extends LanravoBaseActivity {
         views.report = findViewByName("lanravoProfileReportUser");
         views.taunts = views.status;
         views.history = findViewByName("lanravoProfileStats");
+        views.stats = (TextView) views.history;
         views.progress = findViewByName("lanravoProgressBar");
         AvatarHolder holder = new AvatarHolder();
         holder.activity = this;

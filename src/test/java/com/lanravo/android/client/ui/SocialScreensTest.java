@@ -81,10 +81,14 @@ public class SocialScreensTest {
 		search.findViewById(id(search, "lanravoGamersSearchButton")).performClick();
 		ListView results = search.findViewById(id(search, "lanravoListView"));
 		waitFor(() -> results.getAdapter().getCount() == 1);
-		View row = results.getAdapter().getView(0, null, results);
-		View add = row.findViewById(id(search, "lanravoListItemGamerAction"));
-		add.performClick();
-		waitFor(() -> results.getAdapter().getView(0, row, results).findViewById(id(search, "lanravoListItemGamerAction")).getVisibility() == View.GONE);
+		results.performItemClick(null, 0, 0);
+		Intent profileIntent = shadowOf(search).getNextStartedActivity();
+		assertEquals("unagi", profileIntent.getStringExtra("username"));
+		ProfileActivity profile = open(ProfileActivity.class, profileIntent);
+		View remove = profile.findViewById(id(profile, "lanravoProfileRemoveGamer"));
+		waitFor(() -> profile.findViewById(id(profile, "lanravoProfileAddGamer")).getVisibility() == View.VISIBLE);
+		profile.findViewById(id(profile, "lanravoProfileAddGamer")).performClick();
+		waitFor(() -> remove.getVisibility() == View.VISIBLE);
 		assertEquals(1, shownGamers().getExpandableListAdapter().getChildrenCount(0));
 	}
 
@@ -128,7 +132,7 @@ public class SocialScreensTest {
 	private ExpandableListView shownGamers() throws Exception {
 		GamersActivity gamers = open(GamersActivity.class, new Intent());
 		ExpandableListView list = gamers.findViewById(id(gamers, "lanravoGamersListView"));
-		waitFor(() -> gamers.findViewById(id(gamers, "lanravoProgressBar")).getVisibility() == View.GONE);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		return list;
 	}
 
