@@ -100,6 +100,7 @@ public class SocialScreensTest {
 		waitFor(() -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
 		waitFor(() -> remove.getVisibility() == View.VISIBLE);
+		assertEquals(1, shownGamers().getExpandableListAdapter().getChildrenCount(0));
 		remove.performClick();
 		waitFor(() -> add.getVisibility() == View.VISIBLE);
 		assertEquals(0, shownGamers().getExpandableListAdapter().getChildrenCount(0));
