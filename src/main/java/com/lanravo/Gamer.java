@@ -47,4 +47,12 @@ public final class Gamer {
 	public int hashCode() {
 		return id.hashCode();
 	}
+	
+	/**
+	 * @return the name, as a list of search results shows it
+	 */
+	@Override
+	public String toString() {
+		return username;
+	}
 }

@@ -81,6 +81,7 @@ public class SocialScreensTest {
 		search.findViewById(id(search, "lanravoGamersSearchButton")).performClick();
 		ListView results = search.findViewById(id(search, "lanravoListView"));
 		waitFor(() -> results.getAdapter().getCount() == 1);
+		assertEquals("unagi", ((TextView) results.getAdapter().getView(0, null, results)).getText().toString());
 		results.performItemClick(null, 0, 0);
 		Intent profileIntent = shadowOf(search).getNextStartedActivity();
 		assertEquals("unagi", profileIntent.getStringExtra("username"));
