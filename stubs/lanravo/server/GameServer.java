@@ -18,7 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -106,6 +108,16 @@ public final class GameServer {
 			case "USER_PROFILE": case "GAMERS": case "GAMERS_SEARCH": case "GAMERS_NOTED": case "GAMERS_ADD": case "GAMERS_HIDE":
 			case "GAMERS_REMOVE": case "INVITE": case "TAUNTS": case "TAUNTS_ACTIVATE": case "TAUNTS_PURCHASE":
 				return social(path, request);
+			// tournaments
+			case "TOURNAMENT_INFO":
+			case "TOURNAMENT_JOIN":
+			case "TOURNAMENT_JOIN_BY_IP":
+			case "TOURNAMENT_UPDATE_PLAYER_STATUS":
+			case "TOURNAMENT_POST_GAME_RESULT":
+			case "TOURNAMENT_STATUS":
+			case "TOURNAMENT_LEAVE":
+			case "USER_GAME_HISTORY":
+				return tournaments(path, request);
 			default:
 				return failure(404, "Unknown request " + path);
 		}
@@ -386,5 +398,232 @@ public final class GameServer {
 		JSONObject user = users.get(name);
 		return new JSONObject().put("id", user.get("userId")).put("username", name).put("avatarUrl", user.opt("profilePictureUrl"))
 				.put("visible", shown ? 1 : 0).put("noted", noted);
+	}
+	// tournaments: the lobby's templates, their tournaments, the entries and the scores posted
+	private final List<JSONObject> templates = new ArrayList<>();
+	private final Map<Integer, JSONObject> instances = new HashMap<>();
+	/** Entries by id: entryId, tournamentId, username, status (0 joined, 1 playing, 2 aborted, 3 game over, 4 scored), score. */
+	private final Map<Integer, JSONObject> entries = new HashMap<>();
+	private int nextTournamentId = 500, nextEntryId = 9000;
+
+	/**
+	 * Puts a tournament template in the lobby: templateId, name, description, gameType, playerLimit,
+	 * cashFee or pointsFee, cashPrize or pointsPrize, prizes [{cash, points}] by place, gameRules [{name, value}].
+	 */
+	public synchronized void addTournament(JSONObject template) throws JSONException {
+		templates.add(template.put("tournamentId", 0));
+	}
+
+	/** Another player's entry with its posted score, in the open tournament of the template. */
+	public synchronized void addEntry(int templateId, String player, double score) throws JSONException {
+		JSONObject entry = enter(templateId, player);
+		entry.put("status", 4).put("score", score).put("lastUpdated", System.currentTimeMillis());
+		settle(instances.get(entry.getInt("tournamentId")));
+	}
+
+	/** An entry as the server holds it (null if there is none). */
+	public synchronized JSONObject entry(int entryId) {
+		return entries.get(entryId);
+	}
+
+	private JSONObject template(int templateId) throws JSONException {
+		for (JSONObject template : templates) {
+			if (template.getInt("templateId") == templateId) {
+				return template;
+			}
+		}
+		return null;
+	}
+
+	private List<JSONObject> entriesOf(int tournamentId) throws JSONException {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject entry : entries.values()) {
+			if (entry.getInt("tournamentId") == tournamentId) {
+				found.add(entry);
+			}
+		}
+		// the standings: the best score first, entries without a score after them
+		found.sort((a, b) -> Double.compare(b.optDouble("score", Double.NEGATIVE_INFINITY), a.optDouble("score", Double.NEGATIVE_INFINITY)));
+		return found;
+	}
+
+	/** A new entry of the player in the template's open tournament (one with a free seat the player has none in). */
+	private JSONObject enter(int templateId, String player) throws JSONException {
+		JSONObject template = template(templateId);
+		JSONObject open = null;
+		for (JSONObject instance : instances.values()) {
+			List<JSONObject> in = entriesOf(instance.getInt("tournamentId"));
+			boolean seated = in.stream().anyMatch(e -> e.optString("username").equals(player));
+			if (instance.getInt("templateId") == templateId && !instance.optBoolean("finished") && !seated
+					&& (template.getInt("playerLimit") <= 0 || in.size() < template.getInt("playerLimit"))) {
+				open = instance;
+			}
+		}
+		if (open == null) {
+			open = new JSONObject().put("tournamentId", nextTournamentId++).put("templateId", templateId);
+			instances.put(open.getInt("tournamentId"), open);
+		}
+		JSONObject entry = new JSONObject().put("entryId", nextEntryId++).put("tournamentId", open.getInt("tournamentId"))
+				.put("username", player).put("status", 0).put("lastUpdated", System.currentTimeMillis());
+		entries.put(entry.getInt("entryId"), entry);
+		return entry;
+	}
+
+	/** A tournament whose seats all have scores is finished: each place gets its prize. */
+	private void settle(JSONObject instance) throws JSONException {
+		JSONObject template = template(instance.getInt("templateId"));
+		List<JSONObject> in = entriesOf(instance.getInt("tournamentId"));
+		int limit = template.getInt("playerLimit");
+		if (instance.optBoolean("finished") || limit <= 0 || in.size() < limit || in.stream().anyMatch(e -> e.optInt("status") != 4)) {
+			return;
+		}
+		instance.put("finished", true);
+		org.json.JSONArray prizes = template.optJSONArray("prizes");
+		for (int place = 1; place <= in.size() && prizes != null && place <= prizes.length(); place++) {
+			JSONObject entry = in.get(place - 1), prize = prizes.getJSONObject(place - 1), user = users.get(entry.getString("username"));
+			entry.put("cashPrize", prize.optDouble("cash", 0)).put("pointsPrize", prize.optInt("points", 0));
+			if (user != null) {
+				user.put("balance", user.getDouble("balance") + prize.optDouble("cash", 0))
+						.put("pointsBalance", user.getInt("pointsBalance") + prize.optInt("points", 0));
+			}
+		}
+	}
+
+	/** The tournament as the screens read it, with its players' standings. */
+	private JSONObject tournamentJson(JSONObject instance, String username) throws JSONException {
+		JSONObject json = new JSONObject(template(instance.getInt("templateId")).toString());
+		org.json.JSONArray players = new org.json.JSONArray();
+		int place = 0;
+		boolean joined = false;
+		for (JSONObject entry : entriesOf(instance.getInt("tournamentId"))) {
+			boolean scored = entry.has("score");
+			players.put(new JSONObject().put("displayName", entry.getString("username")).put("entryId", String.valueOf(entry.getInt("entryId")))
+					.put("status", entry.getInt("status")).put("place", scored ? ++place : 0)
+					.put("cashPrize", entry.optDouble("cashPrize", 0)).put("pointsPrize", entry.optInt("pointsPrize", 0))
+					.put("metrics", new org.json.JSONArray().put(new JSONObject().put("name", "score").put("value", scored ? format(entry.getDouble("score")) : ""))));
+			joined |= entry.getString("username").equals(username);
+		}
+		boolean finished = instance.optBoolean("finished");
+		return json.put("tournamentId", instance.getInt("tournamentId")).put("players", players).put("joined", joined)
+				.put("finished", finished).put("active", !finished).put("awaitingPlayers", !finished && players.length() < json.getInt("playerLimit"));
+	}
+
+	private static String format(double score) {
+		return score == Math.rint(score) ? String.valueOf((long) score) : String.valueOf(score);
+	}
+
+	private static String date(long millis) {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return format.format(new java.util.Date(millis));
+	}
+
+	private JSONObject tournaments(String path, Map<String, String> request) throws JSONException {
+		String username = sessions.get(request.get("authToken"));
+		if (username == null) {
+			return failure(401, "Please log in.");
+		}
+		JSONObject user = users.get(username);
+		switch (path) {
+			case "TOURNAMENT_INFO": {
+				org.json.JSONArray lobby = new org.json.JSONArray();
+				boolean cash = false;
+				for (JSONObject template : templates) {
+					lobby.put(template);
+					cash |= template.optDouble("cashFee", 0) > 0;
+				}
+				long played = entries.values().stream().filter(e -> e.optString("username").equals(username) && e.has("score")).count();
+				return success(new JSONObject().put("tournaments", lobby).put("cashEnabled", cash).put("played", played));
+			}
+			case "TOURNAMENT_JOIN":
+			case "TOURNAMENT_JOIN_BY_IP": {
+				JSONObject instance = instances.get(Integer.parseInt(request.getOrDefault("tournamentId", "0")));
+				int templateId = instance != null ? instance.getInt("templateId") : Integer.parseInt(request.getOrDefault("tournamentTemplateId", "0"));
+				JSONObject template = template(templateId);
+				if (template == null) {
+					return failure(404, "This tournament does not exist.");
+				}
+				double cashFee = template.optDouble("cashFee", 0);
+				int pointsFee = template.optInt("pointsFee", 0);
+				if (user.getDouble("balance") < cashFee || user.getInt("pointsBalance") < pointsFee) {
+					return failure(402, "You do not have enough funds to enter this tournament.");
+				}
+				user.put("balance", user.getDouble("balance") - cashFee).put("pointsBalance", user.getInt("pointsBalance") - pointsFee);
+				JSONObject entry = enter(templateId, username);
+				return success(new JSONObject().put("tournamentId", entry.getInt("tournamentId")).put("playerId", username)
+						.put("entryId", entry.getInt("entryId")).put("status", 0).put("gameRules", template.optJSONArray("gameRules"))
+						.put("tournamentRules", new org.json.JSONArray().put(new JSONObject().put("metricName", "score").put("sortOrder", "desc"))));
+			}
+			case "TOURNAMENT_UPDATE_PLAYER_STATUS":
+			case "TOURNAMENT_LEAVE": {
+				JSONObject entry = entries.get(Integer.parseInt(request.getOrDefault("entryId", "0")));
+				if (entry == null || !entry.getString("username").equals(username)) {
+					return failure(404, "This entry does not exist.");
+				}
+				if (path.equals("TOURNAMENT_LEAVE")) {
+					if (entry.getInt("status") != 0) {
+						return failure(400, "This game has started.");
+					}
+					entries.remove(entry.getInt("entryId"));
+					JSONObject template = template(instances.get(entry.getInt("tournamentId")).getInt("templateId"));
+					user.put("balance", user.getDouble("balance") + template.optDouble("cashFee", 0))
+							.put("pointsBalance", user.getInt("pointsBalance") + template.optInt("pointsFee", 0));
+				} else {
+					entry.put("status", Integer.parseInt(request.getOrDefault("status", "0"))).put("lastUpdated", System.currentTimeMillis());
+				}
+				return success(new JSONObject().put("user", user));
+			}
+			case "TOURNAMENT_POST_GAME_RESULT": {
+				JSONObject posted = new JSONObject(request.getOrDefault("LanravoTournamentGameResultRequest", "{}"));
+				JSONObject instance = instances.get(posted.optInt("tournamentId"));
+				org.json.JSONArray results = posted.optJSONArray("results");
+				for (int i = 0; instance != null && results != null && i < results.length(); i++) {
+					JSONObject result = results.getJSONObject(i), entry = entries.get(result.optInt("entryId"));
+					if (entry == null || !entry.getString("username").equals(username) || entry.getInt("tournamentId") != posted.optInt("tournamentId")) {
+						return failure(404, "This entry does not exist.");
+					}
+					org.json.JSONArray metrics = result.optJSONArray("metrics");
+					for (int m = 0; metrics != null && m < metrics.length(); m++) {
+						if ("score".equals(metrics.getJSONObject(m).optString("name"))) {
+							entry.put("score", Double.parseDouble(metrics.getJSONObject(m).getString("value")));
+						}
+					}
+					entry.put("status", entry.has("score") ? 4 : result.optInt("gamestatus", 3)).put("lastUpdated", System.currentTimeMillis());
+				}
+				if (instance == null) {
+					return failure(404, "This tournament does not exist.");
+				}
+				settle(instance);
+				JSONObject tournament = tournamentJson(instance, username);
+				return success(new JSONObject().put("user", user).put("tournamentList", new org.json.JSONArray()
+						.put(new JSONObject().put("tournament", tournament).put("playerMetrics", tournament.getJSONArray("players")))));
+			}
+			case "TOURNAMENT_STATUS": {
+				JSONObject instance = instances.get(Integer.parseInt(request.getOrDefault("id", "0")));
+				return instance == null ? failure(404, "This tournament does not exist.") : success(new JSONObject().put("tournament", tournamentJson(instance, username)));
+			}
+			default: { // USER_GAME_HISTORY
+				String player = request.getOrDefault("username", username);
+				org.json.JSONArray history = new org.json.JSONArray();
+				for (JSONObject entry : entries.values()) {
+					if (!entry.getString("username").equals(player)) {
+						continue;
+					}
+					JSONObject instance = instances.get(entry.getInt("tournamentId"));
+					JSONObject tournament = tournamentJson(instance, player);
+					int position = 0;
+					for (int i = 0; i < tournament.getJSONArray("players").length(); i++) {
+						JSONObject row = tournament.getJSONArray("players").getJSONObject(i);
+						position = row.getString("entryId").equals(String.valueOf(entry.getInt("entryId"))) ? row.getInt("place") : position;
+					}
+					history.put(new JSONObject().put("tournamentId", entry.getInt("tournamentId")).put("tournamentName", tournament.optString("name"))
+							.put("tournamentState", instance.optBoolean("finished") ? 3 : 1).put("status", entry.getInt("status")).put("position", position)
+							.put("dateCreated", date(entry.getLong("lastUpdated"))).put("lastUpdated", date(entry.getLong("lastUpdated")))
+							.put("prizeAmount", entry.optDouble("cashPrize", 0)).put("prizePoints", entry.optInt("pointsPrize", 0))
+							.put("gameMetrics", new org.json.JSONArray().put(new JSONObject().put("name", "score").put("value", entry.has("score") ? format(entry.getDouble("score")) : ""))));
+				}
+				return success(new JSONObject().put("history", history));
+			}
+		}
 	}
 }

@@ -87,6 +87,7 @@ public final class StartGameEventHandler implements GameEventListener
         String unityGameObject = LanravoConfig.getManagerName();
         intent.putExtra("unityGameObject", unityGameObject);
         Context sessionContext = this.session.getContext();
+        intent.setPackage(sessionContext.getPackageName());
         // Ordered broadcast, so receivers run one at a time; success is posted right after, not
         // after the game opens.
         sessionContext.sendOrderedBroadcast(intent, null);

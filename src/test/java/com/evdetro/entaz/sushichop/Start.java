@@ -222,9 +222,38 @@ public class Start {
 		idle();
 		top = intro;
 		show("lanravo-intro");
-		// Back from the landing screen returns to the game.
-		intro.onBackPressed();
-		idle();
+		// The player logs in and enters a tournament; two other players have posted their scores.
+		server.addTournament(new org.json.JSONObject("{templateId:7,name:'Sushi Sprint',description:'Chop the most sushi in 60 seconds.',"
+				+ "gameType:'Sushi Chop',playerLimit:3,pointsPrize:500,prizes:[{points:300},{points:150},{points:50}],"
+				+ "gameRules:[{name:'seconds',value:'60'},{name:'level',value:'3'}]}"));
+		server.addEntry(7, "wasabi", 1200);
+		server.addEntry(7, "nori", 900);
+		((android.widget.EditText) intro.findViewById(id("lanravoFirstUseIntroUsername"))).setText("sushi");
+		((android.widget.EditText) intro.findViewById(id("lanravoFirstUseIntroPassword"))).setText("chop123");
+		intro.findViewById(id("lanravoFirstUseIntroLogin")).performClick();
+		until(() -> shadowOf(intro).peekNextStartedActivity() != null);
+		Activity lobby = top = follow(intro);
+		android.widget.Gallery gallery = top.findViewById(id("lanravoTournamentInfoGallery"));
+		until(() -> gallery.getChildCount() > 0);
+		show("lanravo-tournaments");
+		gallery.getChildAt(0).findViewById(id("lanravoTournamentCompeteButton")).performClick();
+		top = follow(lobby);
+		show("lanravo-join");
+		top.findViewById(id("lanravoDialogActionButton")).performClick();
+		// The game gets its rules (the SDK's startGame broadcast), the player scores 1500.
+		until(() -> lastToUnity().startsWith("LanravoManager.StartGame"));
+		System.out.println("to the front: " + shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		top = game;
+		java.util.Map<String, Object> metrics = new java.util.HashMap<String, Object>();
+		metrics.put("score", 1500);
+		Lanravo.reportFinalScore(game, metrics);
+		until(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Activity submit = top = follow(game);
+		until(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		top = follow(submit);
+		until(() -> top.findViewById(id("lanravoLoadedView")).getVisibility() == View.VISIBLE);
+		show("lanravo-results");
+		System.out.println("game server, sushi: " + server.account("sushi"));
 		top = game;
 	}
 

@@ -1,0 +1,199 @@
+package com.lanravo.android.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.lanravo.Analytics;
+import com.lanravo.CurrentTournament;
+import com.lanravo.NetworkCallbacks;
+import com.lanravo.NetworkResponse;
+import com.lanravo.PlayerResult;
+import com.lanravo.Tournament2;
+import com.lanravo.User;
+import com.lanravo.android.client.Lanravo;
+import com.lanravo.android.client.LanravoUnityPlayerActivity;
+import com.lanravo.android.core.LanravoClientService;
+import com.lanravo.android.io.NetworkTaskManager;
+import com.unity3d.player.UnityPlayer;
+
+import lanravo.server.GameServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The lobby, joining (the game gets its rules), reporting a score, aborting, the game history. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentFlowTest {
+	private static final String SPRINT = "{templateId:7,name:'Sushi Sprint',gameType:'Sushi Chop',playerLimit:3,pointsPrize:500,"
+			+ "prizes:[{points:300},{points:150},{points:50}],gameRules:[{name:'seconds',value:'60'}]}";
+	private GameServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		UnityPlayer.messages.clear();
+		server = GameServer.start();
+		server.addAccount("maki", "salmon7", "maki@example.com");
+		server.addTournament(new JSONObject(SPRINT));
+		server.addEntry(7, "wasabi", 1200);
+		server.addEntry(7, "nori", 900);
+		System.setProperty("lanravo.local.port", String.valueOf(server.port()));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
+				Robolectric.setupService(LanravoClientService.class).onBind(null));
+		Lanravo.init(app);
+		// The user logs in as the landing screen does: the user is stored and the session starts.
+		Map<String, Object> login = new HashMap<String, Object>();
+		login.put("username", "maki");
+		login.put("password", "salmon7");
+		NetworkResponse[] response = new NetworkResponse[1];
+		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(NetworkTaskManager.RequestType.USER_LOGIN, new NetworkCallbacks.NetworkCallback() {
+			public void onResult(int requestId, NetworkResponse r) { response[0] = r; }
+			public void onFailure(int code, String message) { }
+			public void onFinished(NetworkResponse r) { }
+		}, login);
+		waitFor(() -> response[0] != null);
+		new User(response[0].data.getJSONObject("user")).save(app);
+		Analytics.startSession(app, "maki", response[0].data.getString("authToken"), false);
+	}
+
+	@After
+	public void tearDown() {
+		Analytics.clearSession(false, null, null);
+		server.stop();
+	}
+
+	@Test
+	public void lobbyShowsTheServersTournaments() throws Exception {
+		server.addTournament(new JSONObject("{templateId:8,name:'Maki Marathon',playerLimit:5,pointsFee:100,pointsPrize:400}"));
+		TournamentInfoActivity lobby = Robolectric.buildActivity(TournamentInfoActivity.class).setup().get();
+		Gallery gallery = lobby.findViewById(id("lanravoTournamentInfoGallery"));
+		waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2);
+		assertEquals(2, gallery.getAdapter().getCount());
+		assertEquals("Sushi Sprint", ((Tournament2) gallery.getAdapter().getItem(0)).name);
+		assertEquals("Maki Marathon", ((Tournament2) gallery.getAdapter().getItem(1)).name);
+	}
+
+	@Test
+	public void joiningStartsTheGameWithItsRules() throws Exception {
+		CurrentTournament joined = join();
+		assertEquals("LanravoManager.StartGame({\"seconds\":\"60\"})", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+		Intent game = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.lanravo.android.client.LanravoUnityPlayerActivity", game.getComponent().getClassName());
+		assertEquals("60", ((Map<?, ?>) game.getSerializableExtra("gameRules")).get("seconds"));
+		assertEquals(1, server.entry(joined.entryId).getInt("status"));
+	}
+
+	@Test
+	public void reportedScoreReachesTheServerAndTheResultsRankIt() throws Exception {
+		CurrentTournament joined = join();
+		Intent results = report(1000);
+		assertEquals(1000, server.entry(joined.entryId).getDouble("score"), 0);
+		List<PlayerResult> players = new ArrayList<PlayerResult>(results.<PlayerResult>getParcelableArrayListExtra("players"));
+		players.sort(PlayerResult.BY_RANK);
+		assertEquals("wasabi maki nori", players.get(0).displayName + " " + players.get(1).displayName + " " + players.get(2).displayName);
+		assertEquals(2, players.get(1).standing.place);
+		assertEquals(150, players.get(1).standing.pointsPrize);
+		assertEquals(150, server.account("maki").getInt("pointsBalance"));
+	}
+
+	@Test
+	public void abortIsRecorded() throws Exception {
+		CurrentTournament joined = join();
+		Lanravo.abortGame(app);
+		waitFor(() -> server.entry(joined.entryId).optInt("status") == 2);
+		assertEquals(2, server.entry(joined.entryId).getInt("status"));
+	}
+
+	@Test
+	public void historyListsTheGamePlayed() throws Exception {
+		join();
+		report(1500);
+		Intent intent = new Intent(app, GameHistoryActivity.class).putExtra("username", "maki");
+		GameHistoryActivity history = Robolectric.buildActivity(GameHistoryActivity.class, intent).setup().get();
+		waitFor(() -> GameHistoryActivity.getAdapter(history) != null && GameHistoryActivity.getAdapter(history).getGroupCount() > 0);
+		com.lanravo.Tournament game = GameHistoryActivity.getAdapter(history).getChildItem(0, 0);
+		assertEquals("Sushi Sprint", game.tournamentName);
+		assertEquals(1, game.position);
+		assertEquals("1500", game.gameMetrics.get("score"));
+	}
+
+	@Test
+	public void joiningWithoutANetworkShowsTheCodesMessage() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		confirmJoin();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(app.getResources().getIdentifier("lanravo_network_required_message", "string", app.getPackageName())),
+				((TextView) dialog.findViewById(id("lanravoDialogMessage"))).getText().toString());
+		assertEquals(null, server.entry(9002));
+	}
+
+	/** The player enters the tournament from the join dialog; the game starts. */
+	private CurrentTournament join() throws Exception {
+		confirmJoin();
+		waitFor(() -> !UnityPlayer.messages.isEmpty());
+		return (CurrentTournament) Analytics.loadCachedObject(app, "CURRENT_TOURNAMENT");
+	}
+
+	private void confirmJoin() throws Exception {
+		Intent intent = new Intent(app, ConfirmJoinDialogActivity.class).putExtra("tournament", new Tournament2(new JSONObject(SPRINT).put("tournamentId", 0)));
+		ConfirmJoinDialogActivity dialog = Robolectric.buildActivity(ConfirmJoinDialogActivity.class, intent).setup().get();
+		waitFor(() -> dialog.findViewById(id("lanravoDialogActionButton")) != null);
+		dialog.findViewById(id("lanravoDialogActionButton")).performClick();
+		idle();
+	}
+
+	/** The game reports its score; the result dialog posts it and opens the results (their intent). */
+	private Intent report(int score) throws Exception {
+		shadowOf(app).clearNextStartedActivities();
+		Map<String, Object> metrics = new HashMap<String, Object>();
+		metrics.put("score", score);
+		// The game reports from its activity, as a Unity script does (UnityPlayer.currentActivity).
+		Lanravo.reportFinalScore(Robolectric.buildActivity(LanravoUnityPlayerActivity.class).setup().get(), metrics);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(SubmitGameResultDialogActivity.class.getName(), next[0].getComponent().getClassName());
+		Robolectric.buildActivity(SubmitGameResultDialogActivity.class, next[0]).setup();
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(TournamentResultsActivity.class.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	private int id(String name) {
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+	}
+}
