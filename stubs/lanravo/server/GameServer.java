@@ -501,7 +501,7 @@ public final class GameServer {
 					.put("status", entry.getInt("status")).put("place", scored ? ++place : 0)
 					.put("cashPrize", entry.optDouble("cashPrize", 0)).put("pointsPrize", entry.optInt("pointsPrize", 0))
 					.put("metrics", new org.json.JSONArray().put(new JSONObject().put("name", "score").put("value", scored ? format(entry.getDouble("score")) : ""))));
-			joined |= entry.getString("username").equals(username);
+			joined |= entry.getString("username").equals(username) && entry.getInt("status") < 2; // a seat not played yet
 		}
 		boolean finished = instance.optBoolean("finished");
 		return json.put("tournamentId", instance.getInt("tournamentId")).put("players", players).put("joined", joined)

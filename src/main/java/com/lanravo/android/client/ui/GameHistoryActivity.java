@@ -197,8 +197,10 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     @Override
     public final void onDelegateStart() {
         super.onDelegateStart();
-        // Loads the history every time the screen starts.
-        onSessionInvalid();
+        // Loads the history every time the screen starts (the first time, the base class does).
+        if (loaded) {
+            onSessionInvalid();
+        }
 
         if (getIntent().getBooleanExtra("intentFromNotificationService", false)) {
             GcmClient.clearNotification(this, 100);

@@ -152,6 +152,7 @@ public class TournamentFlowTest {
 		assertEquals(null, server.entry(9002));
 	}
 
+
 	/** The player enters the tournament from the join dialog; the game starts. */
 	private CurrentTournament join() throws Exception {
 		confirmJoin();
