@@ -461,6 +461,9 @@ public final class GameServer {
 		}
 		if (open == null) {
 			open = new JSONObject().put("tournamentId", nextTournamentId++).put("templateId", templateId);
+			if (template.has("duration")) { // a timed tournament ends after its duration (seconds)
+				open.put("ends", System.currentTimeMillis() + 1000 * template.getLong("duration"));
+			}
 			instances.put(open.getInt("tournamentId"), open);
 		}
 		JSONObject entry = new JSONObject().put("entryId", nextEntryId++).put("tournamentId", open.getInt("tournamentId"))
@@ -469,17 +472,18 @@ public final class GameServer {
 		return entry;
 	}
 
-	/** A tournament whose seats all have scores is finished: each place gets its prize. */
+	/** A tournament whose seats all have scores, or whose time is up, is finished: each place gets its prize. */
 	private void settle(JSONObject instance) throws JSONException {
 		JSONObject template = template(instance.getInt("templateId"));
 		List<JSONObject> in = entriesOf(instance.getInt("tournamentId"));
 		int limit = template.getInt("playerLimit");
-		if (instance.optBoolean("finished") || limit <= 0 || in.size() < limit || in.stream().anyMatch(e -> e.optInt("status") != 4)) {
+		boolean timeUp = instance.has("ends") && System.currentTimeMillis() >= instance.getLong("ends");
+		if (instance.optBoolean("finished") || !timeUp && (limit <= 0 || in.size() < limit || in.stream().anyMatch(e -> e.optInt("status") != 4))) {
 			return;
 		}
 		instance.put("finished", true);
 		org.json.JSONArray prizes = template.optJSONArray("prizes");
-		for (int place = 1; place <= in.size() && prizes != null && place <= prizes.length(); place++) {
+		for (int place = 1; place <= in.size() && in.get(place - 1).has("score") && prizes != null && place <= prizes.length(); place++) {
 			JSONObject entry = in.get(place - 1), prize = prizes.getJSONObject(place - 1), user = users.get(entry.getString("username"));
 			entry.put("cashPrize", prize.optDouble("cash", 0)).put("pointsPrize", prize.optInt("points", 0));
 			if (user != null) {
@@ -491,6 +495,7 @@ public final class GameServer {
 
 	/** The tournament as the screens read it, with its players' standings. */
 	private JSONObject tournamentJson(JSONObject instance, String username) throws JSONException {
+		settle(instance);
 		JSONObject json = new JSONObject(template(instance.getInt("templateId")).toString());
 		org.json.JSONArray players = new org.json.JSONArray();
 		int place = 0;
@@ -504,6 +509,9 @@ public final class GameServer {
 			joined |= entry.getString("username").equals(username) && entry.getInt("status") < 2; // a seat not played yet
 		}
 		boolean finished = instance.optBoolean("finished");
+		if (instance.has("ends")) {
+			json.put("secondsLeft", Math.max(0, (instance.getLong("ends") - System.currentTimeMillis() + 999) / 1000));
+		}
 		return json.put("tournamentId", instance.getInt("tournamentId")).put("players", players).put("joined", joined)
 				.put("finished", finished).put("active", !finished).put("awaitingPlayers", !finished && players.length() < json.getInt("playerLimit"));
 	}

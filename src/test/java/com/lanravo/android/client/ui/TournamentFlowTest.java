@@ -122,6 +122,21 @@ public class TournamentFlowTest {
 	}
 
 	@Test
+	public void firstPlaceWhenATimedTournamentEndsIsCongratulated() throws Exception {
+		String quick = "{templateId:9,name:'Quick Chop',playerLimit:0,duration:1,pointsPrize:100,prizes:[{points:100}]}";
+		server.addTournament(new JSONObject(quick));
+		join(quick);
+		Intent results = report(1500);
+		Thread.sleep(1000);
+		Robolectric.buildActivity(TournamentResultsActivity.class, results).setup();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(CongratsModalActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(1, next[0].getIntExtra("tournamentRank", 0));
+		assertEquals(100, next[0].getIntExtra("tournamentPrizePoints", 0));
+	}
+
+	@Test
 	public void abortIsRecorded() throws Exception {
 		CurrentTournament joined = join();
 		Lanravo.abortGame(app);
@@ -145,7 +160,7 @@ public class TournamentFlowTest {
 	@Test
 	public void joiningWithoutANetworkShowsTheCodesMessage() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		confirmJoin();
+		confirmJoin(SPRINT);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(app.getResources().getIdentifier("lanravo_network_required_message", "string", app.getPackageName())),
 				((TextView) dialog.findViewById(id("lanravoDialogMessage"))).getText().toString());
@@ -155,13 +170,17 @@ public class TournamentFlowTest {
 
 	/** The player enters the tournament from the join dialog; the game starts. */
 	private CurrentTournament join() throws Exception {
-		confirmJoin();
+		return join(SPRINT);
+	}
+
+	private CurrentTournament join(String template) throws Exception {
+		confirmJoin(template);
 		waitFor(() -> !UnityPlayer.messages.isEmpty());
 		return (CurrentTournament) Analytics.loadCachedObject(app, "CURRENT_TOURNAMENT");
 	}
 
-	private void confirmJoin() throws Exception {
-		Intent intent = new Intent(app, ConfirmJoinDialogActivity.class).putExtra("tournament", new Tournament2(new JSONObject(SPRINT).put("tournamentId", 0)));
+	private void confirmJoin(String template) throws Exception {
+		Intent intent = new Intent(app, ConfirmJoinDialogActivity.class).putExtra("tournament", new Tournament2(new JSONObject(template).put("tournamentId", 0)));
 		ConfirmJoinDialogActivity dialog = Robolectric.buildActivity(ConfirmJoinDialogActivity.class, intent).setup().get();
 		waitFor(() -> dialog.findViewById(id("lanravoDialogActionButton")) != null);
 		dialog.findViewById(id("lanravoDialogActionButton")).performClick();
