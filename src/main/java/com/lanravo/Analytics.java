@@ -86,6 +86,12 @@ public final class Analytics {
   public static Map<String, String> get(JSONObject json, String arrayKey, String nameKey, String valueKey) {
     Map<String, String> map = new LinkedHashMap<String, String>();
     JSONArray array = json == null ? null : json.optJSONArray(arrayKey);
+    // tournaments: a map a record saved itself (CurrentTournament.toJson) comes back as it was written
+    JSONObject saved = json == null ? null : json.optJSONObject(arrayKey);
+    for (java.util.Iterator<String> keys = saved == null ? null : saved.keys(); keys != null && keys.hasNext(); ) {
+      String key = keys.next();
+      map.put(key, saved.optString(key));
+    }
     for (int i = 0; array != null && i < array.length(); i++) {
       JSONObject item = array.optJSONObject(i);
       if (item != null) {

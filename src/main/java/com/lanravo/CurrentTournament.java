@@ -61,8 +61,8 @@ public final class CurrentTournament extends PersistentRecord {
 			result.put("status", status);
 			result.put("error", error);
 			// The rule maps are put as Map values; a null map leaves its key out of the JSON.
-			result.put("gameRules", gameRules);
-			result.put("tournamentRules", tournamentRules);
+			result.put("gameRules", gameRules == null ? null : new JSONObject(gameRules));
+			result.put("tournamentRules", tournamentRules == null ? null : new JSONObject(tournamentRules));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

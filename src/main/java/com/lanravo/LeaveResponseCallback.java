@@ -10,7 +10,12 @@ public final class LeaveResponseCallback implements NetworkCallbacks.NetworkCall
   private final ProgressDialog progress;
 
   public LeaveResponseCallback(TournamentStatusSyncActivity.LeaveClickListener listener, ProgressDialog progress) {
-    this.activity = (TournamentStatusSyncActivity) progress.getOwnerActivity();
+    // A dialog the activity did not manage has no owner: its context wraps the activity.
+    android.content.Context context = progress.getContext();
+    while (!(context instanceof TournamentStatusSyncActivity)) {
+      context = ((android.content.ContextWrapper) context).getBaseContext();
+    }
+    this.activity = (TournamentStatusSyncActivity) context;
     this.progress = progress;
   }
 

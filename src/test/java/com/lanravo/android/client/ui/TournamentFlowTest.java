@@ -168,6 +168,19 @@ public class TournamentFlowTest {
 	}
 
 
+
+	@Test
+	public void waitingRoomStartsTheGameWithTheSavedRules() throws Exception {
+		CurrentTournament joined = join();
+		Tournament2 tournament = new Tournament2(new JSONObject(SPRINT).put("tournamentId", joined.tournamentId).put("joined", true));
+		Intent intent = new Intent(app, TournamentStatusSyncActivity.class).putExtra("tournament", tournament);
+		TournamentStatusSyncActivity room = Robolectric.buildActivity(TournamentStatusSyncActivity.class, intent).setup().get();
+		waitFor(() -> TournamentStatusSyncActivity.getPlayers(room).size() == 3);
+		TournamentStatusSyncActivity.getJoinButton(room).performClick();
+		waitFor(() -> UnityPlayer.messages.size() == 2);
+		assertEquals("LanravoManager.StartGame({\"seconds\":\"60\"})", UnityPlayer.messages.get(1));
+	}
+
 	/** The player enters the tournament from the join dialog; the game starts. */
 	private CurrentTournament join() throws Exception {
 		return join(SPRINT);
