@@ -482,6 +482,9 @@ public final class GameServer {
 			return;
 		}
 		instance.put("finished", true);
+		for (int place = 1; place <= in.size() && in.get(place - 1).has("score"); place++) {
+			in.get(place - 1).put("place", place);
+		}
 		org.json.JSONArray prizes = template.optJSONArray("prizes");
 		for (int place = 1; place <= in.size() && in.get(place - 1).has("score") && prizes != null && place <= prizes.length(); place++) {
 			JSONObject entry = in.get(place - 1), prize = prizes.getJSONObject(place - 1), user = users.get(entry.getString("username"));
@@ -541,7 +544,8 @@ public final class GameServer {
 					cash |= template.optDouble("cashFee", 0) > 0;
 				}
 				long played = entries.values().stream().filter(e -> e.optString("username").equals(username) && e.has("score")).count();
-				return success(new JSONObject().put("tournaments", lobby).put("cashEnabled", cash).put("played", played));
+				long wins = entries.values().stream().filter(e -> e.optString("username").equals(username) && e.optInt("place") == 1).count();
+				return success(new JSONObject().put("tournaments", lobby).put("cashEnabled", cash).put("played", played).put("wins", wins));
 			}
 			case "TOURNAMENT_JOIN":
 			case "TOURNAMENT_JOIN_BY_IP": {

@@ -147,4 +147,13 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
       startActivityForResult(intent, 203);
    }
 
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // The funds dialog's positive button adds funds, as it does over the tournament list.
+      if (requestCode == 203 && resultCode == RESULT_OK) {
+         startActivity(new Intent(this, DepositActivity.class));
+      }
+   }
+
 }
