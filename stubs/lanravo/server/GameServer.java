@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tournament SDK's game server: an HTTP server on 127.0.0.1 (a free port) that
  * answers the SDK's requests (POST .../clientserve, one form field "req" encoded by the stand-in
- * native encoder) from the accounts it holds. For now: USER_LOGIN and USER_INFO.
+ * native encoder) from the accounts it holds, and serves the terms of service (GET .../terms).
  */
 package lanravo.server;
 
@@ -33,6 +33,7 @@ public final class GameServer {
 	private GameServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/api/android/1/clientserve", this::serve);
+		server.createContext("/api/android/1/terms", this::terms);
 		server.start();
 	}
 
@@ -78,7 +79,7 @@ public final class GameServer {
 		String path = String.valueOf(request.get("path"));
 		switch (path) {
 			case "USER_LOGIN": {
-				String username = request.get("username");
+				String username = accountOf(request.get("username"));
 				if (username == null || !passwords.containsKey(username) || !passwords.get(username).equals(request.get("password"))) {
 					return failure(401, "The username or password is not correct.");
 				}
@@ -102,6 +103,15 @@ public final class GameServer {
 			case "PAYMENT_WITHDRAW_INFO":
 			case "PAYMENT_WITHDRAW":
 				return cash(path, request);
+			// account screens
+			case "USER_SIGN_UP":
+			case "USER_UPDATE":
+			case "USER_CHANGE_PASSWORD":
+			case "USER_FORGOT_PASSWORD":
+			case "USER_SEND_EMAIL_VERIFICATION":
+			case "CONTACT_US":
+			case "CONTACT_US_ANONYMOUS":
+				return account(path, request);
 			default:
 				return failure(404, "Unknown request " + path);
 		}
@@ -251,5 +261,104 @@ public final class GameServer {
 			}
 		}
 		return success(new JSONObject().put("user", user));
+	}
+
+	// account screens: sign-up, account updates, password reset, verification mail, contact, terms
+	/** What the server was asked to mail: "reset:" or "verify:" and the account's user name. */
+	public final java.util.List<String> mails = new java.util.ArrayList<>();
+	/** Contact messages: the sender (null when anonymous), the subject and the description. */
+	public final java.util.List<String[]> contactMessages = new java.util.ArrayList<>();
+	private static final java.util.Set<String> TRANSPORT = java.util.Set.of("path", "p", "gameId", "authUsername", "authToken", "format");
+
+	/** The user name of the account with this user name or e-mail address, or null. */
+	private String accountOf(String nameOrEmail) {
+		for (Map.Entry<String, JSONObject> user : users.entrySet()) {
+			if (user.getKey().equals(nameOrEmail) || user.getValue().optString("email").equalsIgnoreCase(String.valueOf(nameOrEmail))) {
+				return user.getKey();
+			}
+		}
+		return null;
+	}
+
+	private JSONObject account(String path, Map<String, String> request) throws JSONException {
+		if (path.equals("USER_SIGN_UP")) {
+			String email = request.getOrDefault("email", "").trim();
+			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				return failure(400, "Enter a valid e-mail address.");
+			}
+			if (accountOf(email) != null) {
+				return failure(400, "An account with this e-mail address exists already.");
+			}
+			String name = email.substring(0, email.indexOf('@'));
+			String username = name;
+			for (int i = 2; users.containsKey(username); i++) {
+				username = name + i;
+			}
+			addAccount(username, request.get("password"), email);
+			String token = UUID.randomUUID().toString();
+			sessions.put(token, username);
+			return success(new JSONObject().put("user", users.get(username)).put("authToken", token));
+		}
+		if (path.equals("USER_FORGOT_PASSWORD")) {
+			String username = accountOf(request.get("emailOrUsername"));
+			if (username == null) {
+				return failure(400, "No account has this e-mail address or user name.");
+			}
+			mails.add("reset:" + username);
+			return success(new JSONObject()).put("message", "We sent a link to reset your password to " + users.get(username).getString("email") + ".");
+		}
+		String username = sessions.get(request.get("authToken"));
+		if (path.equals("CONTACT_US_ANONYMOUS") || path.equals("CONTACT_US") && username != null) {
+			contactMessages.add(new String[] {username, request.get("subject"), request.get("description")});
+			return success(new JSONObject());
+		}
+		if (username == null) {
+			return failure(401, "Please log in.");
+		}
+		JSONObject user = users.get(username);
+		if (path.equals("USER_SEND_EMAIL_VERIFICATION")) {
+			mails.add("verify:" + username);
+			return success(new JSONObject()).put("message", "We sent a verification mail to " + user.getString("email") + ".");
+		}
+		if (path.equals("USER_CHANGE_PASSWORD")) {
+			if (!passwords.get(username).equals(request.get("currentPassword"))) {
+				return failure(403, "The current password is not correct.");
+			}
+			if (request.getOrDefault("newPassword", "").isEmpty()) {
+				return failure(400, "Enter a new password.");
+			}
+			passwords.put(username, request.get("newPassword"));
+			return success(new JSONObject().put("user", user)).put("message", "Your password was changed.");
+		}
+		// USER_UPDATE: the fields sent; "shippingAddress_zip" is the zip of the shipping address
+		String newName = request.getOrDefault("username", username);
+		if (!newName.equals(username) && users.containsKey(newName)) {
+			return failure(400, "This user name is taken.");
+		}
+		for (Map.Entry<String, String> field : request.entrySet()) {
+			String[] key = field.getKey().split("_", 2);
+			if (TRANSPORT.contains(field.getKey())) {
+				continue;
+			} else if (key.length == 2) {
+				user.put(key[0], user.optJSONObject(key[0]) == null ? new JSONObject() : user.getJSONObject(key[0]));
+				user.getJSONObject(key[0]).put(key[1], field.getValue());
+			} else {
+				user.put(key[0], field.getValue());
+			}
+		}
+		users.put(newName, users.remove(username));
+		passwords.put(newName, passwords.remove(username));
+		sessions.replaceAll((token, name) -> name.equals(username) ? newName : name);
+		return success(new JSONObject().put("user", user)).put("message", "Your account was updated.");
+	}
+
+	private void terms(HttpExchange exchange) throws IOException {
+		byte[] body = ("<h3>Terms of service</h3><p>Tournaments are games of skill. You must be 18 or older to play for cash."
+				+ " Prizes are paid to the account that won them.</p>").getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
 	}
 }
