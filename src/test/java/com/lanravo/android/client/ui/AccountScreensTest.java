@@ -101,15 +101,22 @@ public class AccountScreensTest {
 	@Test
 	public void usernameUpdateShowsTheNewNameOnMyAccount() throws Exception {
 		logIn();
-		MyAccountActivity account = myAccount();
-		ListView list = (ListView) account.findViewByName("lanravoListView");
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		UpdateUsernameActivity update = Robolectric.buildActivity(UpdateUsernameActivity.class, next(account)).setup().get();
+		UpdateUsernameActivity update = changeUsername();
 		type(update, "lanravoUsername", "sakemaki");
 		click(update, "lanravoUpdateButton");
 		waitFor(update::isFinishing);
-		assertEquals("sakemaki", MyAccountActivity.getAccountInfo(myAccount()).username);
+		// My Account again: its "Change username" shows the new name
+		assertEquals("sakemaki", ((EditText) changeUsername().findViewByName("lanravoUsername")).getText().toString());
 		assertEquals("sakemaki", server.account("sakemaki").getString("username"));
+	}
+
+	/** My Account, once it has loaded the user, then its first item. */
+	private UpdateUsernameActivity changeUsername() throws Exception {
+		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		waitFor(() -> account.findViewByName("lanravoLoadedView").getVisibility() == android.view.View.VISIBLE);
+		ListView list = (ListView) account.findViewByName("lanravoListView");
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return Robolectric.buildActivity(UpdateUsernameActivity.class, next(account)).setup().get();
 	}
 
 	@Test
@@ -138,12 +145,6 @@ public class AccountScreensTest {
 		type(login, "lanravoLoginPassword", "salmon7");
 		click(login, "lanravoLoginSubmit");
 		waitFor(login::isFinishing);
-	}
-
-	private MyAccountActivity myAccount() throws Exception {
-		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-		waitFor(() -> account.findViewByName("lanravoLoadedView").getVisibility() == android.view.View.VISIBLE);
-		return account;
 	}
 
 	private static Intent next(Activity activity) {
