@@ -84,6 +84,7 @@ public final class GameServer {
 				}
 				String token = UUID.randomUUID().toString();
 				sessions.put(token, username);
+				storeNotificationToken(username, request);
 				return success(new JSONObject().put("user", users.get(username)).put("authToken", token));
 			}
 			case "USER_INFO": {
@@ -93,6 +94,12 @@ public final class GameServer {
 				}
 				return success(new JSONObject().put("user", users.get(username)));
 			}
+			// push
+			case "DEVICE_NOTIFICATION_UNREGISTER":
+				if (!notificationTokens.values().remove(request.get("notificationToken"))) {
+					return failure(404, "Unknown device");
+				}
+				return success(new JSONObject());
 			default:
 				return failure(404, "Unknown request " + path);
 		}
@@ -131,5 +138,21 @@ public final class GameServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toByteArray();
+	}
+
+	// push
+
+	/** Push tokens by user name, as login sends them. */
+	private final Map<String, String> notificationTokens = new HashMap<>();
+
+	private void storeNotificationToken(String username, Map<String, String> request) {
+		if ("gcm".equals(request.get("notificationService"))) {
+			notificationTokens.put(username, request.get("notificationToken"));
+		}
+	}
+
+	/** The push token the account's device sent, or null. */
+	public synchronized String notificationToken(String username) {
+		return notificationTokens.get(username);
 	}
 }

@@ -167,6 +167,9 @@ public class SGCMIntentService extends InternalGCMBaseIntentService {
   protected final void onRegistered(Context context, String token) {
     initResources(context);
     PreferenceStore.getInstance(getApplicationContext()).putString("GCM_TOKEN", token);
+    // Login and sign-up send the token once the device is registered; its messages show from now.
+    PreferenceStore.getInstance(getApplicationContext()).putBoolean("GCM_REGISTERED", true);
+    PreferenceStore.getInstance(getApplicationContext()).putBoolean("NOTIFICATIONS_RECEIVE", true);
   }
 
   @Override

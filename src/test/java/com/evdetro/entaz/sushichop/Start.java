@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.content.ComponentName;
 
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
+import com.google.android.gsf.GcmService;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.core.LanravoClientService;
 import lanravo.server.GameServer;
@@ -59,6 +60,7 @@ public class Start {
 		bridges();
 		// tournament SDK
 		tournament();
+		push();
 		// ad and purchase hub
 		// offer wall
 		// cross-promotion
@@ -130,5 +132,19 @@ public class Start {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class), service.onBind(null));
 		Lanravo.init(top);
 		System.out.println("Lanravo.isLanravoEnabled -> " + Lanravo.isLanravoEnabled(top));
+	}
+
+	/** The tournament SDK's push: the game registers; the push service's stand-in answers the SDK's receiver. */
+	private void push() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Lanravo.registerGCM(top, "4815162342");
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+			if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
+				GcmService.handle(app, started);
+			}
+		}
+		idle();
+		Intent handedOn = shadowOf(app).getNextStartedService();
+		System.out.println("registerGCM -> " + handedOn.getStringExtra("registration_id") + ", handed to " + handedOn.getComponent().getClassName());
 	}
 }

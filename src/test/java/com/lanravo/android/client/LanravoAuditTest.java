@@ -1,0 +1,68 @@
+package com.lanravo.android.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.lanravo.LanravoIntegration;
+import com.lanravo.android.core.LanravoClientService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The integration audit: the report of the facade calls a game has made. */
+@RunWith(RobolectricTestRunner.class)
+public class LanravoAuditTest {
+	@Test
+	public void auditPassesAfterAGamesCallsAndNamesEachCallLeftOut() throws Exception {
+		newGame();
+		Application app = RuntimeEnvironment.getApplication();
+		// Robolectric creates no bound service itself: it gets the SDK's service, as Android would.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
+				Robolectric.setupService(LanravoClientService.class).onBind(null));
+		ActivityController<LanravoUnityPlayerActivity> game = Robolectric.buildActivity(LanravoUnityPlayerActivity.class).setup();
+		Lanravo.init(game.get());
+		Lanravo.audit();
+		String report = lastReport();
+		for (String missing : new String[] {"ERROR: startLanravoActivity() not called", "ERROR: neither reportFinalScore() nor abortGame() called",
+				"ERROR: \"score\" metric was null", "ERROR: onPause() not called", "Warning: neither registerGCM() nor setGCMRegistered() called",
+				"FAILED with 4 errors and 1 warnings"}) {
+			assertTrue(report, report.contains(missing));
+		}
+
+		Lanravo.registerGCM(game.get(), "4815162342");
+		Lanravo.startLanravoActivity(game.get());
+		game.pause();
+		Lanravo.reportFinalScore(game.get(), new HashMap<>(Map.of("score", 1200)));
+		assertTrue(lastReport(), lastReport().contains("PASSED with 0 errors and 0 warnings"));
+	}
+
+	/** A new game: none of the facade's calls made yet. */
+	private static void newGame() throws Exception {
+		Field field = Lanravo.class.getDeclaredField("integration");
+		field.setAccessible(true);
+		LanravoIntegration integration = (LanravoIntegration) field.get(null);
+		Constructor<LanravoIntegration.AuditFlags> flags = LanravoIntegration.AuditFlags.class.getDeclaredConstructor();
+		flags.setAccessible(true);
+		integration.flags = flags.newInstance();
+		integration.scoreMetric.score = null;
+	}
+
+	private static String lastReport() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Acme Integration");
+		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	}
+}
