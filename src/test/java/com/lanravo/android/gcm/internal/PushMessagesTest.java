@@ -1,7 +1,9 @@
 package com.lanravo.android.gcm.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.gsf.GcmService;
+import com.lanravo.Analytics;
 import com.lanravo.PreferenceStore;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.client.ui.FirstUseIntroActivity;
@@ -25,6 +28,7 @@ import com.lanravo.android.gcm.SGCMIntentService;
 
 import lanravo.server.GameServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,41 +36,54 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push: the stand-in push service registers the device and delivers a message to the SDK. */
+/** Push: the stand-in push service registers the device, delivers a message to the SDK, drops the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 	private Application app;
+	private GameServer server;
+	private FirstUseIntroActivity intro;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		server = GameServer.start();
+		server.addAccount("maki", "salmon7", "maki@example.com");
+		System.setProperty("lanravo.local.port", String.valueOf(server.port()));
 		// Robolectric creates no bound service itself: it gets the SDK's service, as Android would.
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
 				Robolectric.setupService(LanravoClientService.class).onBind(null));
 		Lanravo.registerGCM(app, "4815162342");
 		GcmService.handle(app, shadowOf(app).getNextStartedService());
 		handOnToTheSdk();
+		Lanravo.init(app);
+	}
+
+	@After
+	public void tearDown() {
+		if (intro != null) {
+			// The live session is process-wide: the next test starts logged out.
+			Analytics.clearSession(false, null, intro);
+		}
+		server.stop();
 	}
 
 	@Test
 	public void registeringStoresTheTokenAndLoginSendsIt() throws Exception {
 		String token = PreferenceStore.getInstance(app).getString("GCM_TOKEN", null);
 		assertNotNull(token);
-		GameServer server = GameServer.start();
-		try {
-			server.addAccount("maki", "salmon7", "maki@example.com");
-			System.setProperty("lanravo.local.port", String.valueOf(server.port()));
-			Lanravo.init(app);
-			FirstUseIntroActivity intro = Robolectric.buildActivity(FirstUseIntroActivity.class).setup().get();
-			waitFor(() -> intro.findViewById(id(intro, "lanravoFirstUseIntroLogin")) != null);
-			((EditText) intro.findViewById(id(intro, "lanravoFirstUseIntroUsername"))).setText("maki");
-			((EditText) intro.findViewById(id(intro, "lanravoFirstUseIntroPassword"))).setText("salmon7");
-			intro.findViewById(id(intro, "lanravoFirstUseIntroLogin")).performClick();
-			waitFor(() -> server.notificationToken("maki") != null);
-			assertEquals(token, server.notificationToken("maki"));
-		} finally {
-			server.stop();
-		}
+		logIn();
+		assertEquals(token, server.notificationToken("maki"));
+	}
+
+	@Test
+	public void droppedRegistrationUnregistersTheDeviceOnTheServer() throws Exception {
+		logIn();
+		shadowOf(app).clearStartedServices();
+		GcmService.unregister(app, app.getPackageName());
+		handOnToTheSdk();
+		waitFor(() -> server.notificationToken("maki") == null);
+		assertNull(server.notificationToken("maki"));
+		assertFalse(PreferenceStore.getInstance(app).getBoolean("GCM_REGISTERED", true));
 	}
 
 	@Test
@@ -93,8 +110,19 @@ public class PushMessagesTest {
 		idle();
 	}
 
-	private static int id(FirstUseIntroActivity activity, String name) {
-		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	/** Logs in on the landing screen; the game server then holds the token that came with the login. */
+	private void logIn() throws Exception {
+		PreferenceStore.getInstance(app).putBoolean("LANRAVO_FIRST_USE", false);
+		intro = Robolectric.buildActivity(FirstUseIntroActivity.class).setup().get();
+		waitFor(() -> intro.findViewById(id("lanravoFirstUseIntroLogin")) != null);
+		((EditText) intro.findViewById(id("lanravoFirstUseIntroUsername"))).setText("maki");
+		((EditText) intro.findViewById(id("lanravoFirstUseIntroPassword"))).setText("salmon7");
+		intro.findViewById(id("lanravoFirstUseIntroLogin")).performClick();
+		waitFor(() -> server.notificationToken("maki") != null);
+	}
+
+	private int id(String name) {
+		return intro.getResources().getIdentifier(name, "id", intro.getPackageName());
 	}
 
 	private static void idle() {
