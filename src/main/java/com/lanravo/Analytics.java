@@ -6,7 +6,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.util.Log;
+import android.os.Handler;
+import android.os.Message;
 import android.util.TypedValue;
+
+import com.lanravo.android.io.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,8 +107,12 @@ public final class Analytics {
     return get(json, key, defaultValue);
   }
 
-  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+  public static boolean get(JSONObject json, String key, boolean defaultValue) {
     return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+  }
+
+  public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+    return get(json, key, defaultValue);
   }
 
   public static JSONObject getJSONObject(JSONObject json, String key) {
@@ -262,6 +270,41 @@ public final class Analytics {
     return new ResourceResolver(context).getDeviceId();
   }
 
+  /** Sends a request; its answer and the cached one go to the success handler, errors to the other. */
+  public static int sendRequest(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new DualHandlerListener(success, error), params);
+  }
+
+  /** Sends a request with a handler for each answer: success, error and the cached one. */
+  public static int sendTaskRequest(NetworkTaskManager manager, NetworkTaskManager.RequestType type, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error, Handler.Callback finished) {
+    return manager.sendRequest(type, new TripleHandlerListener(success, error, finished), params);
+  }
+
+  /** Sends a command on the player's gamers; only its own answer counts. */
+  public static int sendRemoveGamer(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+      Handler.Callback success, Handler.Callback error) {
+    return manager.sendRequest(type, new FilteredHandlerListener(success, error), params);
+  }
+
+  /** Adds a gamer (by id or name) to the player's gamers; with nobody logged in, a 401 error. */
+  public static int sendAddGamer(NetworkTaskManager manager, User user, String gamer, Handler.Callback success,
+      Handler.Callback error) {
+    if (user == null) {
+      Message message = new Message();
+      message.what = 401;
+      message.obj = "Not logged in";
+      error.handleMessage(message);
+      return 0;
+    }
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("cmd", "add");
+    params.put("username", user.username);
+    params.put("gamerId", gamer);
+    return sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
+  }
+
   public static void onIntroOpened() {
     log("LANRAVO", "Landing screen opened.");
   }
@@ -277,6 +320,33 @@ public final class Analytics {
   public static AlertDialog createErrorDialog(Activity activity, String message) {
     return new AlertDialog.Builder(activity).setMessage(message)
         .setPositiveButton(android.R.string.ok, new DismissDialogClickListener()).create();
+  }
+
+  /** The location providers are off: the location settings must turn one on. */
+  public static AlertDialog createSettingsRequiredDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_location_settings_title"))
+        .setMessage(resolver.getResourceId("lanravo_location_msg"))
+        .setPositiveButton(resolver.getResourceId("lanravo_location_settings"), new LocationSettingsClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
+  }
+
+  /** Mock locations are on: the developer settings must turn them off. */
+  public static AlertDialog mockLocationDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_error"))
+        .setMessage(resolver.getResourceId("lanravo_location_error_mock"))
+        .setPositiveButton(resolver.getResourceId("lanravo_location_settings"), new DeveloperSettingsClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
+  }
+
+  /** The balance is short for a tournament: the deposit screen adds funds. */
+  public static AlertDialog createFundsDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
+    ResourceResolver resolver = activity.getLanravoResources();
+    return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_dialog_funds_title"))
+        .setMessage(resolver.getResourceId("lanravo_dialog_fundz_message"))
+        .setPositiveButton(resolver.getResourceId("lanravo_okay"), new DepositClickListener(activity))
+        .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
   }
 
   /** Whether the device has a su binary. */

@@ -19,8 +19,10 @@ import android.content.ComponentName;
 
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
 import com.google.android.gsf.GcmService;
+import com.lanravo.PreferenceStore;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.core.LanravoClientService;
+import com.lanravo.android.gcm.SGCMIntentService;
 import lanravo.server.GameServer;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
@@ -132,10 +134,40 @@ public class Start {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class), service.onBind(null));
 		Lanravo.init(top);
 		System.out.println("Lanravo.isLanravoEnabled -> " + Lanravo.isLanravoEnabled(top));
+		Activity game = top;
+		Lanravo.startLanravoActivity(game);
+		Activity intro = top = follow(game);
+		// The first use opens "What is Lanravo?" over the landing screen; the player already has an account.
+		top = follow(intro);
+		show("lanravo-more-info");
+		top.findViewById(id("lanravoAlreadyHaveAnAccount")).performClick();
+		idle();
+		top = intro;
+		show("lanravo-intro");
+		// Back from the landing screen returns to the game.
+		intro.onBackPressed();
+		idle();
+		top = game;
+	}
+
+	/** Runs the activity that the given one started, as Android would, once it shows its layout. */
+	private Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		System.out.println("started: " + next.getComponent().getClassName());
+		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		ViewGroup content = started.findViewById(android.R.id.content);
+		for (long end = System.currentTimeMillis() + 10000; content.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+		return started;
+	}
+
+	private int id(String name) {
+		return top.getResources().getIdentifier(name, "id", top.getPackageName());
 	}
 
 	/** The tournament SDK's push: the game registers; the push service's stand-in answers the SDK's receiver. */
-	private void push() {
+	private void push() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Lanravo.registerGCM(top, "4815162342");
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
@@ -144,7 +176,12 @@ public class Start {
 			}
 		}
 		idle();
-		Intent handedOn = shadowOf(app).getNextStartedService();
-		System.out.println("registerGCM -> " + handedOn.getStringExtra("registration_id") + ", handed to " + handedOn.getComponent().getClassName());
+		// Android runs the service the SDK's receiver handed the answer to.
+		Robolectric.buildService(SGCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		for (long end = System.currentTimeMillis() + 10000; PreferenceStore.getInstance(app).getString("GCM_TOKEN", null) == null
+				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+		System.out.println("registerGCM -> GCM_TOKEN " + PreferenceStore.getInstance(app).getString("GCM_TOKEN", null));
 	}
 }

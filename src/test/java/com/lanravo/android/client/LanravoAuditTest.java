@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
+import com.lanravo.CurrentTournament;
 import com.lanravo.LanravoIntegration;
 import com.lanravo.android.core.LanravoClientService;
 
@@ -23,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The integration audit: the report of the facade calls a game has made. */
+/** The integration audit that the game's pause logs: the facade calls the game has made. */
 @RunWith(RobolectricTestRunner.class)
 public class LanravoAuditTest {
 	@Test
@@ -35,18 +36,25 @@ public class LanravoAuditTest {
 				Robolectric.setupService(LanravoClientService.class).onBind(null));
 		ActivityController<LanravoUnityPlayerActivity> game = Robolectric.buildActivity(LanravoUnityPlayerActivity.class).setup();
 		Lanravo.init(game.get());
-		Lanravo.audit();
+		game.pause();
 		String report = lastReport();
 		for (String missing : new String[] {"ERROR: startLanravoActivity() not called", "ERROR: neither reportFinalScore() nor abortGame() called",
-				"ERROR: \"score\" metric was null", "ERROR: onPause() not called", "Warning: neither registerGCM() nor setGCMRegistered() called",
-				"FAILED with 4 errors and 1 warnings"}) {
+				"ERROR: \"score\" metric was null", "Warning: neither registerGCM() nor setGCMRegistered() called",
+				"FAILED with 3 errors and 1 warnings"}) {
 			assertTrue(report, report.contains(missing));
 		}
 
 		Lanravo.registerGCM(game.get(), "4815162342");
 		Lanravo.startLanravoActivity(game.get());
-		game.pause();
+		game.resume();
+		// The player joined a tournament and played its game.
+		CurrentTournament tournament = new CurrentTournament();
+		tournament.tournamentId = 7;
+		tournament.playerId = "p1";
+		tournament.entryId = 3;
+		tournament.save(app);
 		Lanravo.reportFinalScore(game.get(), new HashMap<>(Map.of("score", 1200)));
+		game.pause();
 		assertTrue(lastReport(), lastReport().contains("PASSED with 0 errors and 0 warnings"));
 	}
 

@@ -52,10 +52,11 @@ public class PushMessagesTest {
 		// Robolectric creates no bound service itself: it gets the SDK's service, as Android would.
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
 				Robolectric.setupService(LanravoClientService.class).onBind(null));
+		Lanravo.init(app);
+		shadowOf(app).clearStartedServices();
 		Lanravo.registerGCM(app, "4815162342");
 		GcmService.handle(app, shadowOf(app).getNextStartedService());
 		handOnToTheSdk();
-		Lanravo.init(app);
 	}
 
 	@After
