@@ -2,6 +2,7 @@ package com.lanravo.android.client;
 
 import android.content.Context;
 
+import com.lanravo.android.gcm.SGCMIntentService;
 import com.lanravo.android.gcm.internal.InternalGCMBroadcastReceiver;
 
 /**
@@ -11,6 +12,6 @@ import com.lanravo.android.gcm.internal.InternalGCMBroadcastReceiver;
 public class LanravoGCMReceiver extends InternalGCMBroadcastReceiver {
   @Override
   protected String getServiceClassName(Context context) {
-    return "com.lanravo.android.gcm.SGCMIntentService";
+    return SGCMIntentService.class.getName();
   }
 }
