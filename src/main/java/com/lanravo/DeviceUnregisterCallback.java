@@ -7,21 +7,20 @@ import com.lanravo.android.io.NetworkTaskManager;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Tells the game server that this device's push token no longer takes messages.
- */
+/** Tells the game server that this device no longer gets notifications. */
 public final class DeviceUnregisterCallback implements LanravoClientService.ServiceCallback {
-    private final SGCMIntentService service;
+  private final SGCMIntentService service;
 
-    public DeviceUnregisterCallback(SGCMIntentService service) {
-        this.service = service;
-    }
+  public DeviceUnregisterCallback(SGCMIntentService service) {
+    this.service = service;
+  }
 
-    @Override
-    public void onServiceReady(ResourceResolver resolver, NetworkTaskManager taskManager) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("notificationService", "gcm");
-        params.put("notificationToken", PreferenceStore.getInstance(service).getString("GCM_TOKEN", ""));
-        taskManager.sendRequest(NetworkTaskManager.RequestType.DEVICE_NOTIFICATION_UNREGISTER, null, params);
-    }
+  @Override
+  public void onServiceReady(ResourceResolver resolver, NetworkTaskManager taskManager) {
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("notificationService", "gcm");
+    params.put("notificationToken", PreferenceStore.getInstance(service).getString("GCM_TOKEN", ""));
+    params.put("format", "json");
+    taskManager.sendRequest(NetworkTaskManager.RequestType.DEVICE_NOTIFICATION_UNREGISTER, null, params);
+  }
 }

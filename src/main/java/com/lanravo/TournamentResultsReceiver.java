@@ -7,21 +7,18 @@ import android.content.Intent;
 
 import com.lanravo.android.gcm.SGCMIntentService;
 
-/**
- * The last receiver of the ordered tournament-results broadcast: shows the results notification
- * unless a screen showing that tournament took the broadcast.
- */
+/** The last receiver of a tournament's results: unless a screen showing them took them, a notification. */
 public final class TournamentResultsReceiver extends BroadcastReceiver {
-    private final SGCMIntentService service;
+  private final SGCMIntentService service;
 
-    public TournamentResultsReceiver(SGCMIntentService service) {
-        this.service = service;
-    }
+  public TournamentResultsReceiver(SGCMIntentService service) {
+    this.service = service;
+  }
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (getResultCode() == Activity.RESULT_OK) {
-            SGCMIntentService.showTournamentResultNotification(service, intent);
-        }
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    if (getResultCode() == Activity.RESULT_OK) {
+      SGCMIntentService.showTournamentResultNotification(service, intent);
     }
+  }
 }

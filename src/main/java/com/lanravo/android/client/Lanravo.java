@@ -73,6 +73,14 @@ public final class Lanravo {
     });
   }
 
+  /** Registers the device with GCM for the SDK's notifications (tournament results). */
+  public static void registerGCM(Context context, String... senderIds) {
+    integration.flags.registerGcmCalled = true;
+    GcmManifestChecker.validateGcm(context);
+    GcmClient.register(context, senderIds);
+    GcmClient.registerRetryReceiver(context);
+  }
+
   /** For a game that registers with GCM itself: its registration token. */
   public static void setGCMRegistered(Context context, String token) {
     integration.flags.setGcmRegisteredCalled = true;
@@ -94,15 +102,5 @@ public final class Lanravo {
     integration.flags.pauseCalled = true;
     LanravoClientService.runWithService(activity, new AnticheatPauseListener(activity));
     LanravoIntegration.IntegrationAuditor.audit(integration.new IntegrationAuditor((byte) 0));
-  }
-
-  // push
-
-  /** Registers the device for the SDK's push messages with the game's GCM sender ids. */
-  public static void registerGCM(Context context, String... senderIds) {
-    integration.flags.registerGcmCalled = true;
-    GcmManifestChecker.validateGcm(context);
-    GcmClient.register(context, senderIds);
-    GcmClient.registerRetryReceiver(context);
   }
 }

@@ -8,7 +8,8 @@ import android.util.Log;
 import com.lanravo.GcmClient;
 
 /**
- * The base of the app's GCM intent service, which handles what the GCM receiver hands on.
+ * The base of the app's GCM intent service: it handles what the GCM receiver hands on (a
+ * registration, its removal or error, a message) through the methods the app's service writes.
  */
 public abstract class InternalGCMBaseIntentService extends IntentService {
 
@@ -22,6 +23,28 @@ public abstract class InternalGCMBaseIntentService extends IntentService {
     context.startService(intent);
   }
 
+  @Override
+  protected final void onHandleIntent(Intent intent) {
+    Context context = getApplicationContext();
+    onStart(context);
+    String action = intent.getAction();
+    if ("com.google.android.c2dm.intent.REGISTRATION".equals(action)) {
+      String registrationId = intent.getStringExtra("registration_id");
+      String error = intent.getStringExtra("error");
+      if (registrationId != null) {
+        GcmClient.swapRegistrationId(context, registrationId);
+        GcmClient.setBackoff(context, 0);
+        onRegistered(context, registrationId);
+      } else if (intent.getStringExtra("unregistered") != null) {
+        onUnregistered(context, GcmClient.swapRegistrationId(context, ""));
+      } else {
+        onError(context, error);
+      }
+    } else if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
+      onMessage(context, intent);
+    }
+  }
+
   /** Called before each intent is handled. */
   protected void onStart(Context context) {
   }
@@ -32,28 +55,8 @@ public abstract class InternalGCMBaseIntentService extends IntentService {
 
   protected abstract void onUnregistered(Context context, String registrationId);
 
-  /** A registration the push service refused. */
-  protected void onError(Context context, String errorId) {
-    Log.w(getClass().getSimpleName(), "GCM registration failed: " + errorId);
-  }
-
-  /** Dispatches a message or a registration answer. */
-  @Override
-  protected final void onHandleIntent(Intent intent) {
-    Context context = getApplicationContext();
-    onStart(context);
-    if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-      onMessage(context, intent);
-    } else if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
-      String registrationId = intent.getStringExtra("registration_id");
-      if (registrationId != null) {
-        GcmClient.swapRegistrationId(context, registrationId);
-        onRegistered(context, registrationId);
-      } else if (intent.getStringExtra("unregistered") != null) {
-        onUnregistered(context, GcmClient.swapRegistrationId(context, ""));
-      } else {
-        onError(context, intent.getStringExtra("error"));
-      }
-    }
+  /** A registration that failed, with GCM's error. */
+  protected void onError(Context context, String error) {
+    Log.w("GCM", "Registration failed: " + error);
   }
 }
