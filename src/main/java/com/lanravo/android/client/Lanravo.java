@@ -9,6 +9,7 @@ import com.lanravo.Analytics;
 import com.lanravo.AnticheatPauseListener;
 import com.lanravo.CurrentTournament;
 import com.lanravo.GcmClient;
+import com.lanravo.GcmManifestChecker;
 import com.lanravo.LanravoIntegration;
 import com.lanravo.PreferenceStore;
 import com.lanravo.ReportGameTask;
@@ -75,6 +76,7 @@ public final class Lanravo {
   /** Registers the device with GCM for the SDK's notifications (tournament results). */
   public static void registerGCM(Context context, String... senderIds) {
     integration.flags.registerGcmCalled = true;
+    GcmManifestChecker.validateGcm(context);
     GcmClient.register(context, senderIds);
     GcmClient.registerRetryReceiver(context);
   }

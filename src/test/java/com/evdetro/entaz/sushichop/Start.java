@@ -23,8 +23,11 @@ import android.widget.TextView;
 import android.content.ComponentName;
 
 import com.elmelix.samsungadhub.SamsungAdHubActivity;
+import com.google.android.gsf.GcmService;
+import com.lanravo.PreferenceStore;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.core.LanravoClientService;
+import com.lanravo.android.gcm.SGCMIntentService;
 import lanravo.server.GameServer;
 import com.evdetro.unity3d.AmazonAds;
 import com.evdetro.unity3d.RRGFacade;
@@ -77,6 +80,7 @@ public class Start {
 		bridges();
 		// tournament SDK
 		tournament();
+		push();
 		// offer wall
 		offerWall();
 		// cross-promotion
@@ -431,5 +435,24 @@ public class Start {
 			Thread.sleep(10);
 		}
 		idle();
+	}
+
+	/** The tournament SDK's push: the game registers; the push service's stand-in answers the SDK's receiver. */
+	private void push() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Lanravo.registerGCM(top, "4815162342");
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+			if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
+				GcmService.handle(app, started);
+			}
+		}
+		idle();
+		// Android runs the service the SDK's receiver handed the answer to.
+		Robolectric.buildService(SGCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		for (long end = System.currentTimeMillis() + 10000; PreferenceStore.getInstance(app).getString("GCM_TOKEN", null) == null
+				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+		}
+		System.out.println("registerGCM -> GCM_TOKEN " + PreferenceStore.getInstance(app).getString("GCM_TOKEN", null));
 	}
 }
