@@ -17,6 +17,7 @@ public final class ResultsReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (String.valueOf(TournamentResultsActivity.getTournamentId(activity)).equals(intent.getStringExtra("tournamentId"))) {
+      setResultCode(0);
       abortBroadcast();
       activity.onSessionInvalid();
     }

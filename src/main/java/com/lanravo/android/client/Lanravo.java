@@ -10,6 +10,7 @@ import com.lanravo.AnticheatPauseListener;
 import com.lanravo.CurrentTournament;
 import com.lanravo.GcmClient;
 import com.lanravo.GcmManifestChecker;
+import com.lanravo.ManifestChecker;
 import com.lanravo.LanravoIntegration;
 import com.lanravo.PreferenceStore;
 import com.lanravo.ReportGameTask;
@@ -39,6 +40,7 @@ public final class Lanravo {
   public static void init(Context context) {
     integration.flags.initCalled = true;
     integration.init(context);
+    ManifestChecker.validateManifest(context);
     System.loadLibrary("clientserve");
     context.startService(new Intent(context, LanravoClientService.class));
   }
