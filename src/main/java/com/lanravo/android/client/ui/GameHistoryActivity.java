@@ -197,10 +197,8 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     @Override
     public final void onDelegateStart() {
         super.onDelegateStart();
-        // Loads the history every time the screen starts (the first time, the base class does).
-        if (loaded) {
-            onSessionInvalid();
-        }
+        // Loads the history every time the screen starts.
+        onSessionInvalid();
 
         if (getIntent().getBooleanExtra("intentFromNotificationService", false)) {
             GcmClient.clearNotification(this, 100);

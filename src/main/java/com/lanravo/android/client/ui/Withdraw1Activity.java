@@ -156,7 +156,8 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     @Override
     protected final void markSessionInvalid() {
-        super.markSessionInvalid();
+        // Calls the parent's valid method, not invalid, then shows the loading state locally.
+        super.markSessionValid();
         this.nextButton.setEnabled(false);
         this.loadedView.setVisibility(View.GONE);
         this.feeDisclaimerView.setVisibility(View.GONE);
