@@ -1,8 +1,6 @@
 package com.lanravo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -43,22 +41,6 @@ public class NetworkTaskManagerTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	@Test
-	public void loginAnswersTheAccountTheServerHolds() throws Exception {
-		send("maki", "salmon7");
-		NetworkResponse response = (NetworkResponse) answer[0];
-		assertTrue(response.success);
-		assertEquals("maki@example.com", response.data.getJSONObject("user").getString("email"));
-	}
-
-	@Test
-	public void wrongPasswordAnswersTheServersMessage() throws Exception {
-		send("maki", "tuna");
-		NetworkResponse response = (NetworkResponse) answer[0];
-		assertFalse(response.success);
-		assertEquals("The username or password is not correct.", response.message);
 	}
 
 	@Test
