@@ -195,14 +195,8 @@ public class Start {
 
 	/** The activity the game started, once the SDK's background connect let it start. */
 	private Activity startedBy(Activity game) throws Exception {
-		for (int i = 0; i < 500 && shadowOf(game).peekNextStartedActivity() == null; i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		System.out.println("started: " + intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		until(() -> shadowOf(game).peekNextStartedActivity() != null);
+		return follow(game);
 	}
 
 	/** The tournament SDK: its game server holds the player's account; the game starts the SDK. */
@@ -263,9 +257,7 @@ public class Start {
 
 	/** Runs the activity that the given one started, as Android would, once it shows its layout. */
 	private Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		System.out.println("started: " + next.getComponent().getClassName());
-		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Activity started = start(shadowOf(from).getNextStartedActivity());
 		ViewGroup content = started.findViewById(android.R.id.content);
 		for (long end = System.currentTimeMillis() + 10000; content.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
 			idle();
@@ -414,9 +406,9 @@ public class Start {
 	}
 
 	/** Starts the activity the intent names, as the system would. */
-	private static void start(Intent intent) throws Exception {
+	private static Activity start(Intent intent) throws Exception {
 		System.out.println("started: " + intent.getComponent().getClassName());
-		Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	private static AlertDialog dialog(String title) {
@@ -430,11 +422,7 @@ public class Start {
 
 	/** Runs the main looper until Unity gets a message starting with the prefix (the hub answers from other threads). */
 	private void waitFor(String prefix) throws InterruptedException {
-		for (int i = 0; i < 500 && UnityPlayer.messages.stream().noneMatch(m -> m.startsWith(prefix)); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		idle();
+		until(() -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith(prefix)));
 	}
 
 	/** The tournament SDK's push: the game registers; the push service's stand-in answers the SDK's receiver. */
