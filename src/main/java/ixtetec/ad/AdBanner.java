@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.ZoomDensity;
 import android.webkit.WebView;
@@ -383,10 +384,12 @@ public class AdBanner {
 		}
 	}
 
+	@JavascriptInterface
 	public void close(){
 		rootLayout.post(new AdBannerHideTask(this));
 	}
 
+	@JavascriptInterface
 	public void setWebviewSize(int w, int h) {
 		if (w != 0) {
 			setWebviewWidth(w);
