@@ -1,7 +1,8 @@
 /*
  * Stand-in for the tournament SDK's game server: an HTTP server on 127.0.0.1 (a free port) that
  * answers the SDK's requests (POST .../clientserve, one form field "req" encoded by the stand-in
- * native encoder) from the accounts it holds, and serves the terms of service (GET .../terms).
+ * native encoder) from the accounts it holds, and serves the terms of service (GET .../terms) and
+ * the verification mail's link (GET .../verify).
  */
 package lanravo.server;
 
@@ -36,6 +37,7 @@ public final class GameServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/api/android/1/clientserve", this::serve);
 		server.createContext("/api/android/1/terms", this::terms);
+		server.createContext("/api/android/1/verify", this::verify);
 		server.start();
 	}
 
@@ -200,6 +202,9 @@ public final class GameServer {
 			return failure(401, "Please log in.");
 		}
 		JSONObject user = users.get(username);
+		if (path.startsWith("PAYMENT_WITHDRAW") && unverified.contains(user.getString("userId"))) {
+			return failure(170, "Verify your e-mail address to withdraw.");
+		}
 		double balance = user.getDouble("balance");
 		double locked = user.getDouble("lockedBalance");
 		double available = balance - locked;
@@ -261,6 +266,7 @@ public final class GameServer {
 				if (!stored && "true".equals(request.get("storePaymentInfo"))) {
 					storedCards.put(username, card.substring(card.length() - 4));
 				}
+				depositors.add(user.getString("userId"));
 				user.put("balance", balance + offer[1] + offer[2]).put("lockedBalance", locked + offer[2])
 						.put("pointsBalance", user.getInt("pointsBalance") + (int) offer[3]);
 				return success(new JSONObject().put("user", user).put("amount", offer[1]).put("bonus", offer[2]).put("bonusPoints", (int) offer[3]));
@@ -418,10 +424,13 @@ public final class GameServer {
 	}
 
 	// account screens: sign-up, account updates, password reset, verification mail, contact, terms
-	/** What the server was asked to mail: "reset:" or "verify:" and the account's user name. */
+	/** What the server was asked to mail: "reset:" or "verify:" and the account's user name; a verification mail adds its link. */
 	public final java.util.List<String> mails = new java.util.ArrayList<>();
 	/** Contact messages: the sender (null when anonymous), the subject and the description. */
 	public final java.util.List<String[]> contactMessages = new java.util.ArrayList<>();
+	/** By user id: the user name sign-up gave each account, the sign-up accounts not verified yet; verification links' codes. */
+	private final Map<String, String> signUpNames = new HashMap<>(), verificationCodes = new HashMap<>();
+	private final java.util.Set<String> unverified = new java.util.HashSet<>();
 	private static final java.util.Set<String> TRANSPORT = java.util.Set.of("path", "p", "gameId", "authUsername", "authToken", "format");
 
 	/** The user name of the account with this user name or e-mail address, or null. */
@@ -449,6 +458,8 @@ public final class GameServer {
 				username = name + i;
 			}
 			addAccount(username, request.get("password"), email);
+			signUpNames.put(users.get(username).getString("userId"), username);
+			unverified.add(users.get(username).getString("userId"));
 			String token = UUID.randomUUID().toString();
 			sessions.put(token, username);
 			return success(new JSONObject().put("user", users.get(username)).put("authToken", token));
@@ -471,7 +482,9 @@ public final class GameServer {
 		}
 		JSONObject user = users.get(username);
 		if (path.equals("USER_SEND_EMAIL_VERIFICATION")) {
-			mails.add("verify:" + username);
+			String code = UUID.randomUUID().toString();
+			verificationCodes.put(code, user.getString("userId"));
+			mails.add("verify:" + username + " http://127.0.0.1:" + port() + "/api/android/1/verify?code=" + code);
 			return success(new JSONObject()).put("message", "We sent a verification mail to " + user.getString("email") + ".");
 		}
 		if (path.equals("USER_CHANGE_PASSWORD")) {
@@ -507,10 +520,24 @@ public final class GameServer {
 	}
 
 	private void terms(HttpExchange exchange) throws IOException {
-		byte[] body = ("<h3>Terms of service</h3><p>Tournaments are games of skill. You must be 18 or older to play for cash."
-				+ " Prizes are paid to the account that won them.</p>").getBytes(StandardCharsets.UTF_8);
+		page(exchange, 200, "<h3>Terms of service</h3><p>Tournaments are games of skill. You must be 18 or older to play for cash."
+				+ " Prizes are paid to the account that won them.</p>");
+	}
+
+	/** The verification mail's link: its code verifies the account's e-mail address. */
+	private void verify(HttpExchange exchange) throws IOException {
+		String userId;
+		synchronized (this) {
+			userId = verificationCodes.remove(decodeForm(String.valueOf(exchange.getRequestURI().getRawQuery())).get("code"));
+			unverified.remove(userId);
+		}
+		page(exchange, userId == null ? 404 : 200, userId == null ? "<p>This link is not valid.</p>" : "<p>Your e-mail address is verified.</p>");
+	}
+
+	private static void page(HttpExchange exchange, int status, String html) throws IOException {
+		byte[] body = html.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
@@ -522,6 +549,8 @@ public final class GameServer {
 	/** Entries by id: entryId, tournamentId, username, status (0 joined, 1 playing, 2 aborted, 3 game over, 4 scored), score. */
 	private final Map<Integer, JSONObject> entries = new HashMap<>();
 	private int nextTournamentId = 500, nextEntryId = 9000;
+	/** By user id: the accounts that deposited; the results' prompts shown, "username:" or "deposit:" and the id. */
+	private final java.util.Set<String> depositors = new java.util.HashSet<>(), prompted = new java.util.HashSet<>();
 
 	/**
 	 * Puts a tournament template in the lobby: templateId, name, description, gameType, playerLimit,
@@ -729,7 +758,17 @@ public final class GameServer {
 			}
 			case "TOURNAMENT_STATUS": {
 				JSONObject instance = instances.get(Integer.parseInt(request.getOrDefault("id", "0")));
-				return instance == null ? failure(404, "This tournament does not exist.") : success(new JSONObject().put("tournament", tournamentJson(instance, username)));
+				if (instance == null) {
+					return failure(404, "This tournament does not exist.");
+				}
+				// once the player's seat is played, the results' prompts, each once per account: to change the
+				// user name sign-up gave, else the deposit offer to an account that never deposited
+				String userId = user.getString("userId");
+				boolean played = entriesOf(instance.getInt("tournamentId")).stream().anyMatch(e -> e.optString("username").equals(username) && e.optInt("status") >= 2);
+				boolean signUpName = username.equals(signUpNames.get(userId));
+				return success(new JSONObject().put("tournament", tournamentJson(instance, username)
+						.put("promptForUsernameChange", played && signUpName && prompted.add("username:" + userId))
+						.put("promptForDepositOffer", played && !signUpName && !depositors.contains(userId) && prompted.add("deposit:" + userId))));
 			}
 			default: { // USER_GAME_HISTORY
 				String player = request.getOrDefault("username", username);

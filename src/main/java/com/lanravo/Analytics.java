@@ -350,7 +350,7 @@ public final class Analytics {
   public static AlertDialog createFundsDialog(com.lanravo.android.client.ui.LanravoBaseActivity activity) {
     ResourceResolver resolver = activity.getLanravoResources();
     return new AlertDialog.Builder(activity).setTitle(resolver.getResourceId("lanravo_dialog_funds_title"))
-        .setMessage(resolver.getResourceId("lanravo_dialog_fundz_message"))
+        .setMessage(resolver.getResourceId("lanravo_dialog_funds_message"))
         .setPositiveButton(resolver.getResourceId("lanravo_okay"), new DepositClickListener(activity))
         .setNegativeButton(resolver.getResourceId("lanravo_cancel"), new DismissDialogClickListener()).create();
   }

@@ -2,6 +2,7 @@ package com.lanravo;
 
 import android.view.View;
 
+import com.lanravo.android.client.ui.LanravoDialogActivity;
 import com.lanravo.android.client.ui.TournamentDetailsActivity;
 
 /** Enters the tournament, or asks for funds when the balance is short. */
@@ -16,8 +17,10 @@ public final class EnterTournamentButtonListener implements View.OnClickListener
   public void onClick(View view) {
     Tournament2 tournament = TournamentDetailsActivity.getTournament(activity);
     User user = activity.getUser2();
-    if (user != null && (user.balance < tournament.cashFee || user.pointsBalance < tournament.pointsFee)) {
+    if (user != null && user.balance < tournament.cashFee) {
       activity.showFundsDialog();
+    } else if (user != null && user.pointsBalance < tournament.pointsFee) {
+      LanravoDialogActivity.showSimpleMessage(activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
     } else {
       activity.startConfirmJoin(tournament);
     }

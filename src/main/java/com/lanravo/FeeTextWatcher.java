@@ -24,5 +24,6 @@ public final class FeeTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     Withdraw1Activity.setNetAmount(activity, Math.max(0, AmountTextWatcher.amount(s) - Withdraw1Activity.getFee(activity)));
+    activity.markSessionValid();
   }
 }

@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /** A gamer's public profile: name, picture and taunt (status text). */
 public final class GamerProfile implements Parcelable {
-  public final String userId, email, username, statusText, avatarUrl, gamerId, stats;
+  public final String userId, email, username, avatarUrl, gamerId, stats;
+  public String statusText;
   private final JSONObject json;
 
   public GamerProfile(JSONObject json) {

@@ -19,6 +19,7 @@ public final class TauntActivateListener implements Handler.Callback {
   @Override
   public boolean handleMessage(Message message) {
     TauntActivity.getTauntText(activity).setText(taunt.text);
+    TauntActivity.getPublicProfile(activity).statusText = taunt.text;
     TauntActivity.setTauntSent(activity, true);
     Toast.makeText(activity, taunt.text, Toast.LENGTH_SHORT).show();
     return true;

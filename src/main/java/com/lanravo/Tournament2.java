@@ -20,9 +20,9 @@ import java.util.Map;
  * prizes in cash or z-points, its players and its time.
  */
 public final class Tournament2 implements Parcelable {
-  public int tournamentId, templateId, playerLimit, pointsFee, pointsPrize;
+  public int tournamentId, templateId, playerLimit, pointsFee, pointsPrize, entryDeposit;
   public String name, description, gameType;
-  public double cashFee, cashPrize, entryDeposit;
+  public double cashFee, cashPrize;
   public long secondsLeft;
   public boolean joined, instantJoin, active, awaitingPlayers, forfeitable, finished;
   public List<PlayerResult> players = new ArrayList<PlayerResult>();
@@ -41,7 +41,7 @@ public final class Tournament2 implements Parcelable {
     gameType = Analytics.getString(json, "gameType", "");
     cashFee = Analytics.getDouble(json, "cashFee", 0d);
     cashPrize = Analytics.getDouble(json, "cashPrize", 0d);
-    entryDeposit = Analytics.getDouble(json, "entryDeposit", 0d);
+    entryDeposit = pointsFee;
     secondsLeft = json == null ? 0 : json.optLong("secondsLeft");
     joined = Analytics.getBoolean(json, "joined", false);
     instantJoin = Analytics.getBoolean(json, "instantJoin", false);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanravo.Analytics;
 import com.lanravo.NetworkCallbacks;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,7 +127,10 @@ public class CashScreensTest {
 		type(step1, "lanravoWithdrawAmount", "50");
 		click(step1, "lanravoNextButton");
 		assertNull(shadowOf(step1).getNextStartedActivity());
+		assertTrue(view(step1, "lanravoWithdrawAmountError").isShown());
+		assertEquals("Enter an amount up to the funds available.", ((EditText) view(step1, "lanravoWithdrawAmountError")).getText().toString());
 		type(step1, "lanravoWithdrawAmount", "15");
+		assertEquals("A fee of $1.00 applies. You will receive $14.00.", ((TextView) view(step1, "lanravoFeeDisclaimer")).getText().toString());
 		click(step1, "lanravoNextButton");
 		Intent toStep2 = shadowOf(step1).getNextStartedActivity();
 		assertEquals(Withdraw2Activity.class.getName(), toStep2.getComponent().getClassName());
@@ -143,6 +150,32 @@ public class CashScreensTest {
 		withdraw(again);
 		assertEquals("You can withdraw up to 5.0.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(5.0, server.account("maki").getDouble("balance"), 0.001);
+	}
+
+	@Test
+	public void withdrawFromASignedUpAccountGoesOnOnceTheVerificationMailsLinkIsFollowed() throws Exception {
+		Map<String, Object> signUp = new HashMap<String, Object>();
+		signUp.put("email", "uni@example.com");
+		signUp.put("password", "urchin9");
+		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_SIGN_UP, signUp);
+		new User(response.data.getJSONObject("user")).save(app);
+		Analytics.startSession(app, "uni", response.data.getString("authToken"), false);
+		Withdraw1Activity step1 = Robolectric.buildActivity(Withdraw1Activity.class).setup().get();
+		waitFor(step1::isFinishing);
+		Intent next;
+		do { // past the options menu
+			next = shadowOf(step1).getNextStartedActivity();
+		} while (!VerificationRequiredActivity.class.getName().equals(next.getComponent().getClassName()));
+		VerificationRequiredActivity verification = Robolectric.buildActivity(VerificationRequiredActivity.class, next).setup().get();
+		click(verification, "lanravoSendButton");
+		waitFor(() -> !server.mails.isEmpty());
+		URL link = new URL(server.mails.get(0).substring(server.mails.get(0).indexOf(' ') + 1));
+		assertEquals(200, ((HttpURLConnection) link.openConnection(Proxy.NO_PROXY)).getResponseCode());
+
+		Withdraw1Activity again = Robolectric.buildActivity(Withdraw1Activity.class).setup().get();
+		waitFor(() -> view(again, "lanravoLoadedView").getVisibility() == View.VISIBLE);
+		assertFalse(again.isFinishing());
+		assertEquals(View.VISIBLE, view(again, "lanravoLoadedView").getVisibility());
 	}
 
 	/** Submits step 3: the user confirms the password, then the withdrawal is sent. */

@@ -120,7 +120,7 @@ public class SocialScreensTest {
 	}
 
 	@Test
-	public void buyingATauntTheAccountCannotAffordShowsTheError() throws Exception {
+	public void buyingATauntTheAccountCannotAffordShowsTheErrorAndOneBoughtStaysShownAfterTheReload() throws Exception {
 		GamerProfile maki = new GamerProfile(new JSONObject().put("username", "maki"));
 		TauntActivity taunts = open(TauntActivity.class, new Intent().putExtra("PublicProfileParcelable", maki));
 		ListView list = taunts.findViewById(id(taunts, "lanravoListView"));
@@ -129,6 +129,14 @@ public class SocialScreensTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Not enough Z", ((TextView) dialog.findViewById(id(taunts, "lanravoDialogTitle"))).getText().toString());
+
+		server.account("maki").put("pointsBalance", 50);
+		taunts.getUser2().pointsBalance = 50;
+		list.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(id(taunts, "lanravoDialogPositive")).performClick();
+		TextView shown = TauntActivity.getTauntText(taunts);
+		waitFor(() -> TauntActivity.getAdapter(taunts).getTaunt(1).owned && "Too slow!".equals(shown.getText().toString()));
+		assertEquals("Too slow!", shown.getText().toString());
 	}
 
 	private ExpandableListView shownGamers() throws Exception {

@@ -70,15 +70,9 @@ public class TournamentFlowTest {
 		Map<String, Object> login = new HashMap<String, Object>();
 		login.put("username", "maki");
 		login.put("password", "salmon7");
-		NetworkResponse[] response = new NetworkResponse[1];
-		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(NetworkTaskManager.RequestType.USER_LOGIN, new NetworkCallbacks.NetworkCallback() {
-			public void onResult(int requestId, NetworkResponse r) { response[0] = r; }
-			public void onFailure(int code, String message) { }
-			public void onFinished(NetworkResponse r) { }
-		}, login);
-		waitFor(() -> response[0] != null);
-		new User(response[0].data.getJSONObject("user")).save(app);
-		Analytics.startSession(app, "maki", response[0].data.getString("authToken"), false);
+		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_LOGIN, login);
+		new User(response.data.getJSONObject("user")).save(app);
+		Analytics.startSession(app, "maki", response.data.getString("authToken"), false);
 	}
 
 	@After
@@ -122,18 +116,46 @@ public class TournamentFlowTest {
 	}
 
 	@Test
-	public void firstPlaceWhenATimedTournamentEndsIsCongratulated() throws Exception {
+	public void resultsOfferADepositOnceThenFirstPlaceWhenATimedTournamentEndsIsCongratulated() throws Exception {
 		String quick = "{templateId:9,name:'Quick Chop',playerLimit:0,duration:1,pointsPrize:100,prizes:[{points:100}]}";
 		server.addTournament(new JSONObject(quick));
 		join(quick);
 		Intent results = report(1500);
 		Thread.sleep(1000);
+		// The account never deposited: the results offer a deposit, whose Deposit opens the deposit screen.
 		Robolectric.buildActivity(TournamentResultsActivity.class, results).setup();
 		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(DepositOfferPromptActivity.class.getName(), next[0].getComponent().getClassName());
+		DepositOfferPromptActivity offer = Robolectric.buildActivity(DepositOfferPromptActivity.class, next[0]).setup().get();
+		offer.findViewById(id("lanravoPromptDepositConfirm")).performClick();
+		assertEquals(DepositActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		Robolectric.buildActivity(TournamentResultsActivity.class, results).setup();
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(CongratsModalActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(1, next[0].getIntExtra("tournamentRank", 0));
 		assertEquals(100, next[0].getIntExtra("tournamentPrizePoints", 0));
+	}
+
+	@Test
+	public void resultsAskASignedUpAccountForAUsernameAndTheChangeReachesTheServer() throws Exception {
+		Map<String, Object> signUp = new HashMap<String, Object>();
+		signUp.put("email", "uni@example.com");
+		signUp.put("password", "urchin9");
+		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_SIGN_UP, signUp);
+		new User(response.data.getJSONObject("user")).save(app);
+		Analytics.startSession(app, "uni", response.data.getString("authToken"), false);
+		join();
+		Robolectric.buildActivity(TournamentResultsActivity.class, report(1000)).setup();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(UpdateUsernamePromptActivity.class.getName(), next[0].getComponent().getClassName());
+		UpdateUsernamePromptActivity prompt = Robolectric.buildActivity(UpdateUsernamePromptActivity.class, next[0]).setup().get();
+		((TextView) prompt.findViewById(id("lanravoNewUsername"))).setText("UniMaster");
+		prompt.findViewById(id("lanravoPromptUsernameConfirm")).performClick();
+		waitFor(() -> server.account("UniMaster") != null);
+		assertEquals("uni@example.com", server.account("UniMaster").getString("email"));
 	}
 
 	@Test
@@ -214,6 +236,17 @@ public class TournamentFlowTest {
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(TournamentResultsActivity.class.getName(), next[0].getComponent().getClassName());
 		return next[0];
+	}
+
+	private NetworkResponse send(NetworkTaskManager.RequestType type, Map<String, Object> params) throws Exception {
+		NetworkResponse[] response = new NetworkResponse[1];
+		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(type, new NetworkCallbacks.NetworkCallback() {
+			public void onResult(int requestId, NetworkResponse r) { response[0] = r; }
+			public void onFailure(int code, String message) { }
+			public void onFinished(NetworkResponse r) { }
+		}, params);
+		waitFor(() -> response[0] != null);
+		return response[0];
 	}
 
 	private int id(String name) {
