@@ -185,6 +185,8 @@ public final class GameServer {
 	private boolean depositsAccepted;
 	/** The last four digits of the card each user asked to keep. */
 	private final Map<String, String> storedCards = new HashMap<>();
+	/** The user ids of the accounts that deposited. */
+	private final java.util.Set<String> depositors = new java.util.HashSet<>();
 
 	/** Lets the billing service take deposits (a test's own call; off by default). */
 	public synchronized void acceptDeposits(boolean accept) {
@@ -549,8 +551,8 @@ public final class GameServer {
 	/** Entries by id: entryId, tournamentId, username, status (0 joined, 1 playing, 2 aborted, 3 game over, 4 scored), score. */
 	private final Map<Integer, JSONObject> entries = new HashMap<>();
 	private int nextTournamentId = 500, nextEntryId = 9000;
-	/** By user id: the accounts that deposited; the results' prompts shown, "username:" or "deposit:" and the id. */
-	private final java.util.Set<String> depositors = new java.util.HashSet<>(), prompted = new java.util.HashSet<>();
+	/** The results' prompts shown, "username:" or "deposit:" and the user id. */
+	private final java.util.Set<String> prompted = new java.util.HashSet<>();
 
 	/**
 	 * Puts a tournament template in the lobby: templateId, name, description, gameType, playerLimit,

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanravo.Analytics;
-import com.lanravo.NetworkCallbacks;
-import com.lanravo.NetworkResponse;
 import com.lanravo.User;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.core.LanravoClientService;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Deposit (the billing service declines unless the test accepts), the cash PIN and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +55,7 @@ public class CashScreensTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
 				Robolectric.setupService(LanravoClientService.class).onBind(null));
 		Lanravo.init(app);
-		// The user logs in as the landing screen does: the user is stored and the session starts.
-		Map<String, Object> login = new HashMap<String, Object>();
-		login.put("username", "maki");
-		login.put("password", "salmon7");
-		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_LOGIN, login);
-		new User(response.data.getJSONObject("user")).save(app);
-		Analytics.startSession(app, "maki", response.data.getString("authToken"), false);
+		Sessions.start(app, NetworkTaskManager.RequestType.USER_LOGIN, "username", "maki", "salmon7");
 	}
 
 	@After
@@ -154,12 +144,7 @@ public class CashScreensTest {
 
 	@Test
 	public void withdrawFromASignedUpAccountGoesOnOnceTheVerificationMailsLinkIsFollowed() throws Exception {
-		Map<String, Object> signUp = new HashMap<String, Object>();
-		signUp.put("email", "uni@example.com");
-		signUp.put("password", "urchin9");
-		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_SIGN_UP, signUp);
-		new User(response.data.getJSONObject("user")).save(app);
-		Analytics.startSession(app, "uni", response.data.getString("authToken"), false);
+		Sessions.start(app, NetworkTaskManager.RequestType.USER_SIGN_UP, "email", "uni@example.com", "urchin9");
 		Withdraw1Activity step1 = Robolectric.buildActivity(Withdraw1Activity.class).setup().get();
 		waitFor(step1::isFinishing);
 		Intent next;
@@ -216,25 +201,6 @@ public class CashScreensTest {
 		return pin;
 	}
 
-	private NetworkResponse send(NetworkTaskManager.RequestType type, Map<String, Object> params) throws Exception {
-		NetworkResponse[] answer = new NetworkResponse[1];
-		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(type, new NetworkCallbacks.NetworkCallback() {
-			@Override
-			public void onResult(int requestId, NetworkResponse response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(int errorCode, String errorMessage) {
-			}
-
-			@Override
-			public void onFinished(NetworkResponse response) {
-			}
-		}, params);
-		waitFor(() -> answer[0] != null);
-		return answer[0];
-	}
 
 	private View view(Activity activity, String name) {
 		return activity.findViewById(id(name));

@@ -16,11 +16,8 @@ import android.widget.TextView;
 
 import com.lanravo.Analytics;
 import com.lanravo.CurrentTournament;
-import com.lanravo.NetworkCallbacks;
-import com.lanravo.NetworkResponse;
 import com.lanravo.PlayerResult;
 import com.lanravo.Tournament2;
-import com.lanravo.User;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.client.LanravoUnityPlayerActivity;
 import com.lanravo.android.core.LanravoClientService;
@@ -66,13 +63,7 @@ public class TournamentFlowTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanravoClientService.class),
 				Robolectric.setupService(LanravoClientService.class).onBind(null));
 		Lanravo.init(app);
-		// The user logs in as the landing screen does: the user is stored and the session starts.
-		Map<String, Object> login = new HashMap<String, Object>();
-		login.put("username", "maki");
-		login.put("password", "salmon7");
-		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_LOGIN, login);
-		new User(response.data.getJSONObject("user")).save(app);
-		Analytics.startSession(app, "maki", response.data.getString("authToken"), false);
+		Sessions.start(app, NetworkTaskManager.RequestType.USER_LOGIN, "username", "maki", "salmon7");
 	}
 
 	@After
@@ -140,12 +131,7 @@ public class TournamentFlowTest {
 
 	@Test
 	public void resultsAskASignedUpAccountForAUsernameAndTheChangeReachesTheServer() throws Exception {
-		Map<String, Object> signUp = new HashMap<String, Object>();
-		signUp.put("email", "uni@example.com");
-		signUp.put("password", "urchin9");
-		NetworkResponse response = send(NetworkTaskManager.RequestType.USER_SIGN_UP, signUp);
-		new User(response.data.getJSONObject("user")).save(app);
-		Analytics.startSession(app, "uni", response.data.getString("authToken"), false);
+		Sessions.start(app, NetworkTaskManager.RequestType.USER_SIGN_UP, "email", "uni@example.com", "urchin9");
 		join();
 		Robolectric.buildActivity(TournamentResultsActivity.class, report(1000)).setup();
 		Intent[] next = new Intent[1];
@@ -238,16 +224,6 @@ public class TournamentFlowTest {
 		return next[0];
 	}
 
-	private NetworkResponse send(NetworkTaskManager.RequestType type, Map<String, Object> params) throws Exception {
-		NetworkResponse[] response = new NetworkResponse[1];
-		Robolectric.setupService(LanravoClientService.class).getNetworkTaskManager().sendRequest(type, new NetworkCallbacks.NetworkCallback() {
-			public void onResult(int requestId, NetworkResponse r) { response[0] = r; }
-			public void onFailure(int code, String message) { }
-			public void onFinished(NetworkResponse r) { }
-		}, params);
-		waitFor(() -> response[0] != null);
-		return response[0];
-	}
 
 	private int id(String name) {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
