@@ -117,7 +117,7 @@ public class AmazonAds {
     public void ShowBanner(final boolean bShow, final String sizeString)
     {
     	// The check runs on the caller's thread while m_adLayout is only set later on the UI
-    	// thread, so two quick show calls can both pass it.
+    	// thread, so two quick show calls can both pass it; the UI thread checks again.
     	if ( bShow && (m_adLayout != null) )
     	{
     		Log.e(TAG, "AmazonAds: trying to show ad when already one showing!");
@@ -129,6 +129,8 @@ public class AmazonAds {
             public void run() {
             	if ( inbShow)
             	{
+	                if ( m_adLayout != null )
+	                	return;
 	                AdSize as = CheckSize(inSize);
 	                
 	                m_adLayout = new AdLayout(getActivity(), as);

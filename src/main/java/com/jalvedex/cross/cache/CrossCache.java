@@ -30,7 +30,7 @@ public final class CrossCache {
 
 			FileUtils.logDebug("cache dir in external storage");
 		} else {
-			this.dir = this.context.getDir(this.cacheName, 1);
+			this.dir = this.context.getDir(this.cacheName, Context.MODE_PRIVATE);
 			FileUtils.logDebug("cache dir in phone storage");
 		}
 
