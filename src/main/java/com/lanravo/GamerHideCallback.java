@@ -23,7 +23,8 @@ final class GamerHideCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		adapter.groups.get(0).gamers.add(gamer);
 		adapter.notifyDataSetChanged();
-		// msg.obj must be non-null; the 401 message built in GamerHideClickListener has no obj.
+		// msg.obj must be non-null; the 401 message built in GamerHideClickListener carries
+		// "Not logged in".
 		LanravoDialogActivity.showError(this.adapter.activity, msg.what, msg.obj.toString());
 		return true;
 	}

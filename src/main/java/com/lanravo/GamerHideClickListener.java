@@ -37,6 +37,7 @@ final class GamerHideClickListener implements View.OnClickListener {
 			// not logged in: report as unauthorized
 			Message message = new Message();
 			message.what = 401;
+			message.obj = "Not logged in";
 			error.handleMessage(message);
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -94,10 +94,11 @@ public final class GamerListAdapter extends BaseExpandableListAdapter {
         
         holder.name.setText(gamer.username);
         
-        // Rows in other groups set GONE but never set VISIBLE again, so a recycled row carried
-        // back into group 0 keeps its button hidden.
+        // Rows in other groups set GONE and group 0 sets VISIBLE again, so a recycled row carried
+        // back into group 0 shows its button.
         switch (groupPosition) {
         case 0:
+        	holder.action.setVisibility(View.VISIBLE);
         	holder.action.setBackgroundResource(resolver.getDrawableId("lanravo_i10_btn_gray"));
         	holder.action.setText(v.getResources().getString(resolver.getResourceId("lanravo_i10_gamers_list_hide")));
         	holder.action.setOnClickListener(new GamerHideClickListener(this, gamer));

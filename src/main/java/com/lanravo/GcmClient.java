@@ -143,9 +143,8 @@ public class GcmClient {
             preferences = context.getSharedPreferences("LanravoNotifications", 0);
         }
         SharedPreferences.Editor editor = preferences.edit();
-        // Both methods use the fixed key "100" and notification id 100 and ignore notificationId,
-        // so only one notification is tracked.
-        editor.putBoolean("100", true);
+        // Both methods key the state by notificationId, so each notification is tracked on its own.
+        editor.putBoolean(Integer.toString(notificationId), true);
         // apply() exists from Gingerbread on; older versions fall back to the blocking commit().
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
@@ -159,15 +158,15 @@ public class GcmClient {
             preferences = context.getSharedPreferences("LanravoNotifications", 0);
         }
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(Integer.toString(100));
+        editor.remove(Integer.toString(notificationId));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Cancels the same fixed id that is used as the preferences key.
-        manager.cancel(100);
+        // Cancels the same id that is used as the preferences key.
+        manager.cancel(notificationId);
     }
 
     /**

@@ -91,8 +91,8 @@ public final class GcmManifestChecker {
             ServiceInfo[] services = info.services;
             for (String serviceClass : requiredServices) {
                 boolean found = false;
-                // If no services are declared, services may be null and this loop would throw.
-                for (ServiceInfo foundService : services) {
+                // If no services are declared, services is null and counts as none.
+                for (ServiceInfo foundService : services == null ? new ServiceInfo[0] : services) {
                     if (serviceClass.equals(foundService.name)) {
                         found = true;
                         break;

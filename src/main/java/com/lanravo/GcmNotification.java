@@ -25,10 +25,10 @@ public final class GcmNotification {
     public static PendingIntent createDeleteIntent(Context context, int notificationId) {
         Intent intent = new Intent();
         intent.setAction("com.lanravo.android.gcm.intent.DELETE");
-        // The extra is the string "100", not notificationId. Request code 0 means every delete
-        // intent shares one PendingIntent.
-        intent.putExtra("notificationId", "100");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // The extra is notificationId as a string, and it is also the request code, so each
+        // notification gets its own delete intent.
+        intent.putExtra("notificationId", Integer.toString(notificationId));
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void show() {

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,9 +85,14 @@ public final class ManifestChecker {
     }
 
     private static void checkPermissions(Context context) {
+        String[] declared = null;
+        try {
+            declared = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {}
         for (String permission : requiredPermissions) {
-            // A missing permission and a declared but ungranted permission both fail here.
-            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
+            // Only a permission the manifest does not declare fails here; one the user has yet to
+            // grant at run time passes.
+            if (declared == null || !Arrays.asList(declared).contains(permission))
                 throw new IllegalStateException("[PERMISSION] Missing " + permission);
         }
     }
@@ -109,8 +115,8 @@ public final class ManifestChecker {
             ServiceInfo[] services = info.services;
             for (String serviceClass : requiredServices) {
                 boolean found = false;
-                // If no services are declared, services may be null and this loop would throw.
-                for (ServiceInfo foundService : services) {
+                // If no services are declared, services is null and counts as none.
+                for (ServiceInfo foundService : services == null ? new ServiceInfo[0] : services) {
                     // Matches the fully qualified class name exactly.
                     if (serviceClass.equals(foundService.name)) {
                         found = true;

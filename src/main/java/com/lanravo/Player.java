@@ -2,6 +2,7 @@ package com.lanravo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -44,10 +45,10 @@ public final class Player extends PersistentRecord {
 			result.put("cashBonus", cashBonus);
 			result.put("username", username);
 			result.put("zBonus", zBonus);
-			// The date is formatted in the default time zone but labelled 'Z'. A null expiration
-			// throws, is caught, and leaves the JSON partly filled.
-			result.put("expiration", (new SimpleDateFormat(
-					"yyyy-MM-dd'T'HH:mm:ss'Z'")).format(expiration));
+			// The date is formatted in UTC, as its 'Z' says. A null expiration leaves the key out.
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			result.put("expiration", expiration == null ? null : format.format(expiration));
 			result.put("status", status);
 			result.put("token", token);
 			result.put("invitee", invitee);

@@ -53,8 +53,8 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
             // Not logged on: report 401 without sending a request
             Message msg = new Message();
             msg.what = 401;
-            // The message built here has no obj, so an error handler that calls msg.obj.toString()
-            // would fail on it.
+            // The message carries its text in obj, which the error handler shows.
+            msg.obj = "Not logged in";
             onError.handleMessage(msg);
             return 0;
         }

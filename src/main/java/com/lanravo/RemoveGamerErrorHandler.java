@@ -22,8 +22,8 @@ final class RemoveGamerErrorHandler implements Handler.Callback {
         try {
             this.dialog.dismiss();
         } catch (Exception e) {/*Activity may have been destroyed. Swallow exception.*/}
-        // This throws if msg.obj is null, which is the case for the 401 message built in
-        // sendRemoveGamer.
+        // This throws if msg.obj is null; the 401 message built in sendRemoveGamer carries
+        // "Not logged in".
         Analytics.createErrorDialog(this.outer.activity, msg.obj.toString()).show();
         return true;
     }

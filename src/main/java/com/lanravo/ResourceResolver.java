@@ -22,8 +22,8 @@ public final class ResourceResolver {
   private WeakReference<Context> viewHelper;
 
   /**
-   * Cache of at most 15 entries in access order, keyed by name only. The same name asked for under
-   * two types shares one entry, and the first type resolved wins.
+   * Cache of at most 15 entries in access order, keyed by type and name, so the same name asked
+   * for under two types keeps one entry for each.
    */
   private LinkedHashMap<String, WeakReference<int[]>> resourceCache;
   private Class rClass;
@@ -79,13 +79,13 @@ public final class ResourceResolver {
    */
   public int[] resolveResourceIds(String name, ResourceType type) {
     int[] v = {0};
-    if (resourceCache.containsKey(name)) {
-      WeakReference<int[]> softReference = resourceCache.get(name);
+    if (resourceCache.containsKey(type + "/" + name)) {
+      WeakReference<int[]> softReference = resourceCache.get(type + "/" + name);
       if (softReference.get() != null) {
         return softReference.get();
       } else {
         // Reference has expired, must remove it.
-        resourceCache.remove(name);
+        resourceCache.remove(type + "/" + name);
       }
     }
 
@@ -123,7 +123,7 @@ public final class ResourceResolver {
     }
 
     if (v[0] > 0) {
-      resourceCache.put(name, new WeakReference<int[]>(v));
+      resourceCache.put(type + "/" + name, new WeakReference<int[]>(v));
     } else {
       Analytics.logWarning("LANRAVO", "Could not find resource '" + name + "' in '"
           + viewHelper.get().getPackageName() + "' with type " + type.toString());

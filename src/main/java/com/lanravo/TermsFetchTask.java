@@ -57,8 +57,9 @@ public final class TermsFetchTask extends AsyncTask {
 			content = sb.toString();
 
 		} catch (IOException e) {
-			// On an I/O error statusCode stays 0, so the failure path runs and the message is not
-			// shown.
+			// On an I/O error statusCode is 0, even after a 200, so the failure path runs and the
+			// message is not shown.
+			this.statusCode = 0;
 			content = e.getMessage();
 		}
 		

@@ -63,13 +63,12 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
     }
 
     /**
-     * Returns the index of the first tournament with a cash fee, or 0 if none. The last item is
-     * never checked: with 3 items only indices 0 and 1 are tested.
+     * Returns the index of the first tournament with a cash fee, or 0 if none.
      */
     public final int findFeaturedIndex() {
         int i = 0;
         while (true) {
-            if (i >= this.items.size() - 1) {
+            if (i >= this.items.size()) {
                 return 0;
             }
             if (this.items.get(i).cashFee > 0.0) {
@@ -131,6 +130,7 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
             holder.prizesIcon.setImageResource(this.context.getDrawableId(s));
             holder.competeButton.setBackgroundResource(this.context.getDrawableId(s2));
             holder.arrowsIcon.setImageResource(this.context.getDrawableId(s3));
+            holder.timeLabel.setText((CharSequence) "");
             if (tournamentInfo.joined) {
                 holder.playerCount.setText((CharSequence) (String.valueOf(tournamentInfo.players.size()) + "/" + tournamentInfo.playerLimit));
                 holder.time.setText((CharSequence) tournamentInfo.formatTime(this.activity, this.context));

@@ -405,9 +405,10 @@ public class NetworkTaskManager {
         } else {
             LocationModule controller = (LocationModule) lanravo.getSessionHelper().getModule("LOCATION_MODULE");
             if (controller != null && controller.hasTimedOut()) {
-                // After a location timeout the request fails at once with code 2032, yet it is
-                // still tracked below and its id returned.
+                // After a location timeout the request fails at once with code 2032; it is not
+                // tracked, and 0 is returned as for a request never sent.
                 callback.onFailure(2032, lanravo.getContext().getString(lanravo.getResourceId("lanravo_location_error_timeout")));
+                return 0;
             } else {
                 //run the task once a location is found
                 LocationFinder locationFinder = lanravo.getDialogHelper();

@@ -139,6 +139,45 @@ public class SocialScreensTest {
 		assertEquals("Too slow!", shown.getText().toString());
 	}
 
+	@Test
+	public void aHiddenGamersRowReusedForAShownGamerShowsItsHideButton() throws Exception {
+		server.addAccount("nori", "seaweed", "nori@example.com");
+		addGamer("unagi");
+		addGamer("nori");
+		ExpandableListView list = shownGamers();
+		list.expandGroup(0);
+		waitFor(() -> row(list, "unagi") != null);
+		row(list, "unagi").findViewById(id(list, "lanravoListItemGamerAction")).performClick();
+		ExpandableListView again = shownGamers();
+		waitFor(() -> again.getExpandableListAdapter().getChildrenCount(1) == 1);
+		again.expandGroup(1);
+		waitFor(() -> row(again, "unagi") != null);
+		again.collapseGroup(1);
+		again.expandGroup(0);
+		waitFor(() -> row(again, "nori") != null);
+		assertEquals(View.VISIBLE, row(again, "nori").findViewById(id(again, "lanravoListItemGamerAction")).getVisibility());
+	}
+
+	/** The player adds a gamer from their profile. */
+	private void addGamer(String name) throws Exception {
+		ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("username", name));
+		View add = profile.findViewById(id(profile, "lanravoProfileAddGamer"));
+		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		add.performClick();
+		waitFor(() -> profile.findViewById(id(profile, "lanravoProfileRemoveGamer")).getVisibility() == View.VISIBLE);
+	}
+
+	/** The gamer's row as the list shows it, or null. */
+	private static View row(ExpandableListView list, String gamer) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(id(list, "lanravoListItemGamerName"));
+			if (name != null && gamer.equals(name.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	private ExpandableListView shownGamers() throws Exception {
 		GamersActivity gamers = open(GamersActivity.class, new Intent());
 		ExpandableListView list = gamers.findViewById(id(gamers, "lanravoGamersListView"));
@@ -154,6 +193,10 @@ public class SocialScreensTest {
 
 	private static int id(Activity activity, String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	private static int id(View view, String name) {
+		return view.getResources().getIdentifier(name, "id", view.getContext().getPackageName());
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
