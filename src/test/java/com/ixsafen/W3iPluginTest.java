@@ -99,6 +99,19 @@ public class W3iPluginTest {
 	}
 
 	@Test
+	public void balancesAskedForTwiceAtOnceAreRedeemedOnce() throws Exception {
+		init();
+		server.credit(DEVICE, 50);
+		plugin.cacheAvailableBalances();
+		plugin.cacheAvailableBalances();
+		await(sent("balancesDidLoad(1)"));
+		plugin.redeemCurrency(); // sent after whatever the two calls started, so they have ended when it answers
+		await(sent("onRedeem([])"));
+		plugin.transferBalances(true);
+		assertTrue(text(ShadowDialog.getLatestDialog()).contains("You earned 50 Coins."));
+	}
+
+	@Test
 	public void redeemPaysOutTheBalanceOnce() throws Exception {
 		init();
 		server.credit(DEVICE, 50);

@@ -12,6 +12,7 @@ import com.w3i.offerwall.listeners.ResponseListener;
 import com.w3i.offerwall.listeners.W3iSessionListener;
 import com.w3i.offerwall.maap.MAAPBannerCreated;
 import com.w3i.offerwall.manager.PublisherSharedDataManager;
+import com.w3i.offerwall.ui.ThemeManager;
 
 import java.util.List;
 
@@ -53,13 +54,14 @@ public class PublisherManager {
      * @param inputs
      */
     public static void initialize(Context context, ApplicationInputs inputs) {
+        // Built before instance is set, so if W3iPublisher throws on invalid inputs, instance is
+        // left as it was.
+        W3iPublisher publisher = new W3iPublisher(context, inputs);
     	// Only the constructor's side effect of setting instance is needed, so the local variable
     	// is never read.
     	@SuppressWarnings("unused")
 		PublisherManager manager = new PublisherManager();
-        // This runs after instance is set. If W3iPublisher throws on invalid inputs, instance is
-        // left with a null publisher, and later calls fail even though checkInstance passes.
-        instance.publisher = new W3iPublisher(context, inputs);
+        instance.publisher = publisher;
     }
     
     /**
@@ -82,13 +84,16 @@ public class PublisherManager {
     	inputs.setPublisherUserId(publisherUserId);
     	inputs.setPackageName(packageName);
     	
+        // This goes through the ApplicationInputs constructor, which passes false for creating a
+        // session. A session is started only by an explicit createSession call. It is built before
+        // instance is set, so inputs it rejects leave instance as it was.
+        W3iPublisher publisher = new W3iPublisher(context, inputs);
+
     	//finally initalize the publish manager
     	@SuppressWarnings("unused") 
     	PublisherManager manager = new PublisherManager();
 
-        // This goes through the ApplicationInputs constructor, which passes false for creating a
-        // session. A session is started only by an explicit createSession call.
-        instance.publisher = new W3iPublisher(context, inputs);
+        instance.publisher = publisher;
     	
     }
 
@@ -256,11 +261,9 @@ public class PublisherManager {
 	/**
 	 * Gets the instance of the W3iThemeManager.
 	 */
-	public static void getThemeManager() {
+	public static ThemeManager getThemeManager() {
 		checkInstance();
-		// The ThemeManager returned by the publisher is discarded here, so this method only forces
-		// the guard and the lookup.
-		instance.publisher.getThemeManager();
+		return instance.publisher.getThemeManager();
 	}
 
 	/**

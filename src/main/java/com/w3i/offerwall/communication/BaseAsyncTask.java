@@ -102,11 +102,10 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 				        holder = new PostProgressHolder();
 				        holder.request = request;
 				        holder.response = response;
-						// A null response throws NullPointerException here. That exception is not
-						// an IOException, so the outer catch ends the whole batch and its listener
-						// is never called.
-						int status = response.getStatusCode();
-				        Log.d(request.getRequestType() + " request status -> " + response.getStatus());
+						// A null response counts as a failed request (status 0), so its listener is
+						// told failure and the batch goes on with the next request.
+						int status = response != null ? response.getStatusCode() : 0;
+				        Log.d(request.getRequestType() + " request status -> " + (response != null ? response.getStatus() : null));
 				        if (status >= 200 && status < 400) {
 				        	executedSuccessfully++;
 				            holder.success = true;

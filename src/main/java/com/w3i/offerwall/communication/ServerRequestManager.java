@@ -151,7 +151,7 @@ public class ServerRequestManager implements IServerRequestManager
 							//Process the response
 							responseHandler.handleGetQualifiedOffers(response, context);
 							// onSuccess is only called after the offers were handled without
-							// throwing; if handling throws, neither callback runs.
+							// throwing; if handling throws, the catch below calls onFailure.
 							if(listener != null)
 								listener.onSuccess();
 
@@ -163,6 +163,8 @@ public class ServerRequestManager implements IServerRequestManager
 					{
 						Log.d("ServerRequestManager: Unexpected exception caught while finalizing GetQualifiedOffers request.");
 						e.printStackTrace();
+						if(listener != null)
+							listener.onFailure();
 					}					
 
 				}
@@ -464,7 +466,7 @@ public class ServerRequestManager implements IServerRequestManager
 	{
 		try
 		{ if(!deviceBalanceExecuting) {
-
+			deviceBalanceExecuting = true;
 			GetDeviceBalanceRequest request = new GetDeviceBalanceRequest();
 			request.setListener(new OnRequestCompletedListener() {
 				@Override
@@ -496,7 +498,7 @@ public class ServerRequestManager implements IServerRequestManager
 
 					// Only cleared on a final outcome; when a redeem was started,
 					// redeemCurrencyAndCache clears the flag once its own request finishes.
-					if(availableBalance == null || availableBalance == false){
+					if(availableBalance != null && availableBalance == false){
 						deviceBalanceExecuting = false;
 					}
 

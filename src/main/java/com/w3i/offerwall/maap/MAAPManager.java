@@ -1,5 +1,6 @@
 package com.w3i.offerwall.maap;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -44,8 +45,8 @@ public class MAAPManager {
     public static final String EXTRA_URL = "url";
 
     /**
-     * Static and shared: a second createBanner call replaces the listener before the first
-     * response arrives.
+     * Static and shared: each banner request keeps the listener set when it was made, so a second
+     * createBanner call does not take the first one's banner.
      */
     public static MAAPBannerCreated bannerListener;
 
@@ -102,6 +103,7 @@ public class MAAPManager {
         private String url;
 		private String htmlData;
 		private Context context;
+		private MAAPBannerCreated listener = bannerListener;
 
 		/**
 		 * This is a field initializer, so it runs before the constructor starts the thread; this
@@ -137,13 +139,13 @@ public class MAAPManager {
         }
 
         final void bannerSuccess() {
-            if (bannerListener != null) {
+            if (listener != null) {
                 MAAPBanner banner = new MAAPBanner(context);
                 // The request URL is also used as the base URL, so relative links in the HTML
                 // resolve against the API host.
                 banner.loadDataWithBaseURL(url, htmlData, "text/html", "UTF-8", null);
                 banner.setLoaded();
-                bannerListener.bannerCreated(banner);
+                listener.bannerCreated(banner);
             }
             // Drops the context and the handler once the result has been delivered, so neither is
             // kept after use.
@@ -154,7 +156,11 @@ public class MAAPManager {
             Intent intent = new Intent(context, MAAPInterstitialActivity.class);
             intent.putExtra(MAAPInterstitialActivity.INTENT_EXTRA_URL, url);
             intent.putExtra(MAAPInterstitialActivity.INTENT_EXTRA_HTML_DATA, htmlData);
-            // The context may be an application context; the shown code adds no NEW_TASK flag.
+            // An application or service context has no task to start the activity in, so it gets
+            // NEW_TASK.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             clean();
         }

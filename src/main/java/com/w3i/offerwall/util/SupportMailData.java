@@ -137,6 +137,7 @@ public class SupportMailData {
                     String s = in.nextLine();
                     Log.d("Filea output: "+s);
                 }           
+                in.close();
             }
         } catch (Exception e) {
             Log.e("SupportMailData: cannot write to file", e);

@@ -52,13 +52,17 @@ public class Banner extends RelativeLayout
 	
 	/**
 	 * The offer is read when the click happens, so the listener always acts on whatever setOffer
-	 * last stored.
+	 * last stored; with no offer stored, a click does nothing.
 	 */
 	private OnClickListener			onBannerClicked	= new OnClickListener()
 												{
 													@Override
 													public void onClick( View v )
 													{
+														if ( offer == null )
+														{
+															return;
+														}
 														// If offer has a description to show, we open it
 														if ( offer.hasFullConvertionActionMessage() )
 														{
@@ -116,9 +120,12 @@ public class Banner extends RelativeLayout
 		icon.setId( Banner.ID_OFFER_ICON );
 		offerName.setId( Banner.ID_OFFER_NAME );
 		offerDescription.setId( Banner.ID_OFFER_DESCRIPTION );
-		// Children use 4500-4502 and the banner itself 4504; the RIGHT_OF and BELOW rules below
-		// find siblings by these ids, so they must stay distinct.
-		this.setId( Banner.ID_BANNER );
+		// Children use 4500-4502 and the banner itself 4504 unless its layout gave it an id; the
+		// RIGHT_OF and BELOW rules below find siblings by these ids, so they must stay distinct.
+		if ( getId() == View.NO_ID )
+		{
+			this.setId( Banner.ID_BANNER );
+		}
 
 		offerName.setTextSize( 15 );
 		offerName.setTypeface( Typeface.DEFAULT_BOLD );

@@ -95,12 +95,12 @@ public class WebOfferwallWebView extends WebView
 	}
 
 	/**
-	 * Resuming always reloads the offerwall from scratch, without calling the WebView's own
-	 * onResume.
+	 * Resuming runs the WebView's own onResume, then reloads the offerwall from scratch.
 	 */
 	@Override
 	public void onResume()
 	{
+		super.onResume();
 		loadOfferwall();
 	}
 
