@@ -12,8 +12,8 @@ public final class AdBannerLayout extends FrameLayout {
 
 	public AdBannerLayout(AdBanner adBanner, Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, null,
-				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		super(context, attrs,
+				defStyle);
 		this.adBanner = adBanner;
 	}
 

@@ -46,7 +46,7 @@ public final class AdBannerWebViewClient extends WebViewClient {
 				e.printStackTrace();
 			}
 			return true;
-		} else if (url.startsWith("http:")) {
+		} else if (url.startsWith("http:") || url.startsWith("https:")) {
 			return false;
 		}
 		
@@ -65,7 +65,7 @@ public final class AdBannerWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		AdBanner.setLoaded(banner, false);
-		if (banner.progress) {	    	        			
+		if (banner.progress && (this.progressDialog == null || !this.progressDialog.isShowing())) {	    	        			
 			this.progressDialog = new ProgressDialog(banner.context);
 			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			this.progressDialog.setProgress(0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -66,7 +67,7 @@ public class AdBanner {
 		javascriptInterfaceName = "webview";
 		gravity = Gravity.BOTTOM;
 		tagName = "TAG_ROLLBANNER";
-		backgroundColor = android.R.color.transparent;
+		backgroundColor = Color.TRANSPARENT;
 		setAnimation(false);
 		cacheEnabled = false;
 		zoomDensity = null;
@@ -278,7 +279,7 @@ public class AdBanner {
 
 		WebSettings settings = web.getSettings();
 
-		if(cacheEnabled) {
+		if(!cacheEnabled) {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 		
@@ -336,7 +337,7 @@ public class AdBanner {
 				webviewHeight+iconHeight :
 				-(webviewHeight+iconHeight));
 		if( open == false ){
-			deltaY = deltaY - webviewHeight;
+			deltaY = deltaY - (gravity == Gravity.BOTTOM ? webviewHeight : -webviewHeight);
 		}
 		if(animate) {
 			layout.setAnimation( AdRewardCallback.createSlideAnimation(deltaY, 0, animationListener) );

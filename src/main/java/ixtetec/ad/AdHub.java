@@ -48,7 +48,7 @@ public class AdHub implements OnIxtetecLoaded
 			if( "tnk".equals(key) ){
 				final String appId = entry.getString("appId");
 				final String appKey = entry.getString("appKey");
-				String x = entry.getString("title");
+				String x = entry.optString("title", null);
 				String title = (x == null ? "" : x);
 				String userid = Ixtetec.getInstance().getMDN() +"|" + "service_key=" + 
 						Ixtetec.getInstance().getServiceCode(true) +

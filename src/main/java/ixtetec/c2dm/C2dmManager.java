@@ -1,6 +1,7 @@
 package ixtetec.c2dm;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.c2dm.C2DMessaging;
@@ -179,8 +180,8 @@ public class C2dmManager implements Runnable {
 				{"deviceid", Ixtetec.getInstance().getDeviceId()},
 				{"appId", (String) mAppId},
 				{"msg_type", "99"},
-				{"title", title},
-				{"msg", msgOrg}
+				{"title", Uri.encode(title)},
+				{"msg", Uri.encode(msgOrg)}
 		};
 		Object[] targetInfo = {pushIp, requestParams, "C2DM_ADM"};
 		remoteHttpAsync(pushIp, requestParams);
@@ -191,14 +192,14 @@ public class C2dmManager implements Runnable {
     }
     
     /**
-     * Stores the request in fields that run reads on a new thread. This returns without waiting
-     * for the request.
+     * Stores the request in the fields that run reads, and sends this call's own url and params on
+     * a new thread. This returns without waiting for the request.
      */
-    public void remoteHttpAsync(String url, String[][] params) {
+    public void remoteHttpAsync(final String url, final String[][] params) {
     	this.requestUrl = url;
     	this.requestParams = params;
     	
-    	new Thread(this).start();
+    	new Thread(new Runnable() { public void run() { remoteHttp(url, params); } }).start();
     }
     
     public void remoteHttp(String url, String[][] params) {

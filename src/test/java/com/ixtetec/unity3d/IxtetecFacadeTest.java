@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evdetro.entaz.sushichop.C2DMReceiver;
 import com.ixtetec.hub.HubServer;
@@ -24,6 +27,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import ixtetec.ad.AdPromote;
 import ixtetec.c2dm.C2DMMessageActivity;
+import ixtetec.c2dm.C2dmManager;
 import ixtetec.env.Ixtetec;
 
 import org.junit.After;
@@ -148,6 +152,40 @@ public class IxtetecFacadeTest {
 		hub.reward(DEVICE, 10);
 		facade.CheckForReward();
 		waitFor(() -> UnityPlayer.messages.contains("IxtetecManager.onRewardReceived(1|1|10)"));
+	}
+
+	@Test
+	public void bannerFollowsSecureLinksAndItsLoadingDialogCloses() throws Exception {
+		hub.service("sushi", "3").getJSONObject("promote").getJSONObject("onmain").put("progress", true);
+		IxtetecFacade facade = load(game, "sushi");
+		ViewGroup content = game.findViewById(android.R.id.content);
+		facade.PlaceBanner();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView web = (WebView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://ads.example/offer"));
+		// A redirect starts the page twice before it finishes.
+		client.onPageStarted(web, "http://ads.example/go", null);
+		client.onPageStarted(web, "https://ads.example/offer", null);
+		client.onPageFinished(web, "https://ads.example/offer");
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+	}
+
+	@Test
+	public void pushRepliesAndMessagesReachThePushServer() throws Exception {
+		hub.service("sushi", "3");
+		load(game, "sushi");
+		Intent ping = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "[ADMIN]PING");
+		Robolectric.buildIntentService(C2DMReceiver.class, ping).create().handleIntent();
+		C2dmManager.getInstance().sendRegId("reg-1");
+		C2dmManager.getInstance().sendMsg("player-2", "Sushi Chop", "Double coins today!");
+
+		// Each send reaches the push server once, with its own fields.
+		waitFor(() -> hub.log.stream().filter(l -> l.startsWith("push ")).count() >= 3);
+		assertTrue(hub.log.stream().anyMatch(l -> l.contains("msg_type=60") && l.contains("msg=[ADMIN]PING")));
+		assertTrue(hub.log.stream().anyMatch(l -> l.contains("msg_type=80") && l.contains("target=reg-1")));
+		assertTrue(hub.log.stream().anyMatch(l -> l.contains("msg_type=99") && l.contains("title=Sushi Chop") && l.contains("msg=Double coins today!")));
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class DialogPwdRet extends Dialog {
         ButtonLayout.setVisibility(View.VISIBLE);
 
         Button[] DialogButton = new Button[this.buttonCount];
-        String[] ButtonID = {"Button_1", null, null};
+        String[] ButtonID = {"Button_1", "Button_2", "Button_3"};
         for (int j=0; j<DialogButton.length; j++){
             DialogButton[j] = (Button) findViewById(mParser.getID(ButtonID[j]));
         }
