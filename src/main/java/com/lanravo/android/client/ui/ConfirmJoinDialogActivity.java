@@ -32,10 +32,10 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
     @Override
     public final void onDelegateDestroy() {
         super.onDelegateDestroy();
-        // Unregisters only ERROR, though onDelegateCreate registers the helper for both ERROR and
-        // SUCCESS.
+        // Unregisters both types onDelegateCreate registers the helper for, ERROR and SUCCESS.
         if (joinTask != null) {
             getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.ERROR);
+            getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.SUCCESS);
         }
     }
 

@@ -97,10 +97,14 @@ public class CongratsModalActivity extends LanravoBaseActivity {
     @Override
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         // The layout is rebuilt on a configuration change, so views are re-read and the results
-        // shown again.
+        // shown again; the old views' animation is released and the new views' started.
+        raysView.release();
+        sparkleView.release();
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_modal_congrats"));
         clearContentAdapters();
         showResults();
+        raysView.startAnimating();
+        sparkleView.startAnimating();
     }
 
     @Override

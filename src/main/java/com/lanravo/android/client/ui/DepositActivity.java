@@ -691,6 +691,8 @@ public class DepositActivity extends LanravoBaseActivity
 						String payKey = data.getStringExtra("com.paypal.android.PAY_KEY");
 						depositRequest.params.put("PaypalPayKey", payKey);
 						clearContentAdapters();
+						// Only this submission pays with PayPal; a later one pays by card.
+						usePayPal = false;
 						break;
 					case PAYPAL_RESULT_CANCELED:
 						Toast.makeText(this, "PayPal deposit attempt cancelled", Toast.LENGTH_SHORT).show();

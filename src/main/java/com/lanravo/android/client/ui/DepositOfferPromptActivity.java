@@ -47,17 +47,21 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 	}
 
 	/**
-	 * Re-inflates without calling super, and only rebinds the views and listeners.
+	 * Re-inflates without calling super, rebinds the views and listeners, and moves the animation
+	 * from the old view to the new one.
 	 */
 	@Override
 	public final void onLanravoConfigurationChanged(Configuration newConfig)
 	{
+		heavenlyView.release();
+
 		setContentView(getLanravoResources().getLayoutId("lanravo_i11_prompt_deposit_offer"));
 
 		clearContentAdapters();
 
 		setupPrompt();
 
+		heavenlyView.startAnimating();
 	}
 
 	@Override

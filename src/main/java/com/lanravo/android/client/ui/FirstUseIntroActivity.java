@@ -126,8 +126,8 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
 
     private void setupListeners() {
         ButtonClickListener clickListener = new ButtonClickListener(this);
-        // The pulsing animator is built only once, so after a rotation it still targets the first
-        // createAccountView.
+        // The pulsing animator is built once for each createAccountView: a rotation drops the old
+        // one first.
         if (animator == null) {
             animator = ObjectAnimatorFactory.ofFloat(createAccountView, "alpha", new float[]{1.0f, 0.8f, 1.0f});
             animator.setDuration(1500);
@@ -170,7 +170,10 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_first_use_intro"));
         viewTracker.refresh();
         clearContentAdapters();
+        animator.cancel();
+        animator = null;
         setupListeners();
+        animator.start();
 
         usernameField.setText(username);
         passwordField.setText(password);

@@ -79,6 +79,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
         }
 
         if (!this.games.equals(games)) {
+            this.games = games;
             if (this.sections == null) {
                 this.sections = new ArrayList<GameHistoryAdapter.GroupItem>();
             }

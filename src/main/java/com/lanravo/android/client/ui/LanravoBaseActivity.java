@@ -775,8 +775,8 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             lifecycleDelegate.onDelegateCreate(savedInstanceState);
         } else {
             this.savedInstanceState = savedInstanceState;
-            // delegateReady starts false and is never set in this class, so on its own the create
-            // callback is only recorded here.
+            // delegateReady starts false until the SDK's service is bound, so the create callback
+            // is recorded here and run by onClientServiceConnected.
             createPending.compareAndSet(false, true);
         }
     }
@@ -821,9 +821,9 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The super result is ignored and true is always returned, so every key press is reported
-        // as consumed.
-        super.onKeyDown(keyCode, event);
+        // The super result is returned, so a key this screen does not use (a volume key too) keeps
+        // its default handling.
+        boolean handled = super.onKeyDown(keyCode, event);
 
         int eventaction = event.getAction();
         // Both indices are wrapped around before they are used, so a completed sequence left at
@@ -915,7 +915,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             upSequenceIndex = 0;
         }
 
-        return true;
+        return handled;
     }
 
     @Override

@@ -255,6 +255,9 @@ public class LanravoDialogActivity extends LanravoBaseActivity {
          footerView.setVisibility(View.GONE);
       } else {
          footerView.setVisibility(View.VISIBLE);
+         if (buttonDivider != null) {
+            buttonDivider.setVisibility(View.VISIBLE);
+         }
 
          if (hideNegativeButton) {
             cancelButton.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
       // Overrides any button text from the intent; the retry text only shows once
       // handleErrorResponse unhides the buttons.
       positiveButtonText = getResources().getString(getLanravoResources().getResourceId("lanravo_retry"));
-      negativeClickListener = new RetryClickListener(this, this);
-      setPositiveClickListener(new ReportActionListener(this));
+      negativeClickListener = new ReportActionListener(this);
+      setPositiveClickListener(new RetryClickListener(this, this));
       
       // Registered in onDelegateResume and unregistered in onDelegatePause; the two must stay
       // paired or unregisterReceiver throws.

@@ -91,8 +91,8 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
     /**
      * A rotation reinflates the layout, so every view field is rebound; the toggle states are read
-     * from the old views first and restored after setupScreen, which would otherwise force both
-     * back to checked.
+     * from the old views first and restored, with the filters, after setupScreen, which would
+     * otherwise force both back to checked.
      */
     @Override
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
@@ -108,6 +108,13 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
         bindViews();
         setupScreen();
+        if (!isCashChecked) {
+            selectedFilters.remove(TournamentFilter.CASH);
+        }
+        if (!isZChecked) {
+            selectedFilters.remove(TournamentFilter.Z);
+        }
+        updateFilterLabel();
         // The adapter survives rotation and is handed the same filteredTournaments list, so
         // refiltering only repopulates that list in place.
         filterTournaments();
@@ -116,8 +123,12 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         zFilterToggle.setChecked(isZChecked);
 
         // markSessionValid reapplies the spinner, gallery, footer texts and cash visibility to the
-        // freshly inflated views.
-        markSessionValid();
+        // freshly inflated views; while the tournaments still load, the spinner stays.
+        if (sessionInvalid) {
+            markSessionInvalid();
+        } else {
+            markSessionValid();
+        }
     }
 
     /**
@@ -266,6 +277,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
             noCashFilterContainer.setVisibility(View.GONE);
             noCashBalanceText.setVisibility(View.GONE);
             filterContentContainer.setVisibility(View.VISIBLE);
+            cashBalanceText.setVisibility(View.VISIBLE);
             balanceContainer.setVisibility(View.VISIBLE);
             addCashButton.setVisibility(View.VISIBLE);
         } else {

@@ -36,10 +36,13 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
     @Override
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         // The new layout has new views, so every view field is looked up and every listener
-        // attached again.
+        // attached again; the old views' animations end and the new rays start.
+        this.heavenlyView.release();
+        this.translationAnimator.cancel();
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i11_prompt_update_username"));
         this.clearContentAdapters();
         this.populateViews();
+        this.heavenlyView.startAnimating();
     }
 
     @Override

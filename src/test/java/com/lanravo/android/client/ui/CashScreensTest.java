@@ -88,6 +88,30 @@ public class CashScreensTest {
 	}
 
 	@Test
+	public void cardPaidAfterADeclinedPayPalDepositIsACardDepositAndIsRemembered() throws Exception {
+		DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		waitFor(() -> view(deposit, "lanravoLoadedView").getVisibility() == View.VISIBLE);
+		click(deposit, "lanravoPayPal");
+		ShadowActivity.IntentForResult payPal;
+		do { // past the options menu
+			payPal = shadowOf(deposit).getNextStartedActivityForResult();
+		} while (payPal.requestCode != 1945);
+		// PayPal approves the payment (the test's own answer); the billing service declines the deposit.
+		shadowOf(deposit).receiveResult(payPal.intent, Activity.RESULT_OK, new Intent().putExtra("com.paypal.android.PAY_KEY", "AP-4711"));
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("Your payment was declined.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		server.acceptDeposits(true);
+		fill(view(deposit, "lanravoCollapsedCreditCardEntry"), new String[] {"4111111111111111", "12", "2030", "123", "10001"}, 0);
+		click(deposit, "lanravoSubmitButton");
+		waitFor(() -> shadowOf(deposit).peekNextStartedActivity() != null);
+		assertEquals(DepositSuccessDialogActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
+		DepositActivity again = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		waitFor(() -> view(again, "lanravoLoadedView").getVisibility() == View.VISIBLE);
+		assertEquals("**** **** **** 1111", ((TextView) view(again, "lanravoVisaExistingText")).getText().toString());
+	}
+
+	@Test
 	public void pinThatWasSetIsRequiredAndAWrongOneRefused() throws Exception {
 		CashPinActivity set = pin("setPin");
 		type(set, "lanravoNewPin", "4321");

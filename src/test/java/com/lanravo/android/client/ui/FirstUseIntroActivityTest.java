@@ -1,6 +1,7 @@
 package com.lanravo.android.client.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,6 +102,13 @@ public class FirstUseIntroActivityTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
 		assertEquals(id("lanravoMenuExit"), shadowOf(dialog).getResultCode());
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		field("lanravoFirstUseIntroUsername").requestFocus(); // the player is typing the name
+		assertFalse(intro.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(intro.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 	}
 
 	/** Robolectric creates no bound service itself: it gets the SDK's service, as Android would. */

@@ -1,9 +1,11 @@
 package com.lanravo.android.client.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lanravo.Analytics;
 import com.lanravo.CurrentTournament;
@@ -34,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,6 +91,54 @@ public class TournamentFlowTest {
 	}
 
 	@Test
+	public void lobbyTurnedWhileLoadingKeepsItsSpinnerAndTurnedAgainKeepsTheFilterLeftOff() throws Exception {
+		server.addTournament(new JSONObject("{templateId:8,name:'Cash Clash',playerLimit:2,cashFee:1,cashPrize:1.8}"));
+		ActivityController<TournamentInfoActivity> controller;
+		synchronized (server) { // the server holds the lobby's request while the device turns
+			controller = Robolectric.buildActivity(TournamentInfoActivity.class).setup();
+			turn(controller, "+land");
+			assertEquals(View.VISIBLE, controller.get().findViewById(id("lanravoProgressBar")).getVisibility());
+			assertEquals(View.GONE, controller.get().findViewById(id("lanravoTournamentInfoGallery")).getVisibility());
+		}
+		TournamentInfoActivity lobby = controller.get();
+		waitFor(() -> ((Gallery) lobby.findViewById(id("lanravoTournamentInfoGallery"))).getCount() == 2);
+		lobby.findViewById(id("lanravoFilterCash")).performClick();
+		turn(controller, "+port");
+		Gallery gallery = lobby.findViewById(id("lanravoTournamentInfoGallery"));
+		assertEquals(1, gallery.getCount());
+		assertEquals("Sushi Sprint", ((Tournament2) gallery.getAdapter().getItem(0)).name);
+		assertFalse(((ToggleButton) lobby.findViewById(id("lanravoFilterCash"))).isChecked());
+		assertEquals("Z-POINT TOURNAMENTS", ((TextView) lobby.findViewById(id("lanravoTournamentTypeText"))).getText().toString());
+	}
+
+	@Test
+	public void turnedPromptsAnimateTheirNewViewsAndStopTheOldOnes() throws Exception {
+		ShadowChoreographer.setPaused(true); // animation frames come as the clock moves
+		List<ActivityController<? extends Activity>> prompts = new ArrayList<>();
+		for (Class<? extends Activity> prompt : List.of(DepositOfferPromptActivity.class, UpdateUsernamePromptActivity.class, CongratsModalActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(prompt, new Intent(app, prompt)).setup();
+			for (int i = 0; i < 100 && controller.get().findViewById(id("lanravoHeavenlyView")) == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the SDK's service binds
+			}
+			prompts.add(controller);
+		}
+		for (ActivityController<? extends Activity> controller : prompts) {
+			String name = controller.get().getClass().getSimpleName();
+			View oldRays = controller.get().findViewById(id("lanravoHeavenlyView"));
+			View oldPen = controller.get().findViewById(id("lanravoPen")); // the username prompt's
+			turn(controller, "+land");
+			View rays = controller.get().findViewById(id("lanravoHeavenlyView"));
+			float penY = oldPen == null ? 0 : oldPen.getTranslationY();
+			shadowOf(oldRays).clearWasInvalidated();
+			shadowOf(rays).clearWasInvalidated();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertTrue(name, shadowOf(rays).wasInvalidated());
+			assertFalse(name, shadowOf(oldRays).wasInvalidated());
+			assertEquals(name, penY, oldPen == null ? 0 : oldPen.getTranslationY(), 0);
+		}
+	}
+
+	@Test
 	public void joiningStartsTheGameWithItsRules() throws Exception {
 		CurrentTournament joined = join();
 		assertEquals("LanravoManager.StartGame({\"seconds\":\"60\"})", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
@@ -104,6 +159,24 @@ public class TournamentFlowTest {
 		assertEquals(2, players.get(1).standing.place);
 		assertEquals(150, players.get(1).standing.pointsPrize);
 		assertEquals(150, server.account("maki").getInt("pointsBalance"));
+	}
+
+	@Test
+	public void scoreThatCouldNotBePostedIsPostedAgainByRetryOrReportedByTheOtherButton() throws Exception {
+		Intent intent = new Intent(app, SubmitGameResultDialogActivity.class).putExtra("gameResultJSON", "{\"tournamentId\":404}");
+		SubmitGameResultDialogActivity dialog = Robolectric.buildActivity(SubmitGameResultDialogActivity.class, intent).setup().get();
+		TextView retry = dialog.findViewById(id("lanravoDialogActionButton"));
+		waitFor(retry::isShown);
+		assertEquals("Retry", retry.getText().toString());
+		retry.performClick();
+		assertFalse(retry.isShown()); // posting again
+		assertFalse(dialog.isFinishing());
+		waitFor(retry::isShown);
+		dialog.findViewById(id("lanravoDialogCancelButton")).performClick();
+		Intent report = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(ContactCustomerServiceActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("Score Report", report.getStringExtra("issue"));
+		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
@@ -224,6 +297,13 @@ public class TournamentFlowTest {
 		return next[0];
 	}
 
+
+	/** The device turns: the screen takes the new configuration itself (the manifest's configChanges). */
+	private static void turn(ActivityController<?> controller, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		controller.configurationChange();
+		idle();
+	}
 
 	private int id(String name) {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
