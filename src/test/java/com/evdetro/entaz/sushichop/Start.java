@@ -251,6 +251,11 @@ public class Start {
 		top = follow(submit);
 		until(() -> top.findViewById(id("lanravoLoadedView")).getVisibility() == View.VISIBLE);
 		show("lanravo-results");
+		// The server offers a deposit to a player who never made one; the player says no thanks.
+		top = startedBy(top);
+		show("lanravo-deposit-offer");
+		tap(top.getWindow().getDecorView(), "No thanks");
+		System.out.println("declined, closing: " + top.isFinishing());
 		System.out.println("game server, sushi: " + server.account("sushi"));
 		top = game;
 	}
