@@ -79,13 +79,14 @@ public final class ResourceResolver {
    */
   public int[] resolveResourceIds(String name, ResourceType type) {
     int[] v = {0};
-    if (resourceCache.containsKey(type + "/" + name)) {
-      WeakReference<int[]> softReference = resourceCache.get(type + "/" + name);
+    String key = type + "/" + name;
+    if (resourceCache.containsKey(key)) {
+      WeakReference<int[]> softReference = resourceCache.get(key);
       if (softReference.get() != null) {
         return softReference.get();
       } else {
         // Reference has expired, must remove it.
-        resourceCache.remove(type + "/" + name);
+        resourceCache.remove(key);
       }
     }
 
@@ -123,7 +124,7 @@ public final class ResourceResolver {
     }
 
     if (v[0] > 0) {
-      resourceCache.put(type + "/" + name, new WeakReference<int[]>(v));
+      resourceCache.put(key, new WeakReference<int[]>(v));
     } else {
       Analytics.logWarning("LANRAVO", "Could not find resource '" + name + "' in '"
           + viewHelper.get().getPackageName() + "' with type " + type.toString());

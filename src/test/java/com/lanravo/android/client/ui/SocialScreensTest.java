@@ -95,14 +95,10 @@ public class SocialScreensTest {
 
 	@Test
 	public void removingTakesAGamerOut() throws Exception {
-		ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("username", "unagi"));
+		ProfileActivity profile = addGamer("unagi");
 		View add = profile.findViewById(id(profile, "lanravoProfileAddGamer"));
-		View remove = profile.findViewById(id(profile, "lanravoProfileRemoveGamer"));
-		waitFor(() -> add.getVisibility() == View.VISIBLE);
-		add.performClick();
-		waitFor(() -> remove.getVisibility() == View.VISIBLE);
 		assertEquals(1, shownGamers().getExpandableListAdapter().getChildrenCount(0));
-		remove.performClick();
+		profile.findViewById(id(profile, "lanravoProfileRemoveGamer")).performClick();
 		waitFor(() -> add.getVisibility() == View.VISIBLE);
 		assertEquals(0, shownGamers().getExpandableListAdapter().getChildrenCount(0));
 	}
@@ -158,13 +154,14 @@ public class SocialScreensTest {
 		assertEquals(View.VISIBLE, row(again, "nori").findViewById(id(again, "lanravoListItemGamerAction")).getVisibility());
 	}
 
-	/** The player adds a gamer from their profile. */
-	private void addGamer(String name) throws Exception {
+	/** The player adds a gamer from their profile, which stays open. */
+	private ProfileActivity addGamer(String name) throws Exception {
 		ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("username", name));
 		View add = profile.findViewById(id(profile, "lanravoProfileAddGamer"));
 		waitFor(() -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
 		waitFor(() -> profile.findViewById(id(profile, "lanravoProfileRemoveGamer")).getVisibility() == View.VISIBLE);
+		return profile;
 	}
 
 	/** The gamer's row as the list shows it, or null. */
