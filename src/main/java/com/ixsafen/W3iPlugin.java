@@ -133,8 +133,7 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 	public void init( final int appId, final String publisherId, final String appDisplayName, final String appPackageName, final boolean enableLogging )
 	{
 		// Throws if no activity is available, because runOnUiThread is called on the result.
-		final Activity acc = getActivity();
-		acc.runOnUiThread( new Runnable()
+		getActivity().runOnUiThread( new Runnable()
 		{
 			public void run()
 			{
@@ -296,14 +295,12 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 		inputs.setCurrencyName( currencyName );
 		inputs.setCurrencyAmount( currencyAmount );
 		
-		// Copied into a final local so the anonymous Runnable can capture it.
-		final DialogInputs inputsFinal = inputs;
 		getActivity().runOnUiThread( new Runnable()
 		{
 			public void run()
 			{
 				if( w3iInstance != null )
-					w3iInstance.upgradeMyApp( getActivity(), inputsFinal, W3iPlugin.this );
+					w3iInstance.upgradeMyApp( getActivity(), inputs, W3iPlugin.this );
 			}
 		});
 	}
@@ -316,27 +313,25 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 		inputs.setCurrencyAmount( currencyAmount );
 		
 		//Pass in the desired currency info.
-		final DialogInputs inputsFinal = inputs;
 		getActivity().runOnUiThread( new Runnable()
 		{
 			public void run()
 			{
 				if( w3iInstance != null )
-					w3iInstance.rateMyApp( getActivity(), inputsFinal, W3iPlugin.this );
+					w3iInstance.rateMyApp( getActivity(), inputs, W3iPlugin.this );
 			}
 		});
 	}
 
 	public void actionTaken( int conversionId )
 	{
-		final int id = conversionId;
 		getActivity().runOnUiThread( new Runnable()
 		{
 			public void run()
 			{
 				if( _connect != null )
 				{
-					_connect.actionTaken( id );
+					_connect.actionTaken( conversionId );
 				}
 			}
 		});
