@@ -57,7 +57,7 @@ public abstract class Request {
 	}
 
 	/** The route this request must take; null takes the JVM's own (its proxy settings). */
-	public Proxy getHttpClient() {
+	public Proxy getProxy() {
 		return null;
 	}
 

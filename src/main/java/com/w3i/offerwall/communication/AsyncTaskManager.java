@@ -156,8 +156,8 @@ public class AsyncTaskManager implements IAsyncTaskManager {
 	public void executeImmediate(Request request){
 		try{
 	    	HTTPServiceManager manager;
-	    	if(request.getHttpClient() != null){
-	    		manager = new HTTPServiceManager(request.getHttpClient());
+	    	if(request.getProxy() != null){
+	    		manager = new HTTPServiceManager(request.getProxy());
 	    	}
 	    	else{
 	    		manager = new HTTPServiceManager();
