@@ -131,8 +131,7 @@ public class AsyncTaskManager implements IAsyncTaskManager {
 				Request[] requestsToExecute = new Request[requests.size()];
 				for(int index = 0; index < requests.size(); index++)
 				{
-					Request request = requests.get(index);
-					requestsToExecute[index] = request;
+					requestsToExecute[index] = requests.get(index);
 				}
 				// The completion listener is static on BaseAsyncTask, so the most recent
 				// registration wins.
