@@ -40,9 +40,7 @@ public class InAppBillingRequest extends Request {
     @Override
     public Response generateResponse() {
         // Create and return a new instance of InAppBillingResponse.
-        Response response = new InAppBillingResponse();
-
-        return response;
+        return new InAppBillingResponse();
 
     }
 

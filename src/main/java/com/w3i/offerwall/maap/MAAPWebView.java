@@ -44,10 +44,9 @@ public class MAAPWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every navigation is intercepted and handed to moveToMarket, so no link ever loads
             // inside this view.
-            boolean r = true;
             Log.i("MAAPWebView: Intercepted url - " +url);
             new ActivityManager().moveToMarket(getContext(), url);
-            return r;
+            return true;
         }
     }
 }

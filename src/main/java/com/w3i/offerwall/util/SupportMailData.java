@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -35,8 +36,7 @@ public class SupportMailData {
      */
     private String getDate() {
         DateFormat dataform = DateFormat.getDateInstance();
-        String temp_date = dataform.format(new Date());
-        return temp_date;
+        return dataform.format(new Date());
     }
 
     /*
@@ -44,8 +44,7 @@ public class SupportMailData {
      */
     private String getTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String temp_time = sdf.format(new Date());
-        return temp_time;
+        return sdf.format(new Date());
     }
 
     /*
@@ -151,8 +150,8 @@ public class SupportMailData {
      */
     private boolean isExternalStorageAvailable(Context context) {
         boolean retValue=false;
-        int callingPidAndPackage = context.checkCallingOrSelfPermission( "android.permission.WRITE_EXTERNAL_STORAGE");
-        if(callingPidAndPackage == -1) {
+        int permission = context.checkCallingOrSelfPermission( "android.permission.WRITE_EXTERNAL_STORAGE");
+        if(permission == PackageManager.PERMISSION_DENIED) {
             Log.e("SupportMailData: No permission to write to external storage");          
         } else {            
             String status = Environment.getExternalStorageState();
