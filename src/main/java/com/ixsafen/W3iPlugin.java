@@ -100,7 +100,7 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 	/**
 	 * sends a UnitySendMessage with the given params if the UnitySendMessage reflection method was found
 	 */
-	private void UnitySendMessage( String go, String m, String p )
+	private void UnitySendMessage( String gameObject, String methodName, String message )
 	{
 		if( _unitySendMessageMethod != null )
 		{
@@ -108,7 +108,7 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 			{
 				// A null target is passed because UnitySendMessage is static. Without the Unity
 				// jar the message is only logged.
-				_unitySendMessageMethod.invoke( null, go, m, p );
+				_unitySendMessageMethod.invoke( null, gameObject, methodName, message );
 			}
 			catch( IllegalArgumentException e )
 			{
@@ -125,7 +125,7 @@ public class W3iPlugin implements W3iCurrencyListener, W3iClickListener
 		}
 		else
 		{
-			Log.i( "Prime31", "UnitySendMessage: " + go + ", " + m + ", " + p );
+			Log.i( "Prime31", "UnitySendMessage: " + gameObject + ", " + methodName + ", " + message );
 		}
 	}
 	
