@@ -59,16 +59,14 @@ public class AmazonAds {
     
     public void Init(final String appId, final boolean bDebug)
     {
-		final String inAppId = appId;
-		final boolean inDebug = bDebug;
         // The SDK calls run on the UI thread, so Init returns before the app key is set.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                
-                AdRegistration.enableTesting(inDebug);
-                AdRegistration.enableLogging(inDebug);
+                AdRegistration.enableTesting(bDebug);
+                AdRegistration.enableLogging(bDebug);
                 
-                AdRegistration.setAppKey(inAppId);
+                AdRegistration.setAppKey(appId);
                 
             }
         });
@@ -123,15 +121,13 @@ public class AmazonAds {
     		Log.e(TAG, "AmazonAds: trying to show ad when already one showing!");
     		return;
     	}
-		final boolean inbShow = bShow;
-		final String inSize = sizeString;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-            	if ( inbShow)
+            	if ( bShow)
             	{
 	                if ( m_adLayout != null )
 	                	return;
-	                AdSize as = CheckSize(inSize);
+	                AdSize as = CheckSize(sizeString);
 	                
 	                m_adLayout = new AdLayout(getActivity(), as);
 	                // Width is the ad's width in dp turned into pixels, for example 320 dp at
