@@ -86,7 +86,7 @@ public class SamsungAdHubActivity
 	private boolean bInterADActive = false;
 	private boolean bVerbose = true;
 
-	public void initAdHub(final String a_bannerAdID, final String a_interstitialAdID, final int a_BannerLocation, final int a_BannerType, boolean verbose)
+	public void initAdHub(final String bannerAdID, final String interstitialAdID, final int BannerLocation, final int BannerType, boolean verbose)
 	{
 		// A second call is ignored, even one with different IDs, because bAdHubActive is never
 		// cleared.
@@ -104,18 +104,12 @@ public class SamsungAdHubActivity
 
 		if (bVerbose)
 		{
-			Log.d("SamsungAdHubActivity", "initAdHub: " + a_bannerAdID + " " + a_interstitialAdID);
+			Log.d("SamsungAdHubActivity", "initAdHub: " + bannerAdID + " " + interstitialAdID);
 		}
 
 		// The flag is set before the UI-thread setup has run. Show calls made right after init may
 		// still find bADActive or bInterADActive false and return early.
 		bAdHubActive = true;
-
-		// To run in the UI Thread
-		final String bannerAdID = a_bannerAdID;
-		final String interstitialAdID = a_interstitialAdID;
-		final int BannerLocation = a_BannerLocation;
-		final int BannerType = a_BannerType;
 
 		getCurrentActivity().runOnUiThread(new Runnable()
 		{
