@@ -340,7 +340,6 @@ public class CrossPromotion {
 					+ (Config.pointUrl.contains("?=") ? UrlHelper.getParams() : UrlHelper
 							.getQueryString());
 			HttpRequest httpRequest = new HttpRequest(UrlHelper.buildUrl(request));
-			String pointInfo = "point url = " + httpRequest.url.toString();
 			httpRequest.callback = new HttpRequest.ResponseCallback() {
 
 				@Override
@@ -488,7 +487,7 @@ public class CrossPromotion {
 						new ConnectedDelegate() {
 
 							@Override
-							public void finished(final boolean d) {
+							public void finished(final boolean ok) {
 								// The connect callback may run off the UI thread, so dismissal and
 								// the alert are posted to the handler. The panel or full screen
 								// intent is started directly from the callback.
@@ -498,7 +497,7 @@ public class CrossPromotion {
 										dismissProgess();
 									}
 								});
-								if (d) {
+								if (ok) {
 									if (needShowPanel) {
 										panel(context, animTyle);
 									} else {
