@@ -56,8 +56,7 @@ public final class CrossCache {
 	private File fileFor(String key) {
 		// Keys are hashed, so any key string becomes a file name, and the same key always maps to
 		// the same file.
-		File file = new File(this.dir, FileUtils.hashName(key));
-		return file;
+		return new File(this.dir, FileUtils.hashName(key));
 	}
 
 	public final boolean write(String key, byte[] content) {
