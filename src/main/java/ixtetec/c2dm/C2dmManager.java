@@ -98,7 +98,7 @@ public class C2dmManager implements Runnable {
 			return;
 		}
 		
-		C2DMessaging.a(mContext, registerId);
+		C2DMessaging.register(mContext, registerId);
 	}
 	
 	public void unregister() {
@@ -107,7 +107,7 @@ public class C2dmManager implements Runnable {
 			return;
 		}
 		
-		C2DMessaging.a(mContext);
+		C2DMessaging.unregister(mContext);
 	}
 	
 	public String getRegistrationId() {
@@ -115,7 +115,7 @@ public class C2dmManager implements Runnable {
 			Log.e("C2dmManager", "getRegistrationId");
 			return null;
 		}
-		return C2DMessaging.b(mContext);
+		return C2DMessaging.getRegistrationId(mContext);
 	}
 	
     public void sendRegId(String regId) {

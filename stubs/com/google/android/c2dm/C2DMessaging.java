@@ -7,16 +7,13 @@ package com.google.android.c2dm;
 import android.content.Context;
 
 public class C2DMessaging {
-	/** Register with the sender id. */
-	public static void a(Context context, String senderId) {
+	public static void register(Context context, String senderId) {
 	}
 
-	/** Unregister. */
-	public static void a(Context context) {
+	public static void unregister(Context context) {
 	}
 
-	/** The registration id. */
-	public static String b(Context context) {
+	public static String getRegistrationId(Context context) {
 		return "";
 	}
 }
