@@ -9,8 +9,8 @@ import android.view.WindowManager;
 
 import java.util.Timer;
 
-import unnamed.SuccessResult;
-import unnamed.InviteEntry;
+import unnamed.PushCloseListener;
+import unnamed.PushOpenGameListener;
 import unnamed.DismissTask;
 
 /**
@@ -37,8 +37,8 @@ public class C2DMMessageActivity extends Activity {
         message = extra.getString("msg");
         
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setPositiveButton("Close", new SuccessResult(this));
-        builder.setNegativeButton("OK", new InviteEntry(this));
+        builder.setPositiveButton("Close", new PushCloseListener(this));
+        builder.setNegativeButton("OK", new PushOpenGameListener(this));
         builder.setTitle(title);
         builder.setMessage(message);
         builder.show();

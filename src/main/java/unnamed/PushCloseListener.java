@@ -6,10 +6,10 @@ import ixtetec.c2dm.C2DMMessageActivity;
 import ixtetec.c2dm.PushWakeLock;
 
 /** "Close" of a push message: the message goes. */
-public final class SuccessResult implements DialogInterface.OnClickListener {
+public final class PushCloseListener implements DialogInterface.OnClickListener {
 	private C2DMMessageActivity activity;
 
-	public SuccessResult(C2DMMessageActivity activity) {
+	public PushCloseListener(C2DMMessageActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import ixtetec.c2dm.C2DMMessageActivity;
 import ixtetec.c2dm.PushWakeLock;
 
 /** "OK" of a push message: the game opens, knowing that a push brought it. */
-public final class InviteEntry implements DialogInterface.OnClickListener {
+public final class PushOpenGameListener implements DialogInterface.OnClickListener {
 	private C2DMMessageActivity activity;
 
-	public InviteEntry(C2DMMessageActivity activity) {
+	public PushOpenGameListener(C2DMMessageActivity activity) {
 		this.activity = activity;
 	}
 
