@@ -18,7 +18,7 @@ import unnamed.GoogleBillingObserver;
 import unnamed.GoogleRetryDialogListener;
 import unnamed.GoogleDialogFinishListener;
 import unnamed.GooglePaymentCertCallback;
-import unnamed.TournamentInfo;
+import unnamed.GoogleOrderNumberCallback;
 import unnamed.GooglePurchaseInfoCallback;
 import unnamed.PurchaseInfo;
 import unnamed.AdRewardCallback;
@@ -289,7 +289,7 @@ public class EzGooglePurchase extends Activity {
 		}
 
 		showProgress("수신 중...");
-		AdRewardCallback.sendPurchaseRequest(serverUrl, json.toString(), new TournamentInfo(this));
+		AdRewardCallback.sendPurchaseRequest(serverUrl, json.toString(), new GoogleOrderNumberCallback(this));
 	}
 	
 	// 결제 승인 요청 

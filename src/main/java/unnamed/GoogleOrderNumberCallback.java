@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The Google purchase's order number. */
-public final class TournamentInfo implements ResponseCallback {
-  public TournamentInfo(EzGooglePurchase purchase) {
+public final class GoogleOrderNumberCallback implements ResponseCallback {
+  public GoogleOrderNumberCallback(EzGooglePurchase purchase) {
     this.purchase = purchase;
   }
 
