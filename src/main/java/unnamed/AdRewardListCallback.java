@@ -9,17 +9,17 @@ import org.w3c.dom.NodeList;
 public final class AdRewardListCallback implements ResponseCallback {
     private AdReward reward;
 
-    public AdRewardListCallback(AdReward adRewardList) {
-        this.reward = adRewardList;
+    public AdRewardListCallback(AdReward adReward) {
+        this.reward = adReward;
     }
     
 	public final void onRequestCallback(String url, byte[] retByte) {
 		int totalCount = 0;
         int totalPoint = 0;
-        boolean b = false;
+        boolean success = false;
         Document doc = null;
         if (retByte == null) {
-            this.reward.listener.onRewardRequest(b, totalCount, totalPoint);
+            this.reward.listener.onRewardRequest(success, totalCount, totalPoint);
         } else {
 	        try {
 	            String ret = new String(retByte);
@@ -28,7 +28,7 @@ public final class AdRewardListCallback implements ResponseCallback {
 	            if (items != null) {
 	                totalCount = items.getLength();
 	                if (totalCount == 0) {
-	                    b = true;
+	                    success = true;
 	                } else {
 	                    StringBuilder transactionId = new StringBuilder();
 	                    for (int i = 0; i < totalCount; i++) {
@@ -36,9 +36,9 @@ public final class AdRewardListCallback implements ResponseCallback {
 	                        NodeList curNodeElements = curNode.getChildNodes();
 	                        for (int j = 0; j < curNodeElements.getLength(); j++) {
 	                            if ("point".equals(curNodeElements.item(j).getNodeName())) {
-		                            String _pointstr = curNodeElements.item(j).getFirstChild().getNodeValue();
+		                            String pointText = curNodeElements.item(j).getFirstChild().getNodeValue();
 		                            try {
-		                            	totalPoint += Integer.parseInt(_pointstr);
+		                            	totalPoint += Integer.parseInt(pointText);
 		                            } catch (Exception e) {
 		                            	e.printStackTrace();
 		                            }
@@ -49,14 +49,14 @@ public final class AdRewardListCallback implements ResponseCallback {
 	                        }
 	                    }
 	                    this.reward.transactionId = transactionId.toString();
-	                    b = true;
+	                    success = true;
 	                }
 	            }
 	        } catch (Exception e) {
 	        	e.printStackTrace();
 	        }
 
-	        this.reward.listener.onRewardRequest(b, totalCount, totalPoint);
+	        this.reward.listener.onRewardRequest(success, totalCount, totalPoint);
         }
     }
 }

@@ -10,10 +10,10 @@ public interface OnAdReward {
 	 * 서버에 보상형 광고 정보를 요청한 뒤 그 결과를 받는 이벤트 리스너에서 사용.
 	 * 
 	 * @param result	요청 결과 (true : 성공, false : 실패)
-	 * @param delay		AD delay
-	 * @param cpi		AD CPI(Cost Per Install)
+	 * @param rewardCount	the number of rewards that the server holds
+	 * @param rewardPoint	their points, added up
 	 */
-	void onRewardRequest(boolean result, int delay, int cpi);
+	void onRewardRequest(boolean result, int rewardCount, int rewardPoint);
 	
 	/**
 	 * 서버에 보상형 광고 완료 처리를 요청한 뒤 그 결과를 받는 이벤트 리스너에서 사용. 
