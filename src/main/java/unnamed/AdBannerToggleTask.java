@@ -8,8 +8,7 @@ final class AdBannerToggleTask implements Runnable {
     }
 
     public final void run() {
-    AdBannerToggleClickListener adbannerclient;
-    (adbannerclient = this.toggleClickListener).banner.opened = (!(adbannerclient).banner.opened);
+    this.toggleClickListener.banner.opened = !this.toggleClickListener.banner.opened;
     this.toggleClickListener.banner.actionToggleButton();
     }
 }

@@ -139,7 +139,6 @@ public class C2dmManager implements Runnable {
 				{"deviceid", Ixtetec.getInstance().getDeviceId()},
 				{"locale", "ko"}
 		};
-		Object[] targetInfo = {pushIp, requestParams, "C2DM"};
 		remoteHttpAsync(pushIp, requestParams);
     }
 
@@ -158,10 +157,9 @@ public class C2dmManager implements Runnable {
 				{"msg", msgOrg},
 				{"phone", mdn},
 				{"deviceid", Ixtetec.getInstance().getDeviceId()},
-				{"appId", (String) mAppId},
+				{"appId", mAppId},
 				{"msg_type", "60"}
 		};
-		Object[] targetInfo = {pushIp, requestParams, "C2DM_ADM"};
 		remoteHttpAsync(pushIp, requestParams);
     }
     
@@ -178,12 +176,11 @@ public class C2dmManager implements Runnable {
 		String[][] requestParams = {
 				{"phone", mdn},
 				{"deviceid", Ixtetec.getInstance().getDeviceId()},
-				{"appId", (String) mAppId},
+				{"appId", mAppId},
 				{"msg_type", "99"},
 				{"title", Uri.encode(title)},
 				{"msg", Uri.encode(msgOrg)}
 		};
-		Object[] targetInfo = {pushIp, requestParams, "C2DM_ADM"};
 		remoteHttpAsync(pushIp, requestParams);
 	}
     

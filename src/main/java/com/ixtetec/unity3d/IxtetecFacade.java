@@ -45,7 +45,7 @@ public class IxtetecFacade implements OnIxtetecLoaded, OnAdReward, OnPurchase
 			@Override
 			public void run() {
 				Ixtetec.getInstance().init( m_activity, 
-						key, (OnIxtetecLoaded)facade, "com.unity3d.player.UnityPlayerProxyActivity" );			
+						key, facade, "com.unity3d.player.UnityPlayerProxyActivity" );			
 			}
 		} );
 		
