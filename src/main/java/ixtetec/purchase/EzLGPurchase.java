@@ -214,7 +214,7 @@ public class EzLGPurchase extends LguIAPLib
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCode == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			return true;
 		}
@@ -234,12 +234,12 @@ public class EzLGPurchase extends LguIAPLib
 		progressDialog.show();
 	}
 	
-	public static void dismissProgress(EzLGPurchase ktPurchase)
+	public static void dismissProgress(EzLGPurchase purchase)
 	{
-		if (ktPurchase.progressDialog != null)
+		if (purchase.progressDialog != null)
 		{
-			ktPurchase.progressDialog.cancel();
-			ktPurchase.progressDialog = null;
+			purchase.progressDialog.cancel();
+			purchase.progressDialog = null;
 		}
 	}
 	

@@ -235,7 +235,7 @@ public class EzSKTPurchase extends IAPActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCode == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			return true;
 		}
@@ -255,12 +255,12 @@ public class EzSKTPurchase extends IAPActivity
 		progressDialog.show();
 	}
 	
-	public static void dismissProgress(EzSKTPurchase ktPurchase)
+	public static void dismissProgress(EzSKTPurchase purchase)
 	{
-		if (ktPurchase.progressDialog != null)
+		if (purchase.progressDialog != null)
 		{
-			ktPurchase.progressDialog.cancel();
-			ktPurchase.progressDialog = null;
+			purchase.progressDialog.cancel();
+			purchase.progressDialog = null;
 		}
 	}
 	
