@@ -547,24 +547,24 @@ public class Ixtetec implements ResponseCallback {
 	}
 
 	//Get Resource Id
-	public int getResourseIdByName(String resource, String appIdName) {
+	public int getResourseIdByName(String resourceType, String resourceName) {
 		String packageName = getContext().getPackageName();
-		int applicationId = 0;
+		int resourceId = 0;
 		try {
 			Class<?> r = Class.forName(packageName + ".R");
 			Class<?>[] classes = r.getClasses();
 			Class<?> resDefClass = null;
 			for (int i =0 ;i < classes.length;i++){
-				if(classes[i].getName().split("\\$")[1].equals(resource)){
+				if(classes[i].getName().split("\\$")[1].equals(resourceType)){
 					resDefClass = classes[i];
 					break;
 				}
 			}
-			if (resDefClass != null) applicationId = resDefClass.getField(appIdName).getInt(resDefClass);
+			if (resDefClass != null) resourceId = resDefClass.getField(resourceName).getInt(resDefClass);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return applicationId;
+		return resourceId;
 	}
 
 	public String getLocalProperties() {
