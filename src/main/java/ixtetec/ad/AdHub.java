@@ -48,8 +48,8 @@ public class AdHub implements OnIxtetecLoaded
 			if( "tnk".equals(key) ){
 				final String appId = entry.getString("appId");
 				final String appKey = entry.getString("appKey");
-				String x = entry.optString("title", null);
-				String title = (x == null ? "" : x);
+				String titleSetting = entry.optString("title", null);
+				String title = (titleSetting == null ? "" : titleSetting);
 				String userid = Ixtetec.getInstance().getMDN() +"|" + "service_key=" + 
 						Ixtetec.getInstance().getServiceCode(true) +
 						"|" + appKey;
