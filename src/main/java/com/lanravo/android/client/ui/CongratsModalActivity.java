@@ -42,7 +42,7 @@ public class CongratsModalActivity extends LanravoBaseActivity {
      * Re-reads every view reference from the current layout; it must run after each
      * setContentView, or the fields point at views that are no longer shown.
      */
-    private void clearContentAdapters() {
+    private void bindViews() {
         raysView = (HeavenlyView) findViewByName("lanravoHeavenlyView");
         headerText = (TextView) findViewByName("lanravoPromptHeaderText");
         winningsText = (TextView) findViewByName("lanravoPromptCongratsWinnings");
@@ -101,7 +101,7 @@ public class CongratsModalActivity extends LanravoBaseActivity {
         raysView.release();
         sparkleView.release();
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_modal_congrats"));
-        clearContentAdapters();
+        bindViews();
         showResults();
         raysView.startAnimating();
         sparkleView.startAnimating();
@@ -119,7 +119,7 @@ public class CongratsModalActivity extends LanravoBaseActivity {
         isCash = data.getBooleanExtra("tournamentIsCash", false);
         prize = data.getDoubleExtra("tournamentPrize", -1);
         prizePoints = data.getIntExtra("tournamentPrizePoints", -1);
-        clearContentAdapters();
+        bindViews();
         showResults();
     }
 

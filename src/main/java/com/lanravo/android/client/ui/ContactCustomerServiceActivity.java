@@ -51,7 +51,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
     public final void onLanravoConfigurationChanged(final Configuration newConfig) {
         // The new layout is inflated before the old values are read, yet description and
         // contactTypes still point at the views of the previous layout, so their text and
-        // selection are captured before clearContentAdapters replaces the handles.
+        // selection are captured before bindViews replaces the handles.
         super.onLanravoConfigurationChanged(newConfig);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_contact_customer_service"));
 
@@ -60,7 +60,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
         selectedTypePosition = contactTypes.getSelectedItemPosition();
 
         // Look up the views of the new layout, then set them up again
-        clearContentAdapters();
+        bindViews();
         initViews();
     }
 
@@ -97,7 +97,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
         savedMessage = getIntent().getStringExtra("message");
 
         // Create all of the handles to our views
-        clearContentAdapters();
+        bindViews();
 
         // Set up view adapters and listeners
         initViews();
@@ -171,7 +171,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
      * Only looks up view handles; the spinner is looked up in initViews instead. Must run after
      * setContentView so the lookups hit the current layout.
      */
-    private void clearContentAdapters() {
+    private void bindViews() {
         this.cancelButton = (Button) findViewByName("lanravoCancelButton");
         this.submitButton = (Button) findViewByName("lanravoSubmitButton");
         this.description = (EditText) findViewByName("lanravoContactDescription");

@@ -63,7 +63,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
         initialPassword = passwordField.getText().toString();
 
         // Look up the views of the new layout, then set them up again
-        clearContentAdapters();
+        bindViews();
         initViews();
     }
 
@@ -96,7 +96,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
         lastHelpKey = "";
 
         // Create all of the handles to our views
-        clearContentAdapters();
+        bindViews();
 
         // Set up view listeners
         initViews();
@@ -182,7 +182,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
         return createAccountActivity.createAccountButton;
     }
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         this.emailField = (EditText) findViewByName("lanravoEmail");
         this.passwordField = (EditText) findViewByName("lanravoPassword");
         this.termsText = (TextView) findViewByName("lanravoToSText");

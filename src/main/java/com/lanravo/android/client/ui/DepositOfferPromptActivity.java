@@ -23,9 +23,9 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 
 
 	/**
-	 * Despite its name, this only binds views. It must run again after every setContentView.
+	 * It must run again after every setContentView.
 	 */
-	private void clearContentAdapters()
+	private void bindViews()
 	{
 		confirmButton = (Button) findViewByName("lanravoPromptDepositConfirm");
 		cancelLabel = (TextView) findViewByName("lanravoPromptDepositCancel");
@@ -57,7 +57,7 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 
 		setContentView(getLanravoResources().getLayoutId("lanravo_i11_prompt_deposit_offer"));
 
-		clearContentAdapters();
+		bindViews();
 
 		setupPrompt();
 
@@ -72,7 +72,7 @@ public class DepositOfferPromptActivity extends LanravoBaseActivity
 
 		Analytics.trackEvent(getLanravoResources(), this, "Deposit Offer Prompt Seen", null);
 
-		clearContentAdapters();
+		bindViews();
 
 		setupPrompt();
 	}

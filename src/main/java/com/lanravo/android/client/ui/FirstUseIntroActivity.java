@@ -112,7 +112,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
 
     // private helper methods
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         competeBar = findViewByName("lanravoIntroCompeteBar");
         winPrizesBar = findViewByName("lanravoIntroWinPrizesBar");
         createAccountView = findViewByName("lanravoFirstUseIntroCreateAccount");
@@ -169,7 +169,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
 
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_first_use_intro"));
         viewTracker.refresh();
-        clearContentAdapters();
+        bindViews();
         animator.cancel();
         animator = null;
         setupListeners();
@@ -201,7 +201,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
         // usernameField.
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_first_use_intro"));
         viewTracker.refresh();
-        clearContentAdapters();
+        bindViews();
         setupListeners();
     }
 

@@ -23,7 +23,7 @@ public class FirstUseMoreInfoActivity extends LanravoBaseActivity {
 
     // private helper methods
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         taglineView = (TextView) findViewByName("lanravoInfoTagline");
         createAccountView = findViewByName("lanravoCreateAccount");
         innerInfoBox = findViewByName("lanravoInnerInfoBox");
@@ -52,7 +52,7 @@ public class FirstUseMoreInfoActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_first_use_more_info"));
         viewTracker.refresh();
         viewTracker.setUp();
-        clearContentAdapters();
+        bindViews();
         setupListeners();
     }
 
@@ -62,7 +62,7 @@ public class FirstUseMoreInfoActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_first_use_more_info"));
         viewTracker.refresh();
         viewTracker.setUp();
-        clearContentAdapters();
+        bindViews();
         setupListeners();
         // Tournament info opens on top after this screen is fully set up.
         if (Analytics.shouldShowTournamentInfo(getLanravoResources(), this)) {

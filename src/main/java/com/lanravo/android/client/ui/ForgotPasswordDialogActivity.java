@@ -57,7 +57,7 @@ public class ForgotPasswordDialogActivity extends LanravoBaseActivity {
 
     // private helper methods
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         int sendButtonId = getLanravoResources().getViewId("lanravoForgotPasswordSendButton");
         int cancelButtonId = getLanravoResources().getViewId("lanravoForgotPasswordCancelButton");
         int emailFieldId = getLanravoResources().getViewId("lanravoForgotPasswordEmailOrUsername");
@@ -79,7 +79,7 @@ public class ForgotPasswordDialogActivity extends LanravoBaseActivity {
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         super.onLanravoConfigurationChanged(newConfig);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_dialog_forgot_password"));
-        clearContentAdapters();
+        bindViews();
         setupListeners();
     }
 
@@ -87,7 +87,7 @@ public class ForgotPasswordDialogActivity extends LanravoBaseActivity {
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_dialog_forgot_password"));
-        clearContentAdapters();
+        bindViews();
         setupListeners();
     }
 

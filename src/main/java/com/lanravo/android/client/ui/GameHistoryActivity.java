@@ -122,7 +122,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
         }
     }
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         findViewByName("lanravoGameHistoryHeaderAvatar");
         headerPlayerText = (TextView) findViewByName("lanravoGameHistoryHeaderPlayerText");
         averageText = (TextView) findViewByName("lanravoGameHistoryHeaderAverageText");
@@ -176,7 +176,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         super.onLanravoConfigurationChanged(newConfig);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_game_history"));
-        clearContentAdapters();
+        bindViews();
         refreshHeader();
     }
 
@@ -191,7 +191,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
         lastSeenStart = new Date(PreferenceStore.getInstance(this).preferences.getLong("HISTORY_LAST_SEEN", 0L));
         lastSeenLatest = lastSeenStart;
 
-        clearContentAdapters();
+        bindViews();
         refreshHeader();
     }
 

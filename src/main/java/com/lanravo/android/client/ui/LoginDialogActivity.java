@@ -130,7 +130,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
      * Rebinds every view field from the current layout. It must run after each setContentView, or
      * the fields keep pointing at views from the old layout.
      */
-    private void clearContentAdapters() {
+    private void bindViews() {
         titleView = (TextView) findViewByName("lanravoLoginTitle");
         usernameField = (EditText) findViewByName("lanravoLoginUsername");
         passwordField = (EditText) findViewByName("lanravoLoginPassword");
@@ -183,10 +183,10 @@ public class LoginDialogActivity extends LanravoBaseActivity {
         String username = usernameField != null ? usernameField.getText().toString() : "";
         String password = passwordField != null ? passwordField.getText().toString() : "";
 
-        // Must come before clearContentAdapters so the fields point at the newly inflated views.
+        // Must come before bindViews so the fields point at the newly inflated views.
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_dialog_login"));
 
-        clearContentAdapters();
+        bindViews();
         configureViews();
 
         usernameField.setText(username);
@@ -207,7 +207,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
         // Tracking Code
         viewTracker.trackLoginView();
 
-        clearContentAdapters();
+        bindViews();
         // The mode must already be set here, because configureViews reads it.
         configureViews();
     }

@@ -47,7 +47,7 @@ public class MyAccountActivity extends LanravoBaseActivity {
         return activity.accountInfo;
     }
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         listView = (ListView) findViewByName("lanravoListView");
         progressView = findViewByName("lanravoProgressView");
         progressBar = findViewByName("lanravoProgressBar");
@@ -86,7 +86,7 @@ public class MyAccountActivity extends LanravoBaseActivity {
         // markSessionValid runs without a new request.
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_my_account"));
 
-        clearContentAdapters();
+        bindViews();
         configureAdapter();
 
         markSessionValid();
@@ -105,7 +105,7 @@ public class MyAccountActivity extends LanravoBaseActivity {
         // cast throw.
         cashEnabled = isCashEnabled != null ? (Boolean) isCashEnabled : false;
 
-        clearContentAdapters();
+        bindViews();
         configureAdapter();
     }
 

@@ -149,7 +149,7 @@ public class TauntActivity extends LanravoBaseActivity {
       // before data is shown.
       setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_taunt"));
 
-      clearContentAdapters();
+      bindViews();
       setupList();
       // Only repopulate when data had loaded; markSessionValid reads publicProfile and the
       // counters.
@@ -167,7 +167,7 @@ public class TauntActivity extends LanravoBaseActivity {
 
       publicProfile = getIntent().getParcelableExtra("PublicProfileParcelable");
 
-      clearContentAdapters();
+      bindViews();
       setupList();
    }
    
@@ -212,9 +212,9 @@ public class TauntActivity extends LanravoBaseActivity {
    }
 
    /**
-    * Despite the name, this only rebinds view references; it must run after every setContentView.
+    * It must run after every setContentView.
     */
-   private void clearContentAdapters() {
+   private void bindViews() {
       avatarImage = (AvatarImageView) findViewByName("lanravoAvatarImage");
       tauntText = (TextView) findViewByName("lanravoTauntText");
       tauntsCollectedText = (TextView) findViewByName("lanravoTauntsCollected");

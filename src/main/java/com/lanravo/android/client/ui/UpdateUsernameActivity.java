@@ -28,11 +28,11 @@ public class UpdateUsernameActivity extends LanravoBaseActivity {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_change_username"));
         // Only looks up views here; populateViews depends on these fields being set first.
-        clearContentAdapters();
+        bindViews();
         populateViews();
     }
 
-    protected void clearContentAdapters() {
+    protected void bindViews() {
         this.updateButton = ((Button) findViewByName("lanravoUpdateButton"));
         this.usernameField = ((EditText) findViewByName("lanravoUsername"));
     }

@@ -40,7 +40,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         this.heavenlyView.release();
         this.translationAnimator.cancel();
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i11_prompt_update_username"));
-        this.clearContentAdapters();
+        this.bindViews();
         this.populateViews();
         this.heavenlyView.startAnimating();
     }
@@ -53,7 +53,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         this.initialUsername = this.getCurrentUsername();
         Analytics.trackEvent(this.getLanravoResources(), this, "Change Username Prompt Seen", null);
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i11_prompt_update_username"));
-        this.clearContentAdapters();
+        this.bindViews();
         this.populateViews();
     }
 
@@ -76,7 +76,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
      * because the inherited submit path reads them.
      */
     @Override
-    protected final void clearContentAdapters() {
+    protected final void bindViews() {
         this.usernameField = ((EditText) this.findViewByName("lanravoNewUsername"));
         this.cancelButton = ((Button) this.findViewByName("lanravoPromptUsernameCancel"));
         this.updateButton = ((Button) this.findViewByName("lanravoPromptUsernameConfirm"));

@@ -54,7 +54,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
     public Withdraw1Activity() {
     }
 
-    private void clearContentAdapters() {
+    private void bindViews() {
         this.progressView = this.findViewByName("lanravoProgressView");
         this.progressBar = this.findViewByName("lanravoProgressBar");
         this.loadedView = this.findViewByName("lanravoLoadedView");
@@ -123,7 +123,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         this.savedAvailableText = this.availableFundsView.getText().toString();
         this.savedAmountText = this.amountField.getText().toString();
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i10_activity_withdraw_1"));
-        this.clearContentAdapters();
+        this.bindViews();
         this.setupListeners();
         if (this.sessionInvalid) {
             this.markSessionInvalid();
@@ -138,7 +138,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i10_activity_withdraw_1"));
-        this.clearContentAdapters();
+        this.bindViews();
         this.setupListeners();
     }
 
@@ -175,7 +175,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         if (this.getUser2() == null) {
             this.finish();
         } else {
-            // Looked up again in case the layout changed since clearContentAdapters.
+            // Looked up again in case the layout changed since bindViews.
             this.amountField = (EditText) this.findViewByName("lanravoWithdrawAmount");
             this.balanceView.setText(MoneyFormatter.format(this.getUser2().balance));
             this.availableFundsView.setText(MoneyFormatter.format(this.availableFunds));
