@@ -24,7 +24,7 @@ public final class NotedResponseHandler implements Handler.Callback {
         JSONObject body = (JSONObject) msg.obj;
         ProfileActivity.setNoted(this.activity, Analytics.getBoolean(body, "noted", false));
         // The adapters are cleared so that the noted state is shown again.
-        this.activity.clearContentAdapters();
+        this.activity.showButtons();
         return true;
     }
 }

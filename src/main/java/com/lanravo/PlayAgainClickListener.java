@@ -28,7 +28,7 @@ public final class PlayAgainClickListener implements View.OnClickListener {
             // Request code 1 is what the activity uses to match the PIN result.
             this.activity.startActivityForResult(intent, 1);
         } else {
-            PlayAgainDialogActivity.refreshState(this.activity);
+            PlayAgainDialogActivity.submitJoin(this.activity);
         }
     }
 

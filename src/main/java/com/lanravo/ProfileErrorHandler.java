@@ -20,7 +20,7 @@ public final class ProfileErrorHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // msg.obj must be non-null. The adapters are cleared even when the request fails.
         Analytics.createErrorDialog(this.activity, msg.obj.toString()).show();
-        this.activity.clearContentAdapters();
+        this.activity.showButtons();
         return true;
     }
 }

@@ -34,7 +34,7 @@ final class RemoveGamerSuccessHandler implements Handler.Callback {
         Toast.makeText(this.outer.activity, successText, Toast.LENGTH_SHORT).show();
 
         // Clearing the adapters makes the profile redraw with the noted flag cleared.
-        this.outer.activity.clearContentAdapters();
+        this.outer.activity.showButtons();
         return true;
     }
     

@@ -28,7 +28,7 @@ public final class StatusLoadListener implements NetworkCallbacks.NetworkCallbac
     players.clear();
     players.addAll(tournament.players);
     activity.markSessionValid();
-    activity.clearContentAdapters();
+    activity.showPendingPrompt();
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
         && PreferenceStore.getInstance(activity).getBoolean(activity.getUser2(), "PIN_REQ_STORED_DEPOSIT", true)) {
       DepositActivity.launchCashPin(activity);
     } else {
-      activity.clearContentAdapters();
+      activity.submitDeposit();
     }
   }
 }

@@ -39,7 +39,7 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
             // Checks run in order: cash balance, points balance, already joined (go to status
             // sync), then open the join dialog.
             if (joinInfo.cashFee > 0.0 && user.balance < joinInfo.cashFee) {
-                ((TournamentInfoActivity) this.activity).clearContentAdapters();
+                ((TournamentInfoActivity) this.activity).showFundsDialog();
             } else if (user.pointsBalance < joinInfo.pointsFee) {
                 LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message", new String[0]);
             } else if (joinInfo.joined) {

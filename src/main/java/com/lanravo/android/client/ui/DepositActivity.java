@@ -418,10 +418,10 @@ public class DepositActivity extends LanravoBaseActivity
 	}
 
 	/**
-	 * Despite its name, this records tracking data and submits the deposit. Tracking params are
+	 * Records tracking data and submits the deposit. Tracking params are
 	 * filled before the events fire so that both events carry them.
 	 */
-	public final void clearContentAdapters() {
+	public final void submitDeposit() {
 
 		addOfferTrackingParams();
 
@@ -662,7 +662,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 					case 1:
 					case 2:
-						clearContentAdapters();
+						submitDeposit();
 						break;
 
 					default:
@@ -690,7 +690,7 @@ public class DepositActivity extends LanravoBaseActivity
 						buildRequestParams();
 						String payKey = data.getStringExtra("com.paypal.android.PAY_KEY");
 						depositRequest.params.put("PaypalPayKey", payKey);
-						clearContentAdapters();
+						submitDeposit();
 						// Only this submission pays with PayPal; a later one pays by card.
 						usePayPal = false;
 						break;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Generic dialog activity configured entirely by intent extras; subclasses can change the fields
- * before onDelegateStart, where clearContentAdapters pushes them into the views.
+ * before onDelegateStart, where updateViews pushes them into the views.
  */
 public class LanravoDialogActivity extends LanravoBaseActivity {
 
@@ -133,7 +133,7 @@ public class LanravoDialogActivity extends LanravoBaseActivity {
    }
 
    /**
-    * Also stored so clearContentAdapters reattaches this listener instead of falling back to the
+    * Also stored so updateViews reattaches this listener instead of falling back to the
     * default one.
     */
    public final void setPositiveClickListener(View.OnClickListener listener) {
@@ -239,7 +239,7 @@ public class LanravoDialogActivity extends LanravoBaseActivity {
     * Applies the current field values to the views; called on every start and by subclasses after
     * changing state, so it must stay repeatable.
     */
-   protected void clearContentAdapters() {
+   protected void updateViews() {
       if (title != null && titleText != null) {
          titleText.setText(title);
       }
@@ -344,7 +344,7 @@ public class LanravoDialogActivity extends LanravoBaseActivity {
    @Override
    public void onDelegateStart() {
       super.onDelegateStart();
-      clearContentAdapters();
+      updateViews();
    }
    
    @Override

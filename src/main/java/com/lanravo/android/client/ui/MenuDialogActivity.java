@@ -23,14 +23,14 @@ public class MenuDialogActivity extends LanravoBaseActivity {
     /**
      * Only re-sets the existing adapter on the list; it does not look up views again.
      */
-    private void clearContentAdapters() {
+    private void attachAdapter() {
         listView.setAdapter(menuAdapter);
     }
 
     @Override
     public final void onLanravoConfigurationChanged(Configuration newConfig) {
         super.onLanravoConfigurationChanged(newConfig);
-        clearContentAdapters();
+        attachAdapter();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MenuDialogActivity extends LanravoBaseActivity {
         headerView.setText(label);
         menuAdapter = new MenuAdapter(getLanravoResources(), getLanravoResources().getLayoutId("lanravo_i10_list_item_menu"), menu);
         listView.setOnItemClickListener(new MenuItemClickListener(this));
-        clearContentAdapters();
+        attachAdapter();
     }
 
     @Override

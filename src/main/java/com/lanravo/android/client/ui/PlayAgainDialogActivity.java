@@ -64,15 +64,15 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         return activity.pinRequired;
     }
 
-    public static void refreshState(PlayAgainDialogActivity activity) {
-        activity.clearContentAdapters();
+    public static void submitJoin(PlayAgainDialogActivity activity) {
+        activity.submitJoin();
     }
 
     /**
      * Starts a join: shows progress and disables confirm so the user cannot start a second join
      * meanwhile. The controller must already exist.
      */
-    private void clearContentAdapters() {
+    private void submitJoin() {
         setProgressVisible(true);
         confirmButton.setEnabled(false);
         controller.join(joinMode);
@@ -164,9 +164,9 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         // dialog. Other request codes are ignored and do not reach the superclass.
         if (requestCode == 1) {
             if (resultCode == 1) {
-                clearContentAdapters();
+                submitJoin();
             } else if (resultCode == 2) {
-                clearContentAdapters();
+                submitJoin();
             } else {
                 finish();
             }

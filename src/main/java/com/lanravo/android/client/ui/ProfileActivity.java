@@ -154,7 +154,7 @@ public class ProfileActivity extends LanravoBaseActivity {
     }
 
     /** The buttons that fit this profile: the player's own, or a gamer noted or not. */
-    public final void clearContentAdapters() {
+    public final void showButtons() {
         boolean own = isOwnProfile();
         views.taunts.setClickable(own);
         views.add.setVisibility(!own && !noted ? View.VISIBLE : View.GONE);
@@ -164,7 +164,7 @@ public class ProfileActivity extends LanravoBaseActivity {
 
     public final void bindProfile() {
         showProfile(this, profile);
-        clearContentAdapters();
+        showButtons();
     }
 
     /** Loads the profile, and whether the player noted this gamer. */

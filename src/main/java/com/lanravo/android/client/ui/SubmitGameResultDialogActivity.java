@@ -88,7 +88,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
       hidePositiveButton = true;
       title = getString(getLanravoResources().getResourceId("lanravo_dialog_report_score_title"));
       progressMessage = getString(getLanravoResources().getResourceId("lanravo_dialog_report_score_message"));
-      clearContentAdapters();
+      updateViews();
       showProgress(true);
    }
    
@@ -171,7 +171,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
          hidePositiveButton = false;
          title = getResources().getString(getLanravoResources().getResourceId("lanravo_error"));
          message = getErrorMessage(errorCode, errorMessage);
-         clearContentAdapters();
+         updateViews();
          showProgress(false);
       }
    }

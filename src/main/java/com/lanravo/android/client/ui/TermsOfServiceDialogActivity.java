@@ -23,7 +23,7 @@ public class TermsOfServiceDialogActivity extends LanravoDialogActivity {
    public final void onDelegateCreate(final Bundle savedInstanceState) {
       super.onDelegateCreate(savedInstanceState);
 
-      // Set after super.onDelegateCreate but before onDelegateStart, where clearContentAdapters
+      // Set after super.onDelegateCreate but before onDelegateStart, where updateViews
       // applies them.
       hideNegativeButton = true;
       title = getResources().getString(getLanravoResources().getResourceId("lanravo_terms_of_service_title"));

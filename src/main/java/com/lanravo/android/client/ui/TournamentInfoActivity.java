@@ -493,7 +493,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         }
     }
 
-    public final void clearContentAdapters() {
+    public final void showFundsDialog() {
         Analytics.createFundsDialog(this).show();
     }
 

@@ -251,7 +251,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
      * The username prompt wins over the deposit offer; either marks congrats as shown so it will
      * not appear after the prompt.
      */
-    public final void clearContentAdapters() {
+    public final void showPendingPrompt() {
         if (promptUsername) {
             isLoaded = false;
             congratsShown = true;

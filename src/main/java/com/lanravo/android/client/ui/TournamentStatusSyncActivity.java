@@ -54,10 +54,10 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     private LanravoReceiver gameStartReceiver;
 
     /**
-     * Despite the name, this only asks the server for the current tournament status by id; the
-     * reply goes to TournamentStatusCallback, not straight to any adapter.
+     * Asks the server for the current tournament status by id; the reply goes to
+     * TournamentStatusCallback, not straight to any adapter.
      */
-    private void clearContentAdapters() {
+    private void refreshStatus() {
         Map<String, Object> params = new HashMap<String, Object>();
         // Reads tournament, so this must not run before onDelegateCreate has set it from the
         // intent.
@@ -119,7 +119,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
 
         // Status is fetched on every start, not only on create, so returning to the screen reloads
         // the player list.
-        clearContentAdapters();
+        refreshStatus();
 
         Integer status = (Integer) getLanravoResources().getExtras().get("CURRENT_TOURNAMENT_STATUS");
         CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(TournamentStatusSyncActivity.this, "CURRENT_TOURNAMENT");
@@ -265,7 +265,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     }
 
     public static void refreshStatus(TournamentStatusSyncActivity self) {
-        self.clearContentAdapters();
+        self.refreshStatus();
     }
 
     public static List getPlayers(TournamentStatusSyncActivity self) {
