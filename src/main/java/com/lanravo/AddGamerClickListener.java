@@ -31,7 +31,7 @@ public final class AddGamerClickListener implements View.OnClickListener {
         AddGamerErrorHandler error = new AddGamerErrorHandler(this, dialog);
         //Request Add to Gamers
         int requestId = Analytics.sendAddGamer(this.activity.getNetworkTaskManager(),
-                this.activity.getUser2(), ProfileActivity.getProfile(this.activity).gamerId, success, error);
+                this.activity.getCurrentUser(), ProfileActivity.getProfile(this.activity).gamerId, success, error);
         // The request id is stored on the activity so that AddGamerCancelListener can cancel this
         // task.
         ProfileActivity.setAddRequestId(this.activity, requestId);

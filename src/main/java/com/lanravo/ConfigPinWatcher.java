@@ -23,7 +23,7 @@ public final class ConfigPinWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
-    boolean confirmed = s.toString().equals(activity.getUser2().pin);
+    boolean confirmed = s.toString().equals(activity.getCurrentUser().pin);
     CashPinActivity.setPinConfirmed(activity, confirmed);
     CashPinActivity.getConfigParamContainer(activity).setVisibility(confirmed ? android.view.View.VISIBLE : android.view.View.GONE);
   }

@@ -16,7 +16,7 @@ public final class EnterTournamentButtonListener implements View.OnClickListener
   @Override
   public void onClick(View view) {
     Tournament2 tournament = TournamentDetailsActivity.getTournament(activity);
-    User user = activity.getUser2();
+    User user = activity.getCurrentUser();
     if (user != null && user.balance < tournament.cashFee) {
       activity.showFundsDialog();
     } else if (user != null && user.pointsBalance < tournament.pointsFee) {

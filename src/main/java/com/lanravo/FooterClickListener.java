@@ -15,8 +15,8 @@ public final class FooterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (activity.getUser2() != null) {
-      activity.startActivity(new Intent(activity, ProfileActivity.class).putExtra("username", activity.getUser2().username));
+    if (activity.getCurrentUser() != null) {
+      activity.startActivity(new Intent(activity, ProfileActivity.class).putExtra("username", activity.getCurrentUser().username));
     }
   }
 }

@@ -37,7 +37,7 @@ public final class GamerAddAdapter extends BaseAdapter {
 		inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutId = layoutId;
 		this.gamers = gamers;
-		session = this.activity.getUser2();
+		session = this.activity.getCurrentUser();
 	}
 	
 	public Gamer getGamer(int position) {

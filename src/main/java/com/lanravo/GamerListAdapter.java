@@ -46,7 +46,7 @@ public final class GamerListAdapter extends BaseExpandableListAdapter {
         this.groupLayoutId = groupLayoutId;
         this.childLayoutId = childLayoutId;
 		this.groups = groups;
-		session = this.activity.getUser2();
+		session = this.activity.getCurrentUser();
 	}
 	
 	private GamerGroup getGroupItem(int groupPosition) {

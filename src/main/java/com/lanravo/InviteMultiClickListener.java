@@ -37,7 +37,7 @@ public final class InviteMultiClickListener implements View.OnClickListener {
         InviteMultiErrorHandler error = new InviteMultiErrorHandler(this, dialog);
 
         Analytics.trackEvent(this.activity.getLanravoResources(), this.activity, "Invite Gamers Submit", null);
-        int requestId = AuthTokenStore.sendInviteMulti(this.activity.getNetworkTaskManager(), this.activity.getUser2(),
+        int requestId = AuthTokenStore.sendInviteMulti(this.activity.getNetworkTaskManager(), this.activity.getCurrentUser(),
                 emails, success, error);
         // The request id is given to the cancel listener directly instead of being stored on the
         // activity.

@@ -19,7 +19,7 @@ public final class OfferSelectionListener implements AdapterView.OnItemSelectedL
     DepositActivity.AmountHolder holder = DepositActivity.getAmountHolder(activity);
     holder.amountText.setText(MoneyFormatter.format(offer.amount));
     holder.bonusText.setText(MoneyFormatter.format(offer.bonus));
-    double balance = activity.getUser2() == null ? 0 : activity.getUser2().balance;
+    double balance = activity.getCurrentUser() == null ? 0 : activity.getCurrentUser().balance;
     holder.totalBalanceText.setText(MoneyFormatter.format(balance + offer.amount + offer.bonus));
   }
 

@@ -42,8 +42,8 @@ public final class ProfileLoadCallback implements NetworkCallbacks.NetworkCallba
                 // On the user's own profile, the stored user's avatar URL is updated and saved so
                 // it matches the server.
                 if (this.activity.isOwnProfile()) {
-                    this.activity.getUser2().profilePictureUrl = ProfileActivity.getProfile(this.activity).avatarUrl;
-                    this.activity.getUser2().save(this.activity);
+                    this.activity.getCurrentUser().profilePictureUrl = ProfileActivity.getProfile(this.activity).avatarUrl;
+                    this.activity.getCurrentUser().save(this.activity);
                 }
                 this.activity.bindProfile();    
             }

@@ -35,7 +35,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
         RemoveGamerErrorHandler error = new RemoveGamerErrorHandler(this, dialog);
         // With no user logged on, the error handler runs right away and the returned id is 0.
         int requestId = sendRemoveGamer(this.activity.getNetworkTaskManager(),
-                this.activity.getUser2(), ProfileActivity.getProfile(this.activity).gamerId, success, error);
+                this.activity.getCurrentUser(), ProfileActivity.getProfile(this.activity).gamerId, success, error);
         // Stored so that RemoveGamerCancelListener can cancel this request.
         ProfileActivity.setRemoveRequestId(this.activity, requestId);
         dialog.setOnCancelListener(new RemoveGamerCancelListener(this));

@@ -16,7 +16,7 @@ public final class RemovePinCallback implements NetworkCallbacks.NetworkCallback
       activity.showErrorDialog(response.code, response.message);
       return;
     }
-    User user = activity.getUser2();
+    User user = activity.getCurrentUser();
     user.pin = null;
     user.save(activity);
     activity.finish();

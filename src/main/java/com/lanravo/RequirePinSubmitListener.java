@@ -15,7 +15,7 @@ public final class RequirePinSubmitListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     String pin = CashPinActivity.getPinField(activity).getText().toString();
-    if (pin.equals(activity.getUser2().pin)) {
+    if (pin.equals(activity.getCurrentUser().pin)) {
       activity.setResult(1);
       activity.finish();
     } else {

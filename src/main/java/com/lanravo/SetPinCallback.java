@@ -18,7 +18,7 @@ public final class SetPinCallback implements NetworkCallbacks.NetworkCallback {
       activity.showErrorDialog(response.code, response.message);
       return;
     }
-    User user = activity.getUser2();
+    User user = activity.getCurrentUser();
     user.pin = CashPinActivity.getNewPinField(activity).getText().toString();
     user.save(activity);
     if (withOldPin) {

@@ -17,7 +17,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
     view.setEnabled(false);
     DepositActivity.buildRequestParams(activity);
     if (DepositActivity.isUseStoredPaymentInfo(activity)
-        && PreferenceStore.getInstance(activity).getBoolean(activity.getUser2(), "PIN_REQ_STORED_DEPOSIT", true)) {
+        && PreferenceStore.getInstance(activity).getBoolean(activity.getCurrentUser(), "PIN_REQ_STORED_DEPOSIT", true)) {
       DepositActivity.launchCashPin(activity);
     } else {
       activity.submitDeposit();

@@ -35,7 +35,7 @@ public final class TauntItemClickListener implements AdapterView.OnItemClickList
         }
         
         //Otherwise, if the user doesn't have enough money to buy it...
-        else if((this.activity.getUser2().pointsBalance - selected.price) < 0)
+        else if((this.activity.getCurrentUser().pointsBalance - selected.price) < 0)
         {
             //Track it...
             TauntActivity.setScreenTitle(this.activity, "Taunt Purchase Attempt Failed (Insufficient Funds)");

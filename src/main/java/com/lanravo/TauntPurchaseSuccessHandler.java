@@ -38,8 +38,8 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
         JSONObject response = (JSONObject)msg.obj;
         // The user returned by the server replaces local balance and ownership, then is saved
         // before views refresh.
-        this.purchaseListener.itemClickListener.activity.getUser2().fromJson(Analytics.getJSONObject(response, "user"));
-        this.purchaseListener.itemClickListener.activity.getUser2().save(this.purchaseListener.itemClickListener.activity);
+        this.purchaseListener.itemClickListener.activity.getCurrentUser().fromJson(Analytics.getJSONObject(response, "user"));
+        this.purchaseListener.itemClickListener.activity.getCurrentUser().save(this.purchaseListener.itemClickListener.activity);
         this.purchaseListener.itemClickListener.activity.getViewTracker().refresh();
         // The purchased taunt is published at once, matching the owned path.
         TauntActivity.activateTaunt(this.purchaseListener.itemClickListener.activity, this.purchaseListener.taunt); 

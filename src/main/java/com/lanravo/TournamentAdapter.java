@@ -30,7 +30,7 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
         if (joinInfo == null) {
             this.notifyDataSetChanged();
         } else {
-            User user = this.activity.getUser2();
+            User user = this.activity.getCurrentUser();
             if (user == null) {
                 // Falls back to the saved user when the activity has none; user is still
                 // dereferenced below with no null check.

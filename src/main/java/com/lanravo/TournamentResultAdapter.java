@@ -35,7 +35,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
     public TournamentResultAdapter(final LanravoBaseActivity activity, final ResourceResolver context, final int layoutResId,
                                    final Tournament2 filter, final List<PlayerResult> tournaments) {
         this.context = context;
-        activity.getUser2();
+        activity.getCurrentUser();
         this.filter = filter;
         this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
         this.layoutResId = layoutResId;

@@ -30,7 +30,7 @@ public final class WithdrawNextListener implements View.OnClickListener {
     withdrawal.details.put("amount", amount);
     withdrawal.details.put("fee", Withdraw1Activity.getFee(activity));
     withdrawal.details.put("netAmount", Withdraw1Activity.getNetAmount(activity));
-    boolean bonus = activity.getUser2().lockedBalance > 0;
+    boolean bonus = activity.getCurrentUser().lockedBalance > 0;
     activity.startActivityForResult(new Intent(activity, bonus ? Withdraw1bActivity.class : Withdraw2Activity.class)
         .putExtra("com.lanravo.intent.withdrawal", withdrawal), 1901);
   }

@@ -202,7 +202,7 @@ public class CashPinActivity extends LanravoBaseActivity {
                 case REQUIRE_PIN:
                     // Result 2 tells the caller the user has no PIN, so there is nothing to
                     // require and the dialog closes without a prompt.
-                    if (getUser2().pin == null) {
+                    if (getCurrentUser().pin == null) {
                         // user has no pin!
                         setResult(2);
                         finish();
@@ -217,7 +217,7 @@ public class CashPinActivity extends LanravoBaseActivity {
                 case SET_PIN_Q:
                     // With a PIN already set there is nothing to ask, so the dialog closes without
                     // setting a result.
-                    if (getUser2().pin != null) {
+                    if (getCurrentUser().pin != null) {
                         // user already set!
                         finish();
                         return;
@@ -228,7 +228,7 @@ public class CashPinActivity extends LanravoBaseActivity {
                 case PIN_SETTINGS:
                     // On first entry with no PIN, this pushes the set-PIN question on top; if a
                     // screen was already shown, it finishes instead.
-                    if (getUser2().pin == null) {
+                    if (getCurrentUser().pin == null) {
                         if (!contentShown) {
                             // no PIN yet: ask whether to set one
                             pushStep(PinMode.SET_PIN_Q);
@@ -414,7 +414,7 @@ public class CashPinActivity extends LanravoBaseActivity {
     private boolean getPinFlag(String key, boolean defaultValue) {
         // Every PIN flag reads as true when it has never been stored, whatever default the caller
         // passes.
-        return PreferenceStore.getInstance(this).getBoolean(getUser2(), key, true);
+        return PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), key, true);
     }
 
     private void hideKeyboard(EditText field) {
@@ -478,7 +478,7 @@ public class CashPinActivity extends LanravoBaseActivity {
 		self.submitPin(true);
 	}
 	public static void setPinFlag(CashPinActivity self, String flag, boolean value) {
-		PreferenceStore.getInstance(self).putBoolean(self.getUser2(), flag, value);
+		PreferenceStore.getInstance(self).putBoolean(self.getCurrentUser(), flag, value);
 	}
 	public static boolean isPinConfirmed(final CashPinActivity self) {
 		return self.pinConfirmed;

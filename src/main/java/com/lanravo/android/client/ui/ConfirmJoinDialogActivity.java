@@ -60,7 +60,7 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
         positiveEnabled = false;
 
         // if user has opted to require a PIN for cash tournaments
-        requiresPin = PreferenceStore.getInstance(this).getBoolean(getUser2(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
+        requiresPin = PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), "PIN_REQ_CASH_TOURNAMENTS", true) && tournament.isCash();
     }
 
 	@Override

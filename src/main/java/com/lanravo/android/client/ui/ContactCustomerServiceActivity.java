@@ -80,7 +80,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
         if (issue != null) {
             // Must pick the same array as initViews, since the index found here is applied to the
             // spinner built from that array.
-            final String key = (getUser2() == null) ? "lanravo_contact_types_anon" : "lanravo_contact_types";
+            final String key = (getCurrentUser() == null) ? "lanravo_contact_types_anon" : "lanravo_contact_types";
             final String[] types = getResources().getStringArray(getLanravoResources().getArrayId(key));
             for (int i = 0; i < types.length; i++) {
                 if (types[i].toLowerCase(Locale.US).equals(issue.toLowerCase(Locale.US))) {
@@ -148,7 +148,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
                 params.put("description", contactCustomerServiceActivity.description.getText());
                 // Must match the spinner's array choice: anonymous users see the anon types and
                 // use the anonymous endpoint.
-                NetworkTaskManager.RequestType request = (contactCustomerServiceActivity.getUser2() == null) ? NetworkTaskManager.RequestType.CONTACT_US_ANONYMOUS : NetworkTaskManager.RequestType.CONTACT_US;
+                NetworkTaskManager.RequestType request = (contactCustomerServiceActivity.getCurrentUser() == null) ? NetworkTaskManager.RequestType.CONTACT_US_ANONYMOUS : NetworkTaskManager.RequestType.CONTACT_US;
                 // Kept so later callers can identify the pending request through getRequestId.
                 contactCustomerServiceActivity.requestId = contactCustomerServiceActivity.networkTaskManager.sendRequest(request, new ContactSubmitCallback(contactCustomerServiceActivity, progressDialog), params);
             } else {
@@ -182,7 +182,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
 
     private void initViews() {
         // Set up the contact types spinner
-        String contactTypesKey = getUser2() == null ? "lanravo_contact_types_anon" : "lanravo_contact_types";
+        String contactTypesKey = getCurrentUser() == null ? "lanravo_contact_types_anon" : "lanravo_contact_types";
         this.contactTypes = (Spinner) findViewByName("lanravoContactTypes");
         ArrayAdapter<String> contactTypesAdapter = new StyledArrayAdapter(this, android.R.layout.simple_spinner_item,
                 getResources().getStringArray(getLanravoResources().getArrayId(contactTypesKey)));

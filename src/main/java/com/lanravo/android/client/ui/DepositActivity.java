@@ -711,16 +711,16 @@ public class DepositActivity extends LanravoBaseActivity
 				switch(resultCode) {
 
 					case Activity.RESULT_OK:
-						boolean seenPinPrompt = PreferenceStore.getInstance(this).getBoolean(getUser2(), "HAS_SEEN_PIN_PROMPT", false);
+						boolean seenPinPrompt = PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), "HAS_SEEN_PIN_PROMPT", false);
 						if(seenPinPrompt == false) {
 
-							if(getUser2().pin == null) {
+							if(getCurrentUser().pin == null) {
 
 								Intent promptIntent = new Intent(this, CashPinActivity.class);
 								promptIntent.putExtra("action", "setPinQ");
 								startActivity(promptIntent);
 							}
-							PreferenceStore.getInstance(this).putBoolean(getUser2(), "HAS_SEEN_PIN_PROMPT", true);
+							PreferenceStore.getInstance(this).putBoolean(getCurrentUser(), "HAS_SEEN_PIN_PROMPT", true);
 						}
 
 						this.setResult(resultCode);
@@ -973,11 +973,11 @@ public class DepositActivity extends LanravoBaseActivity
 	 * sandbox flag is always off.
 	 */
 	public static void fillPayPalRequest(DepositActivity depositActivity, PaymentInfo info) {
-		depositActivity.payPalRequest.userId = depositActivity.getUser2().userId;
+		depositActivity.payPalRequest.userId = depositActivity.getCurrentUser().userId;
 		depositActivity.payPalRequest.appId = info.appId;
 		depositActivity.payPalRequest.serverInfo = info.serverInfo;
 		String sessionId = depositActivity.getLanravoResources().getDeviceId();
-		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getUser2().userId;
+		depositActivity.payPalRequest.customData = sessionId + "," + depositActivity.getCurrentUser().userId;
 		depositActivity.payPalRequest.merchant = info.merchant;
 		depositActivity.payPalRequest.recipient = info.recipient;
 		depositActivity.payPalRequest.ipnUrl = info.ipnUrl;

@@ -78,8 +78,8 @@ public class DepositSuccessDialogActivity extends LanravoDialogActivity {
             depositAmount = getIntent().getDoubleExtra("amount", 0);
             depositBonus = getIntent().getDoubleExtra("bonus", 0);
             depositBonusPoints = getIntent().getIntExtra("bonusPoints", 0);
-            currentBalance = getUser2().balance;
-            currentPoints = getUser2().pointsBalance;
+            currentBalance = getCurrentUser().balance;
+            currentPoints = getCurrentUser().pointsBalance;
             // The previous balance is derived backwards from the live user balance, so it is only
             // right if that balance already includes this deposit and bonus.
             previousBalance = currentBalance - depositAmount - depositBonus;

@@ -142,7 +142,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     }
 
     private boolean isOwnHistory() {
-        return getUser2().username.equals(username);
+        return getCurrentUser().username.equals(username);
     }
 
 
@@ -185,7 +185,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_game_history"));
         // Falls back to the signed-in user's history when no username is passed in.
-        username = getIntent().getStringExtra("username") != null ? getIntent().getStringExtra("username") : getUser2().username;
+        username = getIntent().getStringExtra("username") != null ? getIntent().getStringExtra("username") : getCurrentUser().username;
 
         // With nothing stored, time 0 is used, so every finished game counts as new.
         lastSeenStart = new Date(PreferenceStore.getInstance(this).preferences.getLong("HISTORY_LAST_SEEN", 0L));

@@ -63,8 +63,8 @@ public class GamersActivity extends LanravoBaseActivity {
                 startActivity(new Intent(GamersActivity.this, GamersFirstUseDialogActivity.class));
             }
         });
-        if (PreferenceStore.getInstance(this).getBoolean(getUser2(), "HAS_NOT_SEEN_GAMERS", true)) {
-            PreferenceStore.getInstance(this).putBoolean(getUser2(), "HAS_NOT_SEEN_GAMERS", false);
+        if (PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), "HAS_NOT_SEEN_GAMERS", true)) {
+            PreferenceStore.getInstance(this).putBoolean(getCurrentUser(), "HAS_NOT_SEEN_GAMERS", false);
             startActivity(new Intent(this, GamersFirstUseDialogActivity.class));
         }
     }
@@ -73,7 +73,7 @@ public class GamersActivity extends LanravoBaseActivity {
     protected void onSessionInvalid() {
         super.onSessionInvalid();
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("username", getUser2() == null ? null : getUser2().username);
+        params.put("username", getCurrentUser() == null ? null : getCurrentUser().username);
         params.put("format", "json");
         Analytics.sendRequest(NetworkTaskManager.RequestType.GAMERS, networkTaskManager, params, new Handler.Callback() {
             @Override

@@ -42,7 +42,7 @@ public class GamersEmailActivity extends LanravoBaseActivity {
             emailField.setError(getString(getLanravoResources().getResourceId("lanravo_i4_my_account_error_email_invalid")));
             return;
         }
-        AuthTokenStore.sendInviteMulti(networkTaskManager, getUser2(), Collections.singletonList(email), new Handler.Callback() {
+        AuthTokenStore.sendInviteMulti(networkTaskManager, getCurrentUser(), Collections.singletonList(email), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 Toast.makeText(GamersEmailActivity.this, email, Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ public class GamersInviteActivity extends LanravoBaseActivity {
             for (PlayerInfo contact : selected) {
                 emails.add(contact.extra);
             }
-            AuthTokenStore.sendInviteMulti(networkTaskManager, getUser2(), emails, new Handler.Callback() {
+            AuthTokenStore.sendInviteMulti(networkTaskManager, getCurrentUser(), emails, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     Toast.makeText(GamersInviteActivity.this, String.valueOf(selected.size()), Toast.LENGTH_SHORT).show();

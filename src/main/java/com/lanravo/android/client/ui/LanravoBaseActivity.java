@@ -327,7 +327,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             startActivity(new Intent(LanravoBaseActivity.this, MyAccountActivity.class));
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyProfile")) {
             User username = null;
-            if ((username = getUser2()) != null) {
+            if ((username = getCurrentUser()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, ProfileActivity.class);
                 // When the profile being shown is the user's own, SINGLE_TOP reuses the current
                 // instance instead of stacking a duplicate.
@@ -342,7 +342,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             }
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyGameHistory")) {
             User username = null;
-            if ((username = getUser2()) != null) {
+            if ((username = getCurrentUser()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, GameHistoryActivity.class);
                 if (getClass() == GameHistoryActivity.class) {
                     String clickedUsername = getIntent().getStringExtra("username");
@@ -876,7 +876,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             ResourceResolver lanravoResources = getLanravoResources();
             builder.append("gameId: ").append(lanravoResources.getConfig().getGameId()).append("\n");
 
-            User user = getUser2();
+            User user = getCurrentUser();
             String userId = user != null ? user.userId : "none";
             builder.append("userId: ").append(userId).append("\n");
 
@@ -981,7 +981,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     private void refreshUserInfo() {
         if (clientService.getSessionState().refreshUserInfo) {
             User user = null;
-            if ((user = getUser2()) != null) {
+            if ((user = getCurrentUser()) != null) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("format", "json");
                 networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_INFO, new UserInfoCallback(
@@ -1061,7 +1061,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     /**
      * Returns the current user.
      */
-    public final User getUser2() {
+    public final User getCurrentUser() {
         // The user is loaded lazily from the application context; when it is still null, an error
         // is tracked and null is returned, so callers must check the result.
         if (currentUser == null) {

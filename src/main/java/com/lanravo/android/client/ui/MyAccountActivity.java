@@ -98,7 +98,7 @@ public class MyAccountActivity extends LanravoBaseActivity {
 
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_my_account"));
 
-        accountInfo = getUser2();
+        accountInfo = getCurrentUser();
 
         final Object isCashEnabled = getLanravoResources().getExtras().get("CASH_ENABLED");
         // A missing CASH_ENABLED setting counts as false. A value that is not a Boolean makes the

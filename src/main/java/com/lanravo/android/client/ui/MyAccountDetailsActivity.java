@@ -104,16 +104,16 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
         switch (mode) {
             case 1:
                 usernameRow.setVisibility(View.VISIBLE);
-                usernameField.setText(getUser2().username);
+                usernameField.setText(getCurrentUser().username);
                 break;
             case 2:
                 withdrawRow.setVisibility(View.VISIBLE);
-                if (getUser2().shippingAddress != null) {
-                    withdrawAddressField.setText(getUser2().shippingAddress.street);
-                    withdrawAptField.setText(getUser2().shippingAddress.street2);
-                    withdrawZipField.setText(getUser2().shippingAddress.zip);
+                if (getCurrentUser().shippingAddress != null) {
+                    withdrawAddressField.setText(getCurrentUser().shippingAddress.street);
+                    withdrawAptField.setText(getCurrentUser().shippingAddress.street2);
+                    withdrawZipField.setText(getCurrentUser().shippingAddress.zip);
                 }
-                String ssn = getUser2().ssn;
+                String ssn = getCurrentUser().ssn;
                 if (ssn != null && ssn.length() >= 4) {
                     // The stored SSN is shown masked with only its last four characters. For
                     // example, "123456789" becomes "xxx-xx-6789". A value shorter than four
@@ -124,14 +124,14 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
                 break;
             case 3:
                 personalRow.setVisibility(View.VISIBLE);
-                firstNameField.setText(getUser2().firstName);
-                lastNameField.setText(getUser2().lastName);
-                emailField.setText(getUser2().email);
+                firstNameField.setText(getCurrentUser().firstName);
+                lastNameField.setText(getCurrentUser().lastName);
+                emailField.setText(getCurrentUser().email);
                 break;
             case 4:
                 depositRow.setVisibility(View.VISIBLE);
-                if (getUser2().billingAddress != null) {
-                    depositZipField.setText(getUser2().billingAddress.zip);
+                if (getCurrentUser().billingAddress != null) {
+                    depositZipField.setText(getCurrentUser().billingAddress.zip);
                 }
                 break;
             case 5:

@@ -99,7 +99,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
 
         // Calculate Join Confirm Action
         boolean isPinRequiredByLanravo =
-                PreferenceStore.getInstance(this).getBoolean(getUser2(), "PIN_REQ_PLAY_AGAIN", true);
+                PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), "PIN_REQ_PLAY_AGAIN", true);
 
         // A PIN is required only when both the per-user PIN_REQ_PLAY_AGAIN preference (true by
         // default) and the tournament require one.

@@ -136,7 +136,7 @@ public class ProfileActivity extends LanravoBaseActivity {
     }
 
     public final boolean isOwnProfile() {
-        return getUser2() != null && getUser2().username.equals(username);
+        return getCurrentUser() != null && getCurrentUser().username.equals(username);
     }
 
     public final Section getCurrentSection() {

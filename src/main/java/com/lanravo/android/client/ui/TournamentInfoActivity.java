@@ -245,11 +245,11 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         addCashButton.setOnClickListener(new AddCashClickListener(this));
         footerContentLeft.setOnClickListener(new FooterClickListener(this));
 
-        if (getUser2() != null) {
-            usernameText.setText(getUser2().username);
-            cashBalanceText.setText(MoneyFormatter.format(getUser2().balance));
-            pointsBalanceText.setText("z" + getUser2().pointsBalance);
-            noCashBalanceText.setText(String.valueOf(getUser2().pointsBalance));
+        if (getCurrentUser() != null) {
+            usernameText.setText(getCurrentUser().username);
+            cashBalanceText.setText(MoneyFormatter.format(getCurrentUser().balance));
+            pointsBalanceText.setText("z" + getCurrentUser().pointsBalance);
+            noCashBalanceText.setText(String.valueOf(getCurrentUser().pointsBalance));
         }
 
         // CASH_ENABLED absent leaves the layout's default visibility untouched; true shows cash
@@ -423,18 +423,18 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
         // Unlike setupScreen, these lines do not check getCurrentUser for null, so a user must
         // exist by the time the session is marked valid.
-        usernameText.setText(getUser2().username);
-        cashBalanceText.setText(MoneyFormatter.format(getUser2().balance));
-        pointsBalanceText.setText("z" + getUser2().pointsBalance);
-        avatarImage.setUrl(getUser2().profilePictureUrl);
+        usernameText.setText(getCurrentUser().username);
+        cashBalanceText.setText(MoneyFormatter.format(getCurrentUser().balance));
+        pointsBalanceText.setText("z" + getCurrentUser().pointsBalance);
+        avatarImage.setUrl(getCurrentUser().profilePictureUrl);
         avatarImage.refresh();
 
         //Show an initial popup if the user has just created an account, and has
         //not seen the signup bonus popup.
         boolean showSignupPopup = getIntent().getBooleanExtra("intentFromCreateAccount", false) &&
-                PreferenceStore.getInstance(this).getBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", true);
+                PreferenceStore.getInstance(this).getBoolean(getCurrentUser(), "HAS_NOT_SEEN_GET_STARTED", true);
         if (showSignupPopup) {
-            PreferenceStore.getInstance(this).putBoolean(getUser2(), "HAS_NOT_SEEN_GET_STARTED", false);
+            PreferenceStore.getInstance(this).putBoolean(getCurrentUser(), "HAS_NOT_SEEN_GET_STARTED", false);
         }
 
         if (showSignupPopup) {

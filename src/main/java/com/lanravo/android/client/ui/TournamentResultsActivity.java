@@ -128,7 +128,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
      */
     @Override
     protected final boolean shouldRefreshOnStart() {
-        return getUser2() != null && tournament != null && players != null && promptUsername != null;
+        return getCurrentUser() != null && tournament != null && players != null && promptUsername != null;
     }
 
     @Override
@@ -315,9 +315,9 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
 
     public void onPlayAgainClick(View v) {
         //Make sure there are enough funds for this tournament
-        if (getUser2() != null && (tournament.cashFee > 0 && getUser2().balance < tournament.cashFee)) {
+        if (getCurrentUser() != null && (tournament.cashFee > 0 && getCurrentUser().balance < tournament.cashFee)) {
             Analytics.createFundsDialog(this).show();
-        } else if (getUser2() != null && getUser2().pointsBalance < tournament.pointsFee) {
+        } else if (getCurrentUser() != null && getCurrentUser().pointsBalance < tournament.pointsFee) {
             LanravoDialogActivity.showSimpleMessage(this, "lanravo_dialog_funds_title", "lanravo_dialog_fundz_message");
         } else {
             if (tournament.awaitingPlayers) {

@@ -47,8 +47,8 @@ public class UpdateUsernameActivity extends LanravoBaseActivity {
      */
     protected final String getCurrentUsername() {
         String username = "";
-        if ((getUser2().username != null) && (getUser2().username.length() > 0))
-            username = getUser2().username;
+        if ((getCurrentUser().username != null) && (getCurrentUser().username.length() > 0))
+            username = getCurrentUser().username;
         return username;
     }
 

@@ -172,12 +172,12 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         this.feeDisclaimerView.setVisibility(View.VISIBLE);
         this.progressView.setVisibility(View.GONE);
         // Without a user there is nothing to show, so the screen closes.
-        if (this.getUser2() == null) {
+        if (this.getCurrentUser() == null) {
             this.finish();
         } else {
             // Looked up again in case the layout changed since bindViews.
             this.amountField = (EditText) this.findViewByName("lanravoWithdrawAmount");
-            this.balanceView.setText(MoneyFormatter.format(this.getUser2().balance));
+            this.balanceView.setText(MoneyFormatter.format(this.getCurrentUser().balance));
             this.availableFundsView.setText(MoneyFormatter.format(this.availableFunds));
             this.amountField.setHint(MoneyFormatter.format(0.0D));
             this.cancelButton.setOnClickListener(new FinishClickListener(this));
@@ -262,7 +262,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     public static void requestPin(Withdraw1Activity self) {
         // PIN is required by default when the user has no stored preference.
-        if (PreferenceStore.getInstance(self).getBoolean(self.getUser2(), "PIN_REQ_WITHDRAW", true)) {
+        if (PreferenceStore.getInstance(self).getBoolean(self.getCurrentUser(), "PIN_REQ_WITHDRAW", true)) {
             Intent intent = new Intent(self, CashPinActivity.class);
             intent.putExtra("action", "requirePin");
             self.startActivityForResult(intent, 1);

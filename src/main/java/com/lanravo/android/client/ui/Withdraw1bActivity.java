@@ -46,11 +46,11 @@ public class Withdraw1bActivity extends LanravoBaseActivity {
             this.cancelButton = (Button)this.findViewByName("lanravoCancelButton");
             this.nextButton = (Button)this.findViewByName("lanravoNextButton");
             this.messageView = (TextView)this.findViewByName("lanravoTextView");
-            String bonus = MoneyFormatter.format(this.getUser2().lockedBalance);
+            String bonus = MoneyFormatter.format(this.getCurrentUser().lockedBalance);
             // Unboxing throws if "amount" is missing or not a Double.
             double amount = (Double)this.withdrawal.details.get("amount");
             // Example: balance 50, bonus 10, amount 25 leaves 15.
-            String balance = MoneyFormatter.format(this.getUser2().balance - this.getUser2().lockedBalance - amount);
+            String balance = MoneyFormatter.format(this.getCurrentUser().balance - this.getCurrentUser().lockedBalance - amount);
             this.messageView.setText(this.getString(this.getLanravoResources().getResourceId("lanravo_withdraw_forfeit_bonus_funds"), new Object[]{bonus, balance}));
             this.cancelButton.setOnClickListener(new ForfeitCancelListener(this));
             this.nextButton.setOnClickListener(new ForfeitNextListener(this));

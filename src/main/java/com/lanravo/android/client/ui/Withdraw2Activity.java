@@ -27,7 +27,7 @@ public class Withdraw2Activity extends LanravoBaseActivity {
         street2Field = (EditText) findViewByName("lanravoWithdrawApt");
         zipField = (EditText) findViewByName("lanravoWithdrawZip");
         ssnField = (EditText) findViewByName("lanravoWithdrawSSN");
-        User user = getUser2();
+        User user = getCurrentUser();
         if (user != null && user.shippingAddress != null) {
             streetField.setText(user.shippingAddress.street);
             street2Field.setText(user.shippingAddress.street2);

@@ -127,7 +127,7 @@ public class SocialScreensTest {
 		assertEquals("Not enough Z", ((TextView) dialog.findViewById(id(taunts, "lanravoDialogTitle"))).getText().toString());
 
 		server.account("maki").put("pointsBalance", 50);
-		taunts.getUser2().pointsBalance = 50;
+		taunts.getCurrentUser().pointsBalance = 50;
 		list.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(id(taunts, "lanravoDialogPositive")).performClick();
 		TextView shown = TauntActivity.getTauntText(taunts);
