@@ -15,6 +15,6 @@ public final class CancelPurchaseClickListener implements DialogInterface.OnClic
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    TauntActivity.setScreenTitle(listener.activity, "Taunt Purchase Cancelled");
+    TauntActivity.trackEvent(listener.activity, "Taunt Purchase Cancelled");
   }
 }

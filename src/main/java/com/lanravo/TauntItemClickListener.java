@@ -38,7 +38,7 @@ public final class TauntItemClickListener implements AdapterView.OnItemClickList
         else if((this.activity.getCurrentUser().pointsBalance - selected.price) < 0)
         {
             //Track it...
-            TauntActivity.setScreenTitle(this.activity, "Taunt Purchase Attempt Failed (Insufficient Funds)");
+            TauntActivity.trackEvent(this.activity, "Taunt Purchase Attempt Failed (Insufficient Funds)");
             
             //And show the proper error dialog.
             TauntActivity activity = this.activity;

@@ -22,7 +22,7 @@ final class TauntPurchaseSuccessHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(Message msg)
     {
-        TauntActivity.setScreenTitle(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
+        TauntActivity.trackEvent(this.purchaseListener.itemClickListener.activity, "Taunt Purchase");
         
         // Dismissal failures, such as a dialog already gone, are ignored so the purchase result is
         // still applied.

@@ -34,7 +34,7 @@ public final class TauntsResponseListener implements Handler.Callback {
         TauntActivity.incrementTauntsCollected(activity);
       }
     }
-    TauntActivity.setLoading(activity, true);
+    TauntActivity.setLoaded(activity, true);
     activity.markSessionValid();
     return true;
   }

@@ -53,7 +53,7 @@ public class TauntActivity extends LanravoBaseActivity {
    private int tauntsCollected;
    private int tauntsTotal;
 
-   private boolean loading = false;
+   private boolean loaded = false;
    private boolean tauntSent = false;
 
    private Taunt selectedTaunt;
@@ -63,7 +63,7 @@ public class TauntActivity extends LanravoBaseActivity {
     
    /**
     * Despite the parameter, these helpers always store a fixed value: the counters become 0, and
-    * loading and tauntSent become true.
+    * loaded and tauntSent become true.
     */
    public static int resetTauntsCollected(TauntActivity tauntActivity, int tauntscollected) {
       tauntActivity.tauntsCollected = 0;
@@ -82,12 +82,12 @@ public class TauntActivity extends LanravoBaseActivity {
       return tauntActivity.adapter;
    }
    
-   public static void setScreenTitle(TauntActivity tauntActivity, String title) {
-      tauntActivity.showScreenTitle(title);
+   public static void trackEvent(TauntActivity tauntActivity, String event) {
+      tauntActivity.trackEvent(event);
    }
    
-   public static boolean setLoading(TauntActivity tauntActivity, boolean loading) {
-      tauntActivity.loading = true;
+   public static boolean setLoaded(TauntActivity tauntActivity, boolean loaded) {
+      tauntActivity.loaded = true;
       return true;
    }
    
@@ -115,10 +115,10 @@ public class TauntActivity extends LanravoBaseActivity {
 
          NetworkTaskManager networkTaskManager = activity.networkTaskManager;
          NetworkTaskManager.RequestType requestType = NetworkTaskManager.RequestType.TAUNTS_ACTIVATE;
-         Map<String, Object> params2 = new HashMap<String, Object>();
-         params2.put("format", "json");
-         params2.put("tauntId", taunt.tauntId);
-         Analytics.sendTaskRequest(networkTaskManager, requestType, params2, tauntListener, tauntErrorListener,
+         Map<String, Object> requestParams = new HashMap<String, Object>();
+         requestParams.put("format", "json");
+         requestParams.put("tauntId", taunt.tauntId);
+         Analytics.sendTaskRequest(networkTaskManager, requestType, requestParams, tauntListener, tauntErrorListener,
            null);
       }
    }
@@ -137,8 +137,8 @@ public class TauntActivity extends LanravoBaseActivity {
    }
    
    
-   private void showScreenTitle(String screenName) {
-      Analytics.trackEvent(getLanravoResources(), this, screenName, params);
+   private void trackEvent(String event) {
+      Analytics.trackEvent(getLanravoResources(), this, event, params);
    }
 
    @Override
@@ -153,7 +153,7 @@ public class TauntActivity extends LanravoBaseActivity {
       setupList();
       // Only repopulate when data had loaded; markSessionValid reads publicProfile and the
       // counters.
-      if (loading) {
+      if (loaded) {
          markSessionValid();
       }
    }
@@ -161,7 +161,7 @@ public class TauntActivity extends LanravoBaseActivity {
    @Override
    public final void onDelegateCreate(Bundle savedInstanceState) {
       super.onDelegateCreate(savedInstanceState);
-      showScreenTitle("Taunt Inventory Screen");
+      trackEvent("Taunt Inventory Screen");
 
       setContentView(getLanravoResources().getLayoutId("lanravo_i4_activity_taunt"));
 
@@ -204,11 +204,11 @@ public class TauntActivity extends LanravoBaseActivity {
    }
 
    /**
-    * The list refreshes on start only after loading has been set.
+    * The list refreshes on start only after loaded has been set.
     */
    @Override
    protected final boolean shouldRefreshOnStart() {
-      return loading;
+      return loaded;
    }
 
    /**
@@ -232,10 +232,10 @@ public class TauntActivity extends LanravoBaseActivity {
 
       NetworkTaskManager networkTaskManager = this.networkTaskManager;
       NetworkTaskManager.RequestType requestType = NetworkTaskManager.RequestType.TAUNTS;
-      Map<String, Object> params2 = new HashMap<String, Object>();
-      params2.put("format", "json");
+      Map<String, Object> requestParams = new HashMap<String, Object>();
+      requestParams.put("format", "json");
 
-      requestId = Analytics.sendTaskRequest(networkTaskManager, requestType, params2,
+      requestId = Analytics.sendTaskRequest(networkTaskManager, requestType, requestParams,
         tauntsListener, tauntsErrorListener, tauntsCancelListener);
    }
 
