@@ -18,7 +18,7 @@ public final class WithdrawInfoCallback implements NetworkCallbacks.NetworkCallb
     }
     Withdraw1Activity.setAvailableFunds(activity, Analytics.getDouble(response.data, "availableFunds", 0d));
     Withdraw1Activity.setFee(activity, Analytics.getDouble(response.data, "fee", 0d));
-    Withdraw1Activity.enableAutoFill(activity, true);
+    Withdraw1Activity.setInfoLoaded(activity, true);
     activity.markSessionValid();
     Withdraw1Activity.requestPin(activity);
   }

@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
     private String savedAvailableText;
     private String savedAmountText;
     private int withdrawInfoRequestId;
-    private boolean autoFillRequested;
+    private boolean infoLoaded;
     private View progressBar;
 
     public Withdraw1Activity() {
@@ -78,7 +79,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         this.availableFundsView.setText(this.savedAvailableText);
         this.amountField.setText(this.savedAmountText);
         // A layout rebuilt after data already loaded goes straight to the loaded state.
-        if (this.autoFillRequested) {
+        if (this.infoLoaded) {
             this.markSessionValid();
         }
 
@@ -127,7 +128,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         this.setupListeners();
         if (this.sessionInvalid) {
             this.markSessionInvalid();
-        } else if (this.autoFillRequested) {
+        } else if (this.infoLoaded) {
             this.markSessionValid();
         } else {
             this.showProgressView();
@@ -144,7 +145,7 @@ public class Withdraw1Activity extends LanravoBaseActivity {
 
     @Override
     protected final boolean shouldRefreshOnStart() {
-        return this.autoFillRequested;
+        return this.infoLoaded;
     }
 
     @Override
@@ -217,39 +218,39 @@ public class Withdraw1Activity extends LanravoBaseActivity {
         return self.availableFunds;
     }
 
-    public static double setNetAmount(Withdraw1Activity self, double param2) {
-        self.netAmount = param2;
-        return param2;
+    public static double setNetAmount(Withdraw1Activity self, double netAmount) {
+        self.netAmount = netAmount;
+        return netAmount;
     }
 
     public static void hideKeyboard(Withdraw1Activity self, EditText field) {
-        InputMethodManager imm = (InputMethodManager) self.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) self.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
     /**
      * Always sets true; the boolean argument is ignored.
      */
-    public static boolean enableAutoFill(Withdraw1Activity self, boolean param2) {
-        return self.autoFillRequested = true;
+    public static boolean setInfoLoaded(Withdraw1Activity self, boolean loaded) {
+        return self.infoLoaded = true;
     }
 
     public static double getNetAmount(Withdraw1Activity self) {
         return self.netAmount;
     }
 
-    public static double setAvailableFunds(Withdraw1Activity self, double param2) {
-        self.availableFunds = param2;
-        return param2;
+    public static double setAvailableFunds(Withdraw1Activity self, double availableFunds) {
+        self.availableFunds = availableFunds;
+        return availableFunds;
     }
 
     public static double getFee(Withdraw1Activity self) {
         return self.fee;
     }
 
-    public static double setFee(Withdraw1Activity self, double param2) {
-        self.fee = param2;
-        return param2;
+    public static double setFee(Withdraw1Activity self, double fee) {
+        self.fee = fee;
+        return fee;
     }
 
     public static EditText getAmountField(Withdraw1Activity self) {
