@@ -80,7 +80,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         Intent intent = getIntent();
 
         // If the intent has no "tournament" extra this is null and the setText calls below throw.
-        this.tournament = (Tournament2) intent.getParcelableExtra("tournament");
+        this.tournament = intent.getParcelableExtra("tournament");
 
         this.refreshButton = (Button) findViewByName("lanravoTournamentStatusSyncRefreshButton");
         this.titleView = (TextView) findViewByName("lanravoTournamentStatusSyncTitle");
@@ -158,8 +158,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Object tournamentStatus = getLanravoResources().getExtras().get("CURRENT_TOURNAMENT_STATUS");
             if (tournamentStatus != null) {
                 // The session value is parsed through toString, so it may hold an Integer or a
@@ -192,14 +191,14 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         if (startGame) {
             CurrentTournament ct = (CurrentTournament) Analytics.loadCachedObject(TournamentStatusSyncActivity.this, "CURRENT_TOURNAMENT");
 
-            long diff = System.currentTimeMillis() - startTime;
+            long elapsed = System.currentTimeMillis() - startTime;
             // Time left before the start window closes. Example: timer 30 s and 12 000 ms elapsed
             // leaves 18 000 ms.
-            long diff2 = (getLanravoResources().getConfig().getGameStartTimer() * 1000) - diff;
+            long remaining = (getLanravoResources().getConfig().getGameStartTimer() * 1000) - elapsed;
 
             // Exactly zero remaining still starts the game; only a negative value aborts.
-            if (diff2 >= 0L) {
-                StartGameTask startGameTask = new StartGameTask(getLanravoResources(), this.networkTaskManager, this, ct, diff2);
+            if (remaining >= 0L) {
+                StartGameTask startGameTask = new StartGameTask(getLanravoResources(), this.networkTaskManager, this, ct, remaining);
                 getLanravoResources().getViewHelper().post(startGameTask);
             } else {
                 AbortGameTask abortGameTask = new AbortGameTask(getLanravoResources(), this.networkTaskManager, ct);
@@ -259,9 +258,9 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     /**
      * Returns the value it stored so callers can assign and use it in one expression.
      */
-    public static Tournament2 setTournament(TournamentStatusSyncActivity self, Tournament2 param2) {
-        self.tournament = param2;
-        return param2;
+    public static Tournament2 setTournament(TournamentStatusSyncActivity self, Tournament2 tournament) {
+        self.tournament = tournament;
+        return tournament;
     }
 
     public static void refreshStatus(TournamentStatusSyncActivity self) {
@@ -291,7 +290,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         // The label is shown once players exist but is never hidden again if the list later
         // empties.
         if (self.players.size() > 0) {
-            ((TextView) self.findViewByName("lanravoTournamentStatusSyncPlayersLabel")).setVisibility(View.VISIBLE);
+            self.findViewByName("lanravoTournamentStatusSyncPlayersLabel").setVisibility(View.VISIBLE);
         }
         self.findViewByName("lanravoTournamentStatusSyncProgressBar").setVisibility(View.GONE);
     }
