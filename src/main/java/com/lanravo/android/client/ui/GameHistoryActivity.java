@@ -168,8 +168,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     @Override
     public final void handleErrorResponse(int statusCode, String statusMessage, boolean logout) {
         super.handleErrorResponse(statusCode, statusMessage, logout);
-        // 8 is View.GONE.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -235,25 +234,24 @@ public class GameHistoryActivity extends LanravoBaseActivity {
     @Override
     protected final void markSessionInvalid() {
         super.markSessionInvalid();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        progressView.setVisibility(0);
-        progressBar.setVisibility(0);
-        averageScoreText.setVisibility(8);
-        averageText.setVisibility(8);
-        listView.setVisibility(8);
+        progressView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        averageScoreText.setVisibility(View.GONE);
+        averageText.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
     }
 
     @Override
     public final void markSessionValid() {
         super.markSessionValid();
-        averageScoreText.setVisibility(0);
-        averageText.setVisibility(0);
-        listView.setVisibility(0);
-        progressView.setVisibility(8);
+        averageScoreText.setVisibility(View.VISIBLE);
+        averageText.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
 
         // Building with null gives empty sections, so the adapter always has groups to show.
         if (sections == null) {
-            buildSections((List<Tournament>) null);
+            buildSections(null);
         }
 
         if (adapter == null) {
