@@ -16,8 +16,8 @@ public class TermsOfServiceDialogActivity extends LanravoDialogActivity {
    private TermsFetchTask downloadTask;
    public String termsText;
 
-   private View progressView2;
-   private View messageScroll2;
+   private View progressView;
+   private View messageScroll;
 
    @Override
    public final void onDelegateCreate(final Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class TermsOfServiceDialogActivity extends LanravoDialogActivity {
       title = getResources().getString(getLanravoResources().getResourceId("lanravo_terms_of_service_title"));
       setDialogWidth(320);
 
-      progressView2 = findViewByName("lanravoProgressView");
-      messageScroll2 = findViewByName("lanravoDialogMessageScroll");
+      progressView = findViewByName("lanravoProgressView");
+      messageScroll = findViewByName("lanravoDialogMessageScroll");
    }
 
    @Override
@@ -68,15 +68,15 @@ public class TermsOfServiceDialogActivity extends LanravoDialogActivity {
    @Override
    protected final void markSessionInvalid() {
       super.markSessionInvalid();
-      messageScroll2.setVisibility(View.GONE);
-      progressView2.setVisibility(View.VISIBLE);
+      messageScroll.setVisibility(View.GONE);
+      progressView.setVisibility(View.VISIBLE);
    }
 
    @Override
    public final void markSessionValid() {
       super.markSessionValid();
-      messageScroll2.setVisibility(View.VISIBLE);
-      progressView2.setVisibility(View.GONE);
+      messageScroll.setVisibility(View.VISIBLE);
+      progressView.setVisibility(View.GONE);
       // Runs only after termsText is set, since shouldRefreshOnStart depends on it.
       messageText.setText(Html.fromHtml(termsText));
    }

@@ -407,13 +407,13 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         gallery.setVisibility(View.VISIBLE);
 
         // The extras must hold boxed Long values here; other numeric types would fail the cast.
-        Object stats1 = getLanravoResources().getExtras().get("profileWins");
-        if (stats1 != null) {
-            winsText.setText(Long.toString((long) stats1));
+        Object wins = getLanravoResources().getExtras().get("profileWins");
+        if (wins != null) {
+            winsText.setText(Long.toString((long) wins));
         }
-        Object stats2 = getLanravoResources().getExtras().get("profilePlayed");
-        if (stats2 != null) {
-            Analytics.setPlayedCount(this, (long)stats2);
+        Object played = getLanravoResources().getExtras().get("profilePlayed");
+        if (played != null) {
+            Analytics.setPlayedCount(this, (long)played);
         }
 
         Boolean isCashEnabled = (Boolean) getLanravoResources().getExtras().get("CASH_ENABLED");
