@@ -21,7 +21,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
       CreateAccountActivity.setProgressDialog(activity, ProgressDialog.show(activity, null,
           activity.getString(activity.getLanravoResources().getResourceId("lanravo_creating_account"))));
       CreateAccountActivity.getCreateAccountButton(activity).setEnabled(false);
-      CreateAccountActivity.setPendingToken(activity, CreateAccountActivity.submitSignUp(activity, activity, email, password));
+      CreateAccountActivity.setPendingRequestId(activity, CreateAccountActivity.submitSignUp(activity, activity, email, password));
     }
   }
 }

@@ -95,8 +95,8 @@ public class CashPinActivity extends LanravoBaseActivity {
      * Pushes the mode first and then shows it, so inside showStep the stack size already counts
      * this step.
      */
-    private void pushStep(PinMode adapter) {
-        showStep(stack.push(adapter));
+    private void pushStep(PinMode mode) {
+        showStep(stack.push(mode));
     }
 
     /**
@@ -167,10 +167,9 @@ public class CashPinActivity extends LanravoBaseActivity {
             case PIN_SETTINGS_REMOVE:
                 switch(requestCode) {
                     case 703:
-                    	final int resultOK = Activity.RESULT_OK;
                         // Only a RESULT_OK reply for request 703 sends the remove-PIN request; on
                         // any other outcome the step stays as it is.
-                        if (resultCode == resultOK) {
+                        if (resultCode == Activity.RESULT_OK) {
                         	String username = data.getStringExtra("username");
                         	String password = data.getStringExtra("password");
                     		Map<String, Object> params = new HashMap<String, Object>();
@@ -455,9 +454,9 @@ public class CashPinActivity extends LanravoBaseActivity {
 	/**
 	 * Swaps the top step for another without growing the stack, so Back skips the replaced step.
 	 */
-	public static void replaceStep(final CashPinActivity self, final PinMode adapter) {
+	public static void replaceStep(final CashPinActivity self, final PinMode mode) {
 		self.stack.pop();
-		self.showStep(self.stack.push(adapter));
+		self.showStep(self.stack.push(mode));
 	}
 	public static void focusFieldOfActivity(final CashPinActivity self, final EditText field) {
 		self.focusField(field);
@@ -465,8 +464,8 @@ public class CashPinActivity extends LanravoBaseActivity {
 	public static void trackScreen(final CashPinActivity self, String eventName) {
 		self.trackScreenEvent(eventName);
 	}
-	public static void pushStepOf(final CashPinActivity self, final PinMode adapter) {
-		self.pushStep(adapter);
+	public static void pushStepOf(final CashPinActivity self, final PinMode mode) {
+		self.pushStep(mode);
 	}
 	public static void goBackOf(CashPinActivity self) {
 		self.goBack();

@@ -40,7 +40,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
     private EditText passwordField;
     private View createAccountButton;
     private TextView headerHelp;
-    private int pendingToken;
+    private int pendingRequestId;
 
     private String initialEmail;
     private String initialPassword;
@@ -112,7 +112,7 @@ public class CreateAccountActivity extends LanravoBaseActivity {
         super.onDelegateDestroy();
 
         // Cancel any pending network tasks
-        networkTaskManager.cancelTask(this.pendingToken);
+        networkTaskManager.cancelTask(this.pendingRequestId);
     }
 
     /**
@@ -126,8 +126,8 @@ public class CreateAccountActivity extends LanravoBaseActivity {
     }
 
 
-    public static int setPendingToken(CreateAccountActivity createAccountActivity, int token) {
-        return createAccountActivity.pendingToken = token;
+    public static int setPendingRequestId(CreateAccountActivity createAccountActivity, int requestId) {
+        return createAccountActivity.pendingRequestId = requestId;
     }
 
     public static int submitSignUp(CreateAccountActivity createAccountActivity, Context context, String email, String password) {
