@@ -1082,7 +1082,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // set; onDelegateStart relies on this having happened.
         viewTracker = new LayoutTracker(LanravoBaseActivity.this);
 
-        View content = (View) findViewById(android.R.id.content);
+        View content = findViewById(android.R.id.content);
 
         content.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ContentLayoutListener(LanravoBaseActivity.this, (ViewGroup) content));

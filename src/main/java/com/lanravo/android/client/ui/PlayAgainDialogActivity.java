@@ -95,7 +95,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
 
         setContentView(getLanravoResources().getLayoutId("lanravo_i4_dialog_play_again"));
 
-        tournament = (Tournament2) getIntent().getParcelableExtra("tournament");
+        tournament = getIntent().getParcelableExtra("tournament");
 
         // Calculate Join Confirm Action
         boolean isPinRequiredByLanravo =

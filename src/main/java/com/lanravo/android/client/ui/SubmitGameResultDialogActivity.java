@@ -1,14 +1,11 @@
 package com.lanravo.android.client.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.lanravo.AppGlobals;
 import com.lanravo.CurrentTournament;
-import com.lanravo.LogSink;
 import com.lanravo.NetworkResponse;
 import com.lanravo.PlayerResult;
 import com.lanravo.ReportActionListener;
@@ -44,7 +41,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
    @Override
    public final void onDelegateCreate(Bundle savedInstanceState) {
       super.onDelegateCreate(savedInstanceState);
-      currentTournament = (CurrentTournament) Analytics.loadCachedObject((Context) this, "CURRENT_TOURNAMENT");
+      currentTournament = (CurrentTournament) Analytics.loadCachedObject(this, "CURRENT_TOURNAMENT");
       gameResultJson = getIntent().getStringExtra("gameResultJSON");      
       // Overrides any button text from the intent; the retry text only shows once
       // handleErrorResponse unhides the buttons.
@@ -143,7 +140,6 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
 
          // Sort the players
          Collections.sort(finalResultTournament.players, PlayerResult.BY_RANK);
-         LogSink logSink = AppGlobals.logSink;
          Analytics.log("LANRAVO", "Rendering tournament results for tournament " + finalResultTournament.tournamentId + ".");
 
          Intent i = new Intent(dialogActivity, TournamentResultsActivity.class);

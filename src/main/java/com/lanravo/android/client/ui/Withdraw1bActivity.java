@@ -6,10 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanravo.Analytics;
-import com.lanravo.AppGlobals;
 import com.lanravo.ForfeitCancelListener;
 import com.lanravo.ForfeitNextListener;
-import com.lanravo.LogSink;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.Withdrawal;
 
@@ -34,10 +32,9 @@ public class Withdraw1bActivity extends LanravoBaseActivity {
         super.onDelegateCreate(savedInstanceState);
         this.setContentView(this.getLanravoResources().getLayoutId("lanravo_i10_activity_withdraw_1b"));
         Intent intent = this.getIntent();
-        this.withdrawal = (Withdrawal)intent.getParcelableExtra("com.lanravo.intent.withdrawal");
+        this.withdrawal = intent.getParcelableExtra("com.lanravo.intent.withdrawal");
         // Result 0 tells the caller nothing was done when the intent lacked a withdrawal.
         if(this.withdrawal == null) {
-            LogSink logSink = AppGlobals.logSink;
             Analytics.logError(LOG_TAG, "No Withdrawal object in Intent");
 
             this.setResult(0);

@@ -3,7 +3,6 @@ package com.lanravo.android.client.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanravo.FinishClickListener;
@@ -22,7 +21,7 @@ public class Withdraw2Activity extends LanravoBaseActivity {
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_withdraw_2"));
-        withdrawal = (Withdrawal) getIntent().getParcelableExtra("com.lanravo.intent.withdrawal");
+        withdrawal = getIntent().getParcelableExtra("com.lanravo.intent.withdrawal");
         streetField = (EditText) findViewByName("lanravoWithdrawAddress");
         street2Field = (EditText) findViewByName("lanravoWithdrawApt");
         zipField = (EditText) findViewByName("lanravoWithdrawZip");
@@ -36,8 +35,8 @@ public class Withdraw2Activity extends LanravoBaseActivity {
         if (user != null) {
             ssnField.setText(user.ssn);
         }
-        ((Button) findViewByName("lanravoCancelButton")).setOnClickListener(new FinishClickListener(this));
-        ((Button) findViewByName("lanravoNextButton")).setOnClickListener(new View.OnClickListener() {
+        findViewByName("lanravoCancelButton").setOnClickListener(new FinishClickListener(this));
+        findViewByName("lanravoNextButton").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 next();

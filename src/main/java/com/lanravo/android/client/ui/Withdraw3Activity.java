@@ -62,7 +62,7 @@ public class Withdraw3Activity extends LanravoBaseActivity {
     public final void onDelegateCreate(Bundle savedInstanceState) {
         super.onDelegateCreate(savedInstanceState);
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_withdraw_3"));
-        withdrawal = (Withdrawal) getIntent().getParcelableExtra("com.lanravo.intent.withdrawal");
+        withdrawal = getIntent().getParcelableExtra("com.lanravo.intent.withdrawal");
         double amount = (Double) withdrawal.details.get("amount");
         feeInfo = new FeeInfo(amount, (Double) withdrawal.details.get("fee"));
         ((TextView) findViewByName("lanravoWithdrawAmountText")).setText(MoneyFormatter.format(amount));
