@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -133,7 +134,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
             animator.setDuration(1500);
             // A repeat count of -1 makes the 1.5 second pulse loop until it is cancelled in
             // onDelegateStop.
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
         }
 
         competeBar.setOnClickListener(clickListener);

@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Button;
@@ -95,8 +96,8 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         // infinite repeats.
         this.translationAnimator = ObjectAnimatorFactory.ofFloat(this.penImage, "translationY", new float[]{0.0F, -10.0F});
         this.translationAnimator.setDuration(500L);
-        this.translationAnimator.setRepeatMode(2);
-        this.translationAnimator.setRepeatCount(-1);
+        this.translationAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        this.translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // Started here as well as in onDelegateStart, so each rebuild restarts the new animator.
         this.translationAnimator.start();
     }
