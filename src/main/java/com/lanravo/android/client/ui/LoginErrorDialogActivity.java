@@ -18,7 +18,7 @@ public class LoginErrorDialogActivity extends LanravoDialogActivity {
         hidePositiveButton = true;
         ViewGroup contentFrame = (ViewGroup) getLayoutInflater().inflate(getLanravoResources().getLayoutId("lanravo_i20_dialog_login_error"), null);
         final View forgotView = contentFrame.findViewById(getLanravoResources().getViewId("lanravoForgotPassword"));
-        // The listener is attached before clearAdapters receives the inflated frame.
+        // The listener is attached before showCustomContent receives the inflated frame.
         forgotView.setOnClickListener(new LoginErrorForgotListener(this));
         showCustomContent(contentFrame);
     }
