@@ -99,10 +99,10 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     public Typeface primaryTypeface;
 
     boolean sessionInvalid;
-    private final int secretUpSequence[] = {1, 1, 0, 0, 1, 0, 1, 0};
-    private int upSequenceIndex = 0;
-    private final int secretVolumeSequence[] = {1, 1, 0, 0, 1, 0, 1, 1, 1};
-    private int volumeSequenceIndex = 0;
+    private final int deviceIdSequence[] = {1, 1, 0, 0, 1, 0, 1, 0};
+    private int deviceIdIndex = 0;
+    private final int unityMenuSequence[] = {1, 1, 0, 0, 1, 0, 1, 1, 1};
+    private int unityMenuIndex = 0;
 
     public final Typeface getTypeface(String typefaceString) {
 
@@ -326,31 +326,31 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyAccount")) {
             startActivity(new Intent(LanravoBaseActivity.this, MyAccountActivity.class));
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyProfile")) {
-            User username = null;
-            if ((username = getCurrentUser()) != null) {
+            User user = null;
+            if ((user = getCurrentUser()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, ProfileActivity.class);
                 // When the profile being shown is the user's own, SINGLE_TOP reuses the current
                 // instance instead of stacking a duplicate.
                 if (getClass() == ProfileActivity.class) {
                     String clickedUsername = getIntent().getStringExtra("username");
-                    if (username.username.equals(clickedUsername)) {
+                    if (user.username.equals(clickedUsername)) {
                         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
                 }
-                i.putExtra("username", username.username);
+                i.putExtra("username", user.username);
                 startActivity(i);
             }
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuMyGameHistory")) {
-            User username = null;
-            if ((username = getCurrentUser()) != null) {
+            User user = null;
+            if ((user = getCurrentUser()) != null) {
                 Intent i = new Intent(LanravoBaseActivity.this, GameHistoryActivity.class);
                 if (getClass() == GameHistoryActivity.class) {
                     String clickedUsername = getIntent().getStringExtra("username");
-                    if (username.username.equals(clickedUsername)) {
+                    if (user.username.equals(clickedUsername)) {
                         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
                 }
-                i.putExtra("username", username.username);
+                i.putExtra("username", user.username);
                 startActivity(i);
             }
         } else if (item.getItemId() == getLanravoResources().getViewId("lanravoMenuWithdraw")) {
@@ -828,11 +828,11 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         int eventaction = event.getAction();
         // Both indices are wrapped around before they are used, so a completed sequence left at
         // the array length never causes an out-of-range read.
-        if (upSequenceIndex >= secretUpSequence.length) {
-            upSequenceIndex = 0;
+        if (deviceIdIndex >= deviceIdSequence.length) {
+            deviceIdIndex = 0;
         }
-        if (volumeSequenceIndex >= secretVolumeSequence.length) {
-            volumeSequenceIndex = 0;
+        if (unityMenuIndex >= unityMenuSequence.length) {
+            unityMenuIndex = 0;
         }
         // Each sequence is a pattern of volume presses, where 1 means up and 0 means down. A press
         // that matches the next expected entry advances that sequence; a mismatch resets it to 0.
@@ -840,32 +840,32 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // one more up after that first match (9 entries).
         if (eventaction == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                if (secretUpSequence[upSequenceIndex] == 1) {
-                    upSequenceIndex++;
+                if (deviceIdSequence[deviceIdIndex] == 1) {
+                    deviceIdIndex++;
                 } else {
-                    upSequenceIndex = 0;
+                    deviceIdIndex = 0;
                 }
-                if (secretVolumeSequence[volumeSequenceIndex] == 1) {
-                    volumeSequenceIndex++;
+                if (unityMenuSequence[unityMenuIndex] == 1) {
+                    unityMenuIndex++;
                 } else {
-                    volumeSequenceIndex = 0;
+                    unityMenuIndex = 0;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if (secretUpSequence[upSequenceIndex] == 0) {
-                    upSequenceIndex++;
+                if (deviceIdSequence[deviceIdIndex] == 0) {
+                    deviceIdIndex++;
                 } else {
-                    upSequenceIndex = 0;
+                    deviceIdIndex = 0;
                 }
-                if (secretVolumeSequence[volumeSequenceIndex] == 0) {
-                    volumeSequenceIndex++;
+                if (unityMenuSequence[unityMenuIndex] == 0) {
+                    unityMenuIndex++;
                 } else {
-                    volumeSequenceIndex = 0;
+                    unityMenuIndex = 0;
                 }
             }
         }
 
         // handle secret device id menu
-        if (upSequenceIndex == secretUpSequence.length) {
+        if (deviceIdIndex == deviceIdSequence.length) {
 
             StringBuilder builder = new StringBuilder();
             builder.append("sdkVersion: 01.02.02 (1.2.1)\n");
@@ -889,12 +889,12 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             b.setPositiveButton("Copy To Clipboard", new CopyClipboardListener(LanravoBaseActivity.this, message));
             b.show();
 
-            upSequenceIndex = 0;
-            volumeSequenceIndex = 0;
+            deviceIdIndex = 0;
+            unityMenuIndex = 0;
         }
 
         // handle secret unity menu
-        if (volumeSequenceIndex == secretVolumeSequence.length) {
+        if (unityMenuIndex == unityMenuSequence.length) {
             AlertDialog.Builder b = new AlertDialog.Builder(LanravoBaseActivity.this);
             b.setTitle("Gamerly");
             LanravoUnityPlayerActivity unityActivity = LanravoUnityPlayerActivity.getCurrentInstance();
@@ -911,8 +911,8 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             }
             b.show();
 
-            volumeSequenceIndex = 0;
-            upSequenceIndex = 0;
+            unityMenuIndex = 0;
+            deviceIdIndex = 0;
         }
 
         return handled;
@@ -1106,11 +1106,11 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
                 TextView textView = (TextView) cell;
                 // The first resolved dimension id sets the text size in pixels. The
                 // textViewResourceId argument is ignored in favour of the spinner item layout.
-                Float f = (float) outerActivity.getResources()
+                float textSize = outerActivity.getResources()
                         .getDimensionPixelSize(outerActivity.getLanravoResources()
                                 .resolveResourceIds("lanravo_i10_text_size_medium",
                                         ResourceResolver.ResourceType.DIMEN)[0]);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setTextColor(outerActivity.getResources().getColor(
                         outerActivity.getLanravoResources().getColorId("lanravo_i10_text_white")));
                 textView.setTypeface(outerActivity.defaultTypeface);
