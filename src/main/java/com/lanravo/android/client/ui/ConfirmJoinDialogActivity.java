@@ -87,7 +87,6 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
     public final void onCancelClicked() {
 		Analytics.trackEvent(getLanravoResources(), this, "TournamentCancel", tournament.toAnalyticsParams());
 		if (this.joinTask != null) {
-            TournamentJoinHelper joinTask = this.joinTask;
             joinTask.networkManager.cancelTask(joinTask.joinRequestId);
             joinTask.networkManager.cancelTask(joinTask.joinByIpRequestId);
         }

@@ -206,7 +206,7 @@ public class DepositActivity extends LanravoBaseActivity
 	private PayPalClickListener	payPalClickListener;
 	private AdapterView.OnItemSelectedListener	itemSelectedListener	= new OfferSelectionListener(this);
 
-	private boolean				repeatOnResume			= true;
+	private boolean				preselectPending			= true;
 
 	private final Map<String, String>	trackingParams			= new HashMap<String, String>();
 
@@ -480,7 +480,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 	/**
 	 * On first show, when there are more than two offers, the second entry is preselected so the
-	 * choice is centred. repeatOnResume makes this happen only once per activity.
+	 * choice is centred. preselectPending makes this happen only once per activity.
 	 */
 	@Override
 	public final void markSessionValid() {
@@ -491,7 +491,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		offerAdapter.notifyDataSetChanged();
 
-		if(repeatOnResume) {
+		if(preselectPending) {
 
 			boolean center = (isLandscape() ? amountListView.getCount() : amountGallery.getCount()) > 2;
 
@@ -503,7 +503,7 @@ public class DepositActivity extends LanravoBaseActivity
 				}
 			}
 
-			repeatOnResume = false;
+			preselectPending = false;
 		}
 
 	}
