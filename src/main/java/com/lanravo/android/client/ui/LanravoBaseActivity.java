@@ -194,8 +194,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             return;
         }
 
-        Activity activity = LanravoBaseActivity.this;
-        Analytics.createErrorDialog(activity, getErrorMessage(errorCode, message)).show();
+        Analytics.createErrorDialog(this, getErrorMessage(errorCode, message)).show();
     }
 
     public void handleErrorResponse(int statusCode, String reasonPhase, boolean usedNewApi) {
@@ -216,18 +215,17 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         } else if (statusCode == 2032) {
             Analytics.createSettingsRequiredDialog(this).show();
         } else {
-            Activity activity = LanravoBaseActivity.this;
             String title = getResources().getString(getLanravoResources().getResourceId("lanravo_error"));
             String button = getResources().getString(getLanravoResources().getResourceId("lanravo_retry"));
             String msg = getErrorMessage(statusCode, reasonPhase);
-            Intent intent = new Intent(activity, LanravoDialogActivity.class);
+            Intent intent = new Intent(this, LanravoDialogActivity.class);
             intent.putExtra("dialogTitle", title);
             intent.putExtra("dialogMessage", msg);
             intent.putExtra("positiveButtonText", button);
             // The retry dialog is a separate activity; its result is handled in onActivityResult
             // as request 701.
             intent.putExtra("finishOnStop", true);
-            activity.startActivityForResult(intent, 701);
+            startActivityForResult(intent, 701);
             return;
         }
     }

@@ -147,26 +147,24 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         getLanravoResources();
 
         // Send the install referral to the server once
-        Context referralContext = context;
-        NetworkTaskManager taskManager = networkTaskManager;
-        if (!PreferenceStore.getInstance(referralContext).getBoolean("LANRAVO_SENT_REFERRAL", false)
-                && ReferralReceiver.hasReferral(referralContext)) {
+        if (!PreferenceStore.getInstance(this).getBoolean("LANRAVO_SENT_REFERRAL", false)
+                && ReferralReceiver.hasReferral(this)) {
             Log.v("ReferralHelper", "Sending referral to server");
             Map<String, Object> referralParams = new HashMap<String, Object>();
-            Map<String, String> utmParams = ReferralReceiver.getReferralParams(referralContext);
+            Map<String, String> utmParams = ReferralReceiver.getReferralParams(this);
             ReferralData referralData = new ReferralData();
-            referralData.appPackage = referralContext.getPackageName();
+            referralData.appPackage = getPackageName();
             referralData.utmCampaign = utmParams.get("utm_campaign");
             referralData.utmSource = utmParams.get("utm_source");
             referralData.utmMedium = utmParams.get("utm_medium");
             referralData.utmTerm = utmParams.get("utm_term");
             referralData.utmContent = utmParams.get("utm_content");
-            referralData.referrer = ReferralReceiver.getReferrer(referralContext);
+            referralData.referrer = ReferralReceiver.getReferrer(this);
             referralParams.put("referral", referralData.toJson());
             // The sent flag is not set here; this code sends again on each create until something
             // else sets LANRAVO_SENT_REFERRAL.
-            taskManager.sendRequest(NetworkTaskManager.RequestType.USER_REFERRAL,
-                    new ReferralCallback(referralContext), referralParams);
+            networkTaskManager.sendRequest(NetworkTaskManager.RequestType.USER_REFERRAL,
+                    new ReferralCallback(this), referralParams);
         }
 
         bindViews();
@@ -378,8 +376,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         ResourceResolver lanravoResources = getLanravoResources();
 
         Map<String, Object> params = new HashMap<String, Object>();
-        String format = "json";
-        params.put("format", format);
+        params.put("format", "json");
 
         requestId = networkTaskManager.sendRequest(NetworkTaskManager.RequestType.TOURNAMENT_INFO, new TournamentInfoCallback(
                 this,

@@ -148,9 +148,8 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
         viewTracker.start();
 
         Map<String, Object> parameters = new HashMap<String, Object>();
-        String format = "json";
         parameters.put("id", tournamentId);
-        parameters.put("format", format);
+        parameters.put("format", "json");
 
         networkTaskManager.sendRequest(NetworkTaskManager.RequestType.TOURNAMENT_STATUS, new StatusLoadListener(this), parameters);
     }
