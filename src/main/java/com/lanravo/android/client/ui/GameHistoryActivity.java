@@ -156,7 +156,7 @@ public class GameHistoryActivity extends LanravoBaseActivity {
             long time = lastSeenLatest.getTime();
             prefs.editor.putLong("HISTORY_LAST_SEEN", time);
             // apply() exists from API 9; older versions fall back to commit().
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 prefs.editor.apply();
             } else {
                 prefs.editor.commit();

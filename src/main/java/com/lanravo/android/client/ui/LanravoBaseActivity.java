@@ -382,7 +382,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     /**
      * Alter the typeface on all textviews under the given view based on content descriptions set.
      */
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     public void applyFont(View view) {
         // Recursion descends into every ViewGroup except Spinners. Direct TextView children are
         // styled here in the loop as well.
@@ -404,7 +404,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         }
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     private void applyFontToTextView(TextView textView) {
         CharSequence contentDescription = textView.getContentDescription();
         Typeface currentTypeface = textView.getTypeface();
@@ -746,7 +746,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Hardware acceleration is available from API level 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
