@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -191,7 +190,7 @@ public class CashPinActivity extends LanravoBaseActivity {
         // Once content is shown, a step change fades the window out over 200 ms first; the end
         // listener calls back to fill in the new layout.
         if (contentShown && animateIn) {
-        	final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat((ViewGroup) getWindow().getDecorView(), "alpha", 1f, 0f);
+        	final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat(getWindow().getDecorView(), "alpha", 1f, 0f);
         	anim.setDuration(200);
             anim.addListener(new AnimationEndListener(this, mode));
             anim.start();
@@ -397,7 +396,7 @@ public class CashPinActivity extends LanravoBaseActivity {
             // animateIn is false only after a fade-out, so the new content is faded back in over
             // 200 ms, then the flag is reset.
             if (!animateIn) {
-                final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat((ViewGroup) getWindow().getDecorView(), "alpha", 0f, 1f);
+                final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat(getWindow().getDecorView(), "alpha", 0f, 1f);
                 anim.setDuration(200);
                 anim.start();
                 animateIn = true;
