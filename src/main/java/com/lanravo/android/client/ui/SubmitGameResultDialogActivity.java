@@ -116,7 +116,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
     */
    public static void handleResultsResponse(SubmitGameResultDialogActivity dialogActivity, NetworkResponse response) {
       if (response.success) {
-         JSONObject data = (JSONObject) response.data;
+         JSONObject data = response.data;
 
          JSONArray jsonTournamentList = Analytics.getArray(data, "tournamentList");
          JSONObject jsonTournament = Analytics.getObjectAt(jsonTournamentList, 0);
