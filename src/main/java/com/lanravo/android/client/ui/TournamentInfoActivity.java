@@ -1,6 +1,5 @@
 package com.lanravo.android.client.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -67,7 +66,6 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
     private View balanceContainer;
     private View addCashButton;
     private AvatarImageView avatarImage;
-    private Context context;
     private int requestId;
     private TextView noCashTypeText;
     private Integer loadedId;
@@ -141,8 +139,6 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         setContentView(getLanravoResources().getLayoutId("lanravo_i10_activity_tournament_info"));
 
         PreferenceStore.getInstance(this);
-
-        context = this;
 
         getLanravoResources();
 
@@ -304,10 +300,10 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
             filteringTypeText = "ALL";
         } else if (selectedFilters.contains(TournamentFilter.CASH)) {
             filteringTypeText = isLandscape ? "CASH" : "CASH TOURNAMENTS";
-            textColor = context.getResources().getColor(getLanravoResources().getColorId("lanravo_i4_text_gold_standard"));
+            textColor = getResources().getColor(getLanravoResources().getColorId("lanravo_i4_text_gold_standard"));
         } else if (selectedFilters.contains(TournamentFilter.Z)) {
             filteringTypeText = isLandscape ? "Z-POINT" : "Z-POINT TOURNAMENTS";
-            textColor = context.getResources().getColor(getLanravoResources().getColorId("lanravo_i4_text_blue_standard"));
+            textColor = getResources().getColor(getLanravoResources().getColorId("lanravo_i4_text_blue_standard"));
         } else {
             filteringTypeText = "NONE";
         }
@@ -604,10 +600,10 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
             textColor = Color.WHITE;
         } else if (tournament.isCash()) {
             typeText = "CASH TOURNAMENT";
-            textColor = a.context.getResources().getColor(a.getLanravoResources().getColorId("lanravo_i4_text_gold_standard"));
+            textColor = a.getResources().getColor(a.getLanravoResources().getColorId("lanravo_i4_text_gold_standard"));
         } else {
             typeText = "Z-POINT TOURNAMENT";
-            textColor = a.context.getResources().getColor(a.getLanravoResources().getColorId("lanravo_i4_text_blue_standard"));
+            textColor = a.getResources().getColor(a.getLanravoResources().getColorId("lanravo_i4_text_blue_standard"));
         }
         a.noCashTypeText.setText(typeText);
         a.noCashTypeText.setTextColor(textColor);
