@@ -18,7 +18,7 @@ public final class CustomerAnalyticsTracker extends Tracker2 {
 	private ResourceResolver appConfig;
 	private TrackingSession primarySession;
 	private TrackingSession secondarySession;
-	private LanravoConfig.Environment2 environment;
+	private LanravoConfig.Environment environment;
 	private List<String> customDimensions;
 
 	public CustomerAnalyticsTracker() { this.initCustomDimensions(); }
@@ -87,7 +87,7 @@ public final class CustomerAnalyticsTracker extends Tracker2 {
 	        
 	        // The secondary session is created only in the PROD environment, so other builds
 	        // report to the primary key alone.
-	        if (this.secondarySession == null && secondaryKey != null && this.environment == LanravoConfig.Environment2.PROD) {
+	        if (this.secondarySession == null && secondaryKey != null && this.environment == LanravoConfig.Environment.PROD) {
 	            final String name = googleName + " {Lanravo 1.2.1}";
 	            this.secondarySession = new TrackingSession(context, secondaryKey, name);
 	        }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class LanravoConfig implements ResourceResolver.Callback {
 
-  public enum Environment2 {
+  public enum Environment {
     LOCAL, DEV, STAGING, DEMO, PROD, SANDBOX;
   }
 
@@ -25,7 +25,7 @@ public final class LanravoConfig implements ResourceResolver.Callback {
     LANDSCAPE, PORTRAIT, DEFAULT
   }
 
-  private Environment2 environment;
+  private Environment environment;
   private String httpProtocol, httpHost, httpPort, amqpConn, amqpExchange, amqpExchangeType;
   private Boolean bypass, lanravoEnabled;
   private String flurryApiKey, localyticsApiKey, crittercismAppId, googleAnalyticsApiKey;
@@ -38,18 +38,18 @@ public final class LanravoConfig implements ResourceResolver.Callback {
 
   /**
    * Holds one base config per environment. The constructor indexes it with the resolved
-   * environment, so every Environment2 constant needs an entry here, or the property lookups throw
+   * environment, so every Environment constant needs an entry here, or the property lookups throw
    * NullPointerException.
    */
-  private static Map<Environment2, BaseConfig> configByEnvironment = new HashMap<Environment2, BaseConfig>();
+  private static Map<Environment, BaseConfig> configByEnvironment = new HashMap<Environment, BaseConfig>();
 
   static {
-    configByEnvironment.put(Environment2.LOCAL, new LocalConfig());
-    configByEnvironment.put(Environment2.DEV, new DevConfig());
-    configByEnvironment.put(Environment2.STAGING, new StageConfig());
-    configByEnvironment.put(Environment2.DEMO, new DemoConfig());
-    configByEnvironment.put(Environment2.PROD, new ProductionConfig());
-    configByEnvironment.put(Environment2.SANDBOX, new SandboxConfig());
+    configByEnvironment.put(Environment.LOCAL, new LocalConfig());
+    configByEnvironment.put(Environment.DEV, new DevConfig());
+    configByEnvironment.put(Environment.STAGING, new StageConfig());
+    configByEnvironment.put(Environment.DEMO, new DemoConfig());
+    configByEnvironment.put(Environment.PROD, new ProductionConfig());
+    configByEnvironment.put(Environment.SANDBOX, new SandboxConfig());
   }
 
   /**
@@ -70,11 +70,11 @@ public final class LanravoConfig implements ResourceResolver.Callback {
         // environment is SANDBOX unless the manifest names a valid constant. "dev" works too,
         // because it is upper-cased first.
         try {
-          environment = Environment2.valueOf(bundle.getString("com.lanravo.ENVIRONMENT")
+          environment = Environment.valueOf(bundle.getString("com.lanravo.ENVIRONMENT")
               .toUpperCase());
         } catch (Exception e) {
-          environment = Environment2.SANDBOX;
-          Analytics.logWarning("LANRAVO", "No environment detected. Defaulting to " + Environment2.SANDBOX);
+          environment = Environment.SANDBOX;
+          Analytics.logWarning("LANRAVO", "No environment detected. Defaulting to " + Environment.SANDBOX);
         }
 
         // These base values must be loaded before the manifest and LOCAL override steps below,
@@ -108,7 +108,7 @@ public final class LanravoConfig implements ResourceResolver.Callback {
 
         // The flag is read only outside PROD and SANDBOX; in those two it stays false. A missing
         // resource counts as "false", and the comparison ignores case, so "TRUE" sets it.
-        if (environment != Environment2.PROD && environment != Environment2.SANDBOX) {
+        if (environment != Environment.PROD && environment != Environment.SANDBOX) {
           // Load the hideEnvironment flag via resource
           int hideEnvResId = callerContext.getResourceId("lanravo_hide_environment");
           String hideEnv = hideEnvResId > 0 ? callerContext.getContext().getString(hideEnvResId)
@@ -169,7 +169,7 @@ public final class LanravoConfig implements ResourceResolver.Callback {
         // Only LOCAL lets each string resource replace the value chosen above; a resource with id
         // 0 leaves it unchanged. Each name is looked up twice, and the second lookup is served
         // from the resolver cache.
-        if (environment == Environment2.LOCAL) {
+        if (environment == Environment.LOCAL) {
           // Load override values via res
           httpProtocol = callerContext.getResourceId("lanravo_local_protocol") > 0 ? callerContext
               .getContext().getString(callerContext.getResourceId("lanravo_local_protocol"))
@@ -278,7 +278,7 @@ public final class LanravoConfig implements ResourceResolver.Callback {
     return gameSecret;
   }
 
-  public Environment2 getEnvironment() {
+  public Environment getEnvironment() {
     return environment;
   }
 

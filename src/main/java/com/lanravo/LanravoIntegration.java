@@ -164,8 +164,8 @@ public final class LanravoIntegration
         if (this.initialized == false)
         {
             ResourceResolver session = new ResourceResolver(context);
-            LanravoConfig.Environment2 environment = session.getConfig().getEnvironment();
-            if (environment == LanravoConfig.Environment2.PROD)
+            LanravoConfig.Environment environment = session.getConfig().getEnvironment();
+            if (environment == LanravoConfig.Environment.PROD)
             {
                 this.production = true;
             }

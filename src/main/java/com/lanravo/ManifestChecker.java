@@ -50,7 +50,7 @@ public final class ManifestChecker {
             try {
                 // A null env throws NullPointerException here. That exception is caught and
                 // reported as an invalid environment, with "null" in the message.
-                LanravoConfig.Environment2.valueOf(env.toUpperCase());
+                LanravoConfig.Environment.valueOf(env.toUpperCase());
             } catch (Exception e) {
                 throw new IllegalStateException("[META-DATA] " + env + " is not a valid environment.");
             }
