@@ -15,7 +15,7 @@ public final class EnterTournamentButtonListener implements View.OnClickListener
 
   @Override
   public void onClick(View view) {
-    Tournament2 tournament = TournamentDetailsActivity.getTournament(activity);
+    TournamentInfo tournament = TournamentDetailsActivity.getTournament(activity);
     User user = activity.getCurrentUser();
     if (user != null && user.balance < tournament.cashFee) {
       activity.showFundsDialog();

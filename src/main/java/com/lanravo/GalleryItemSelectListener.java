@@ -15,7 +15,7 @@ public final class GalleryItemSelectListener implements AdapterView.OnItemSelect
 
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    Tournament2 tournament = (Tournament2) parent.getItemAtPosition(position);
+    TournamentInfo tournament = (TournamentInfo) parent.getItemAtPosition(position);
     TournamentInfoActivity.updateNoCashTypeText(activity, tournament);
     TournamentInfoActivity.setLoadedId(activity, tournament == null ? null : tournament.tournamentId);
   }

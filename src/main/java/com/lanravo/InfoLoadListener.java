@@ -18,9 +18,9 @@ public final class InfoLoadListener implements Handler.Callback {
   @Override
   @SuppressWarnings("unchecked")
   public boolean handleMessage(Message message) {
-    List<Tournament2> tournaments = TournamentInfoActivity.getTournaments(activity);
+    List<TournamentInfo> tournaments = TournamentInfoActivity.getTournaments(activity);
     tournaments.clear();
-    tournaments.addAll((List<Tournament2>) message.obj);
+    tournaments.addAll((List<TournamentInfo>) message.obj);
     TournamentInfoActivity.refreshTournaments(activity);
     activity.markSessionValid();
     TournamentInfoActivity.getGallery(activity).setSelection(TournamentInfoActivity.getAdapter(activity).findFeaturedIndex());

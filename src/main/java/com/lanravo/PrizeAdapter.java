@@ -19,7 +19,7 @@ public final class PrizeAdapter extends BaseAdapter {
     private int layoutResId;
     private List<Prize2> prizes;
 
-    public PrizeAdapter(final ResourceResolver context, final int layoutResId, final Tournament2 tournamentInfo) {
+    public PrizeAdapter(final ResourceResolver context, final int layoutResId, final TournamentInfo tournamentInfo) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
         this.layoutResId = layoutResId;

@@ -22,7 +22,7 @@ public final class StatusLoadListener implements NetworkCallbacks.NetworkCallbac
       return;
     }
     JSONObject json = Analytics.getJSONObject(response.data, "tournament");
-    Tournament2 tournament = TournamentResultsActivity.setTournament(activity, new Tournament2(json));
+    TournamentInfo tournament = TournamentResultsActivity.setTournament(activity, new TournamentInfo(json));
     activity.parsePromptFlags(json);
     List<PlayerResult> players = TournamentResultsActivity.getPlayers(activity);
     players.clear();

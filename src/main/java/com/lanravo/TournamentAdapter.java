@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Lists tournaments with join, status and info actions, styled by cash or points prize.
  */
-public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
+public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
 
     public TournamentAdapter(final ResourceResolver context, final LanravoBaseActivity activity,
-                             final int layoutResId, final List<Tournament2> tournamentInfos) {
+                             final int layoutResId, final List<TournamentInfo> tournamentInfos) {
         super(context, activity, layoutResId, tournamentInfos);
     }
 
-    void onTournamentSelected(final Tournament2 joinInfo) {
+    void onTournamentSelected(final TournamentInfo joinInfo) {
         // A null tournament only refreshes the list.
         if (joinInfo == null) {
             this.notifyDataSetChanged();
@@ -52,7 +52,7 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
         }
     }
 
-    void showTournamentDetails(final Tournament2 tournament) {
+    void showTournamentDetails(final TournamentInfo tournament) {
         if (tournament == null) {
             this.notifyDataSetChanged();
         } else {
@@ -108,7 +108,7 @@ public final class TournamentAdapter extends BaseListAdapter<Tournament2> {
             holder = (TournamentViewHolder) inflate.getTag();
         }
         inflate.getContext();
-        final Tournament2 tournamentInfo = this.getItem(n);
+        final TournamentInfo tournamentInfo = this.getItem(n);
         if (tournamentInfo != null) {
             holder.name.setText((CharSequence) tournamentInfo.name.toUpperCase());
             String s;

@@ -10,11 +10,11 @@ import java.util.Map;
  */
 final class TournamentCompeteClickListener implements View.OnClickListener {
     private TournamentAdapter adapter;
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
     private int position;
 
     TournamentCompeteClickListener(final TournamentAdapter adapter,
-                                   final Tournament2 tournament, final int position) {
+                                   final TournamentInfo tournament, final int position) {
         this.adapter = adapter;
         this.tournament = tournament;
         this.position = position;

@@ -14,12 +14,12 @@ import java.util.List;
  * whether cash play is on (the shared extras); the handlers get the list or the error.
  */
 public final class TournamentInfoCallback implements NetworkCallbacks.NetworkCallback {
-  private final List<Tournament2> tournaments;
+  private final List<TournamentInfo> tournaments;
   private final ResourceResolver resolver;
   private final Handler.Callback success;
   private final Handler.Callback error;
 
-  public TournamentInfoCallback(TournamentInfoActivity activity, List<Tournament2> tournaments, ResourceResolver resolver,
+  public TournamentInfoCallback(TournamentInfoActivity activity, List<TournamentInfo> tournaments, ResourceResolver resolver,
       Handler.Callback success, Handler.Callback error) {
     this.tournaments = tournaments;
     this.resolver = resolver;
@@ -38,7 +38,7 @@ public final class TournamentInfoCallback implements NetworkCallbacks.NetworkCal
     }
     JSONArray array = Analytics.getArray(response.data, "tournaments");
     for (int i = 0; array != null && i < array.length(); i++) {
-      tournaments.add(new Tournament2(array.optJSONObject(i)));
+      tournaments.add(new TournamentInfo(array.optJSONObject(i)));
     }
     resolver.getExtras().put("CASH_ENABLED", Analytics.getBoolean(response.data, "cashEnabled", false));
     resolver.getExtras().put("profileWins", response.data.optLong("wins"));

@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class TournamentInfoClickListener implements View.OnClickListener {
     private TournamentAdapter adapter;
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
 
     TournamentInfoClickListener(final TournamentAdapter adapter,
-                                final Tournament2 tournament) {
+                                final TournamentInfo tournament) {
         this.adapter = adapter;
         this.tournament = tournament;
     }

@@ -30,7 +30,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 	public NetworkTaskManager networkManager;
 	Handler.Callback successCallback;
 	Handler.Callback errorCallback;
-	Tournament2 tournament;
+	TournamentInfo tournament;
 	public int joinByIpRequestId;
 	public int joinRequestId;
 	ResourceResolver resolver;
@@ -46,7 +46,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 	 * @param successCallback optional callback to call on success
 	 * @param errorCallback optional callback to call on error
 	 */
-	public TournamentJoinHelper(Tournament2 tournament, NetworkTaskManager networkManager, LanravoBaseActivity activity, Handler.Callback successCallback, Handler.Callback errorCallback) {
+	public TournamentJoinHelper(TournamentInfo tournament, NetworkTaskManager networkManager, LanravoBaseActivity activity, Handler.Callback successCallback, Handler.Callback errorCallback) {
 		this.tournament = tournament;
 		
 		this.activityRef = new WeakReference<LanravoBaseActivity>(activity);

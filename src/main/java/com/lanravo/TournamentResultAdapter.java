@@ -20,7 +20,7 @@ import java.util.List;
 public final class TournamentResultAdapter extends BaseAdapter {
     private boolean showJoinButton;
     private ResourceResolver context;
-    private Tournament2 filter;
+    private TournamentInfo filter;
     private LayoutInflater inflater;
     private int layoutResId;
 
@@ -33,7 +33,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
     private static int avatarResId;
 
     public TournamentResultAdapter(final LanravoBaseActivity activity, final ResourceResolver context, final int layoutResId,
-                                   final Tournament2 filter, final List<PlayerResult> tournaments) {
+                                   final TournamentInfo filter, final List<PlayerResult> tournaments) {
         this.context = context;
         activity.getCurrentUser();
         this.filter = filter;
@@ -47,7 +47,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
         return this.tournaments.get(n);
     }
 
-    public final void setFilter(final Tournament2 filter) {
+    public final void setFilter(final TournamentInfo filter) {
         this.filter = filter;
     }
 

@@ -23,7 +23,7 @@ public final class TournamentStatusCallback implements NetworkCallbacks.NetworkC
       return;
     }
     JSONObject tournament = Analytics.getJSONObject(response.data, "tournament");
-    TournamentStatusSyncActivity.setTournament(activity, new Tournament2(tournament));
+    TournamentStatusSyncActivity.setTournament(activity, new TournamentInfo(tournament));
     List<TournamentPlayer> players = TournamentStatusSyncActivity.getPlayers(activity);
     players.clear();
     JSONArray array = Analytics.getArray(tournament, "players");

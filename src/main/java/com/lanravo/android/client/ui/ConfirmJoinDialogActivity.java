@@ -9,7 +9,7 @@ import com.lanravo.JoinErrorCallback;
 import com.lanravo.JoinSuccessCallback;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.PreferenceStore;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.TournamentJoinHelper;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * for the PIN first.
  */
 public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
     private TournamentJoinHelper joinTask = null;
     private boolean requiresPin = false;
 

@@ -15,7 +15,7 @@ import com.lanravo.PlayAgainClickListener;
 import com.lanravo.PreferenceStore;
 import com.lanravo.SuccessTask;
 import com.lanravo.TournamentJoinHelper;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 
 /**
  * Asks whether to join the same tournament again. It listens for SUCCESS events and closes once a
@@ -30,7 +30,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
     private TextView messageView;
     private TextView taglineView;
 
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
     private TournamentJoinHelper.JoinType joinMode;
     private boolean pinRequired;
 

@@ -11,7 +11,7 @@ import com.lanravo.PlayerResult;
 import com.lanravo.ReportActionListener;
 import com.lanravo.RetryClickListener;
 import com.lanravo.SubmitResultCallback;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.TournamentEndReceiver;
 import com.lanravo.User;
 import com.lanravo.Analytics;
@@ -130,7 +130,7 @@ public class SubmitGameResultDialogActivity extends LanravoDialogActivity {
             finalResultUser.save(dialogActivity);
          }
 
-         Tournament2 finalResultTournament = new Tournament2(tournament);
+         TournamentInfo finalResultTournament = new TournamentInfo(tournament);
          ArrayList<PlayerResult> finalResultMetrics = new ArrayList<PlayerResult>();
 
          for (int i = 0; i < playerMetrics.length(); i++) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.EnterTournamentButtonListener;
 import com.lanravo.PrizeAdapter;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.ViewTournamentButtonListener;
 
 /**
@@ -30,7 +30,7 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
    private Button enterButton;
 
    // data
-   private Tournament2 tournament;
+   private TournamentInfo tournament;
    private PrizeAdapter prizeAdapter;
    private ListView prizeList;
 
@@ -38,7 +38,7 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
    private TextView idHeaderText;
    private TextView idText;
 
-   public static Tournament2 getTournament(TournamentDetailsActivity tournamentDetailsActivity) {
+   public static TournamentInfo getTournament(TournamentDetailsActivity tournamentDetailsActivity) {
       return tournamentDetailsActivity.tournament;
    }
 
@@ -133,7 +133,7 @@ public class TournamentDetailsActivity extends LanravoBaseActivity {
       populateViews();
    }
 
-   public final void startConfirmJoin(Tournament2 tournament) {
+   public final void startConfirmJoin(TournamentInfo tournament) {
       Intent intent = new Intent(this, ConfirmJoinDialogActivity.class);
       intent.putExtra("tournament", tournament);
       // 202 and 203 are the request codes to match in onActivityResult.

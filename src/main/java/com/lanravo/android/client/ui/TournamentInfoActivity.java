@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import com.lanravo.Analytics;
 import com.lanravo.ReferralCallback;
 import com.lanravo.ReferralData;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.DismissTouchListener;
 import com.lanravo.WelcomeHideListener;
 import com.lanravo.UnderlayHideListener;
@@ -74,8 +74,8 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
     private View signupBonusView;
 
-    private List<Tournament2> tournaments = new ArrayList<Tournament2>();
-    private List<Tournament2> filteredTournaments = new ArrayList<Tournament2>();
+    private List<TournamentInfo> tournaments = new ArrayList<TournamentInfo>();
+    private List<TournamentInfo> filteredTournaments = new ArrayList<TournamentInfo>();
     private List<TournamentFilter> selectedFilters = new ArrayList<TournamentFilter>(2);
 
     public enum TournamentFilter {
@@ -323,7 +323,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
     private void filterTournaments() {
         filteredTournaments.clear();
 
-        for (Tournament2 tournament : tournaments) {
+        for (TournamentInfo tournament : tournaments) {
             if (tournament.isCash() && selectedFilters.contains(TournamentFilter.CASH)) {
                 filteredTournaments.add(tournament);
             } else if (!tournament.isCash() && selectedFilters.contains(TournamentFilter.Z)) {
@@ -368,7 +368,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
 
         InfoLoadListener successListener = new InfoLoadListener(this);
         InfoErrorListener failureListener = new InfoErrorListener(this);
-        List<Tournament2> tournamentList = new ArrayList<Tournament2>();
+        List<TournamentInfo> tournamentList = new ArrayList<TournamentInfo>();
         ResourceResolver lanravoResources = getLanravoResources();
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -558,7 +558,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
         setIntent(newIntent);
     }
 
-    public final void openJoinDialog(Tournament2 tournament) {
+    public final void openJoinDialog(TournamentInfo tournament) {
         Intent confirmJoinIntent = new Intent(this, ConfirmJoinDialogActivity.class);
         confirmJoinIntent.putExtra("tournament",tournament);
         startActivityForResult(confirmJoinIntent, 202);
@@ -592,7 +592,7 @@ public class TournamentInfoActivity extends LanravoBaseActivity {
     /**
      * A null tournament blanks the label in white.
      */
-    public static void updateNoCashTypeText(TournamentInfoActivity a, Tournament2 tournament) {
+    public static void updateNoCashTypeText(TournamentInfoActivity a, TournamentInfo tournament) {
         String typeText;
         int textColor;
         if (tournament == null) {

@@ -17,7 +17,7 @@ import com.lanravo.ResultItemClickListener;
 import com.lanravo.ResultScrollListener;
 import com.lanravo.ResultsReceiver;
 import com.lanravo.StatusLoadListener;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.TournamentResultAdapter;
 import com.lanravo.TrackerFactory;
 import com.lanravo.android.io.NetworkTaskManager;
@@ -46,7 +46,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
     private Boolean promptDeposit;
     private Boolean congratsShown;
     private int playerIndex;
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
     private static Integer lastShownTournamentId = null;
     private int tournamentId;
     private BroadcastReceiver resultsReceiver;
@@ -344,7 +344,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
         startActivity(intent);
     }
 
-    public static Tournament2 setTournament(TournamentResultsActivity a, Tournament2 t) {
+    public static TournamentInfo setTournament(TournamentResultsActivity a, TournamentInfo t) {
         a.tournament = t;
         return t;
     }

@@ -25,7 +25,7 @@ import com.lanravo.PlayerJoinedListener;
 import com.lanravo.PlayerListAdapter;
 import com.lanravo.RefreshClickListener;
 import com.lanravo.StartGameTask;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.TournamentPlayer;
 import com.lanravo.TournamentStatusCallback;
 import com.lanravo.android.client.io.LanravoReceiver;
@@ -49,7 +49,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     private Button joinButton;
     private ListView playersList;
     private List<TournamentPlayer> players;
-    private Tournament2 tournament;
+    private TournamentInfo tournament;
     private LanravoReceiver playerJoinedReceiver;
     private LanravoReceiver gameStartReceiver;
 
@@ -258,7 +258,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
     /**
      * Returns the value it stored so callers can assign and use it in one expression.
      */
-    public static Tournament2 setTournament(TournamentStatusSyncActivity self, Tournament2 tournament) {
+    public static TournamentInfo setTournament(TournamentStatusSyncActivity self, TournamentInfo tournament) {
         self.tournament = tournament;
         return tournament;
     }
@@ -275,7 +275,7 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
         return self.playersList;
     }
 
-    public static Tournament2 getTournament(TournamentStatusSyncActivity self) {
+    public static TournamentInfo getTournament(TournamentStatusSyncActivity self) {
         return self.tournament;
     }
 

@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 import com.lanravo.Analytics;
 import com.lanravo.CurrentTournament;
 import com.lanravo.PlayerResult;
-import com.lanravo.Tournament2;
+import com.lanravo.TournamentInfo;
 import com.lanravo.android.client.Lanravo;
 import com.lanravo.android.client.LanravoUnityPlayerActivity;
 import com.lanravo.android.core.LanravoClientService;
@@ -86,8 +86,8 @@ public class TournamentFlowTest {
 		Gallery gallery = lobby.findViewById(id("lanravoTournamentInfoGallery"));
 		waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2);
 		assertEquals(2, gallery.getAdapter().getCount());
-		assertEquals("Sushi Sprint", ((Tournament2) gallery.getAdapter().getItem(0)).name);
-		assertEquals("Maki Marathon", ((Tournament2) gallery.getAdapter().getItem(1)).name);
+		assertEquals("Sushi Sprint", ((TournamentInfo) gallery.getAdapter().getItem(0)).name);
+		assertEquals("Maki Marathon", ((TournamentInfo) gallery.getAdapter().getItem(1)).name);
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class TournamentFlowTest {
 		turn(controller, "+port");
 		Gallery gallery = lobby.findViewById(id("lanravoTournamentInfoGallery"));
 		assertEquals(1, gallery.getCount());
-		assertEquals("Sushi Sprint", ((Tournament2) gallery.getAdapter().getItem(0)).name);
+		assertEquals("Sushi Sprint", ((TournamentInfo) gallery.getAdapter().getItem(0)).name);
 		assertFalse(((ToggleButton) lobby.findViewById(id("lanravoFilterCash"))).isChecked());
 		assertEquals("Z-POINT TOURNAMENTS", ((TextView) lobby.findViewById(id("lanravoTournamentTypeText"))).getText().toString());
 	}
@@ -253,7 +253,7 @@ public class TournamentFlowTest {
 	@Test
 	public void waitingRoomStartsTheGameWithTheSavedRules() throws Exception {
 		CurrentTournament joined = join();
-		Tournament2 tournament = new Tournament2(new JSONObject(SPRINT).put("tournamentId", joined.tournamentId).put("joined", true));
+		TournamentInfo tournament = new TournamentInfo(new JSONObject(SPRINT).put("tournamentId", joined.tournamentId).put("joined", true));
 		Intent intent = new Intent(app, TournamentStatusSyncActivity.class).putExtra("tournament", tournament);
 		TournamentStatusSyncActivity room = Robolectric.buildActivity(TournamentStatusSyncActivity.class, intent).setup().get();
 		waitFor(() -> TournamentStatusSyncActivity.getPlayers(room).size() == 3);
@@ -274,7 +274,7 @@ public class TournamentFlowTest {
 	}
 
 	private void confirmJoin(String template) throws Exception {
-		Intent intent = new Intent(app, ConfirmJoinDialogActivity.class).putExtra("tournament", new Tournament2(new JSONObject(template).put("tournamentId", 0)));
+		Intent intent = new Intent(app, ConfirmJoinDialogActivity.class).putExtra("tournament", new TournamentInfo(new JSONObject(template).put("tournamentId", 0)));
 		ConfirmJoinDialogActivity dialog = Robolectric.buildActivity(ConfirmJoinDialogActivity.class, intent).setup().get();
 		waitFor(() -> dialog.findViewById(id("lanravoDialogActionButton")) != null);
 		dialog.findViewById(id("lanravoDialogActionButton")).performClick();

@@ -19,7 +19,7 @@ import java.util.Map;
  * A tournament, or a template that starts one, as the game server describes it: its fees and
  * prizes in cash or z-points, its players and its time.
  */
-public final class Tournament2 implements Parcelable {
+public final class TournamentInfo implements Parcelable {
   public int tournamentId, templateId, playerLimit, pointsFee, pointsPrize, entryDeposit;
   public String name, description, gameType;
   public double cashFee, cashPrize;
@@ -29,7 +29,7 @@ public final class Tournament2 implements Parcelable {
   public List<Prize2> prizes = new ArrayList<Prize2>();
   private final JSONObject json;
 
-  public Tournament2(JSONObject json) {
+  public TournamentInfo(JSONObject json) {
     this.json = json == null ? new JSONObject() : json;
     tournamentId = Analytics.getInt(json, "tournamentId", 0);
     templateId = Analytics.getInt(json, "templateId", 0);
@@ -134,19 +134,19 @@ public final class Tournament2 implements Parcelable {
     out.writeString(json.toString());
   }
 
-  public static final Parcelable.Creator<Tournament2> CREATOR = new Parcelable.Creator<Tournament2>() {
+  public static final Parcelable.Creator<TournamentInfo> CREATOR = new Parcelable.Creator<TournamentInfo>() {
     @Override
-    public Tournament2 createFromParcel(Parcel in) {
+    public TournamentInfo createFromParcel(Parcel in) {
       try {
-        return new Tournament2(new JSONObject(in.readString()));
+        return new TournamentInfo(new JSONObject(in.readString()));
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }
     }
 
     @Override
-    public Tournament2[] newArray(int size) {
-      return new Tournament2[size];
+    public TournamentInfo[] newArray(int size) {
+      return new TournamentInfo[size];
     }
   };
 }
