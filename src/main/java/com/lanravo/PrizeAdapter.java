@@ -17,7 +17,7 @@ public final class PrizeAdapter extends BaseAdapter {
     private ResourceResolver context;
     private LayoutInflater inflater;
     private int layoutResId;
-    private List<Prize2> prizes;
+    private List<PlacePrize> prizes;
 
     public PrizeAdapter(final ResourceResolver context, final int layoutResId, final TournamentInfo tournamentInfo) {
         this.context = context;
@@ -27,7 +27,7 @@ public final class PrizeAdapter extends BaseAdapter {
         this.context.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
     }
 
-    private Prize2 getPrize(final int n) {
+    private PlacePrize getPrize(final int n) {
         return this.prizes.get(n);
     }
 
@@ -59,7 +59,7 @@ public final class PrizeAdapter extends BaseAdapter {
         } else {
             tag = (PrizeViewHolder) inflate.getTag();
         }
-        final Prize2 prize = this.getPrize(n);
+        final PlacePrize prize = this.getPrize(n);
         inflate.getContext();
         // Places 1 to 3 are drawn as icons, later places presumably as plain numbers by PlaceView.
         tag.place.setMaxIconPlace(3);

@@ -26,7 +26,7 @@ public final class TournamentInfo implements Parcelable {
   public long secondsLeft;
   public boolean joined, instantJoin, active, awaitingPlayers, forfeitable, finished;
   public List<PlayerResult> players = new ArrayList<PlayerResult>();
-  public List<Prize2> prizes = new ArrayList<Prize2>();
+  public List<PlacePrize> prizes = new ArrayList<PlacePrize>();
   private final JSONObject json;
 
   public TournamentInfo(JSONObject json) {
@@ -55,7 +55,7 @@ public final class TournamentInfo implements Parcelable {
     }
     array = Analytics.getArray(json, "prizes");
     for (int i = 0; array != null && i < array.length(); i++) {
-      prizes.add(new Prize2(array.optJSONObject(i)));
+      prizes.add(new PlacePrize(array.optJSONObject(i)));
     }
   }
 
