@@ -263,7 +263,7 @@ public final class Analytics {
   }
 
   /** Reports an error the SDK caught. */
-  public static void report(Tracker2 tracker, Throwable error) {
+  public static void report(Tracker tracker, Throwable error) {
     tracker.identifyUser(error.getClass().getName(), String.valueOf(error.getMessage()), "LANRAVO", false);
   }
 

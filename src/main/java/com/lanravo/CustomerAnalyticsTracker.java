@@ -14,7 +14,7 @@ import java.util.Map;
  * four custom dimensions: slot 0 is the game id, slots 1 to 2 can be set by level calls, and slot
  * 3 keeps its default.
  */
-public final class CustomerAnalyticsTracker extends Tracker2 {
+public final class CustomerAnalyticsTracker extends Tracker {
 	private ResourceResolver appConfig;
 	private TrackingSession primarySession;
 	private TrackingSession secondarySession;

@@ -11,7 +11,7 @@ import java.util.Map;
  * Forwards tracking calls to Flurry. Level tracking and simple events are ignored, and every call
  * into FlurryAgent is wrapped so an analytics failure never reaches the caller.
  */
-public final class FlurryTracker extends Tracker2 {
+public final class FlurryTracker extends Tracker {
 	private ResourceResolver appConfig;
 	
 	@Override

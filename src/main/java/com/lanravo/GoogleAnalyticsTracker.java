@@ -11,7 +11,7 @@ import java.util.Map;
  * calls throw a NullPointerException that the empty catch blocks swallow, so those events are
  * dropped without notice.
  */
-public final class GoogleAnalyticsTracker extends Tracker2 {
+public final class GoogleAnalyticsTracker extends Tracker {
 	private GoogleAnalytics googleAnalytics;
 	private com.google.analytics.tracking.android.Tracker tracker;
 	private ResourceResolver appConfig;

@@ -14,7 +14,7 @@ public final class TrackerFactory {
     MASTER,
     LOCALYTICS
   }
-  private Map<Integer, Tracker2> trackers = new HashMap<Integer, Tracker2>();
+  private Map<Integer, Tracker> trackers = new HashMap<Integer, Tracker>();
 
   private TrackerFactory() {
   }
@@ -22,13 +22,13 @@ public final class TrackerFactory {
   /**
    * Gets a tracker.
    */
-  public static synchronized Tracker2 getTracker(TrackerType type) {
+  public static synchronized Tracker getTracker(TrackerType type) {
     return findOrCreateTracker(type, null);
   }
 
-  private static synchronized Tracker2 findOrCreateTracker(TrackerType type, String id) {
+  private static synchronized Tracker findOrCreateTracker(TrackerType type, String id) {
 
-    Tracker2 tracker = null;
+    Tracker tracker = null;
     if (instance == null) {
       instance = new TrackerFactory();
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.Map;
 
-public abstract class Tracker2 {
+public abstract class Tracker {
 
-	public Tracker2() {
+	public Tracker() {
 	}
 
-	public Tracker2(String propertyId) {
+	public Tracker(String propertyId) {
 	}
 
 	public abstract void setSessionTimeout(long timeout);
