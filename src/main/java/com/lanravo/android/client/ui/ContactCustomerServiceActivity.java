@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.lanravo.Analytics;
-import com.lanravo.CancelClickListener2;
+import com.lanravo.ContactCancelClickListener;
 import com.lanravo.ContactSubmitCallback;
 import com.lanravo.FaqClickListener;
 import com.lanravo.ProgressCancelListener;
@@ -193,7 +193,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
 
         // Add a click listener on the Cancel button
-        this.cancelButton.setOnClickListener(new CancelClickListener2(this));
+        this.cancelButton.setOnClickListener(new ContactCancelClickListener(this));
 
         // Add click listeners on the help links
         this.helpFaqs.setOnClickListener(new FaqClickListener(this));

@@ -36,7 +36,7 @@ import com.lanravo.DepositResponseCallback;
 import com.lanravo.DeviceStatusListener;
 import com.lanravo.CardEntryEventListener;
 import com.lanravo.RememberLabelClickListener;
-import com.lanravo.SubmitClickListener2;
+import com.lanravo.DepositSubmitClickListener;
 import com.lanravo.SubmitOverlayClickListener;
 import com.lanravo.CardContainerClickListener;
 import com.lanravo.BonusTextClickListener;
@@ -561,7 +561,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		rememberLabel.setOnClickListener(new RememberLabelClickListener(this));
 
-		submitButton.setOnClickListener(new SubmitClickListener2(this));
+		submitButton.setOnClickListener(new DepositSubmitClickListener(this));
 
 		payPalClickListener = new PayPalClickListener(payPalRequest);
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanravo.ForgotPasswordClickListener;
-import com.lanravo.LoginCancelListener2;
+import com.lanravo.LoginDialogCancelListener;
 import com.lanravo.LoginSubmitListener;
 import com.lanravo.LoginTaskCallback;
 import com.lanravo.PreferenceStore;
@@ -100,7 +100,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
             // The progress dialog can be cancelled, and the cancel listener receives the activity
             // so it can react to an abandoned login.
             progressDialog.setCancelable(true);
-            progressDialog.setOnCancelListener(new LoginCancelListener2(activity));
+            progressDialog.setOnCancelListener(new LoginDialogCancelListener(activity));
 
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("username", username);

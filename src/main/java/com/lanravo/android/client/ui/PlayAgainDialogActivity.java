@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanravo.CancelClickListener3;
+import com.lanravo.PlayAgainCancelClickListener;
 import com.lanravo.Event;
 import com.lanravo.GameEventListener;
 import com.lanravo.LoginRedirectHandler;
@@ -118,7 +118,7 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         taglineView = (TextView) findViewById(taglineId);
 
         messageView.setTypeface(defaultTypeface);
-        cancelButton.setOnClickListener(new CancelClickListener3(this));
+        cancelButton.setOnClickListener(new PlayAgainCancelClickListener(this));
         confirmButton.setEnabled(true);
         messageView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);

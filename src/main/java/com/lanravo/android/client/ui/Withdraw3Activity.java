@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lanravo.Analytics;
 import com.lanravo.CloseWithdrawClickListener;
-import com.lanravo.LoginClickListener2;
+import com.lanravo.ConfirmLoginClickListener;
 import com.lanravo.MoneyFormatter;
 import com.lanravo.WithdrawCancelListener;
 import com.lanravo.WithdrawFeeClickListener;
@@ -73,7 +73,7 @@ public class Withdraw3Activity extends LanravoBaseActivity {
         total.setText(MoneyFormatter.format((Double) withdrawal.details.get("netAmount")));
         findViewByName("lanravoWithdrawTotalHelp").setOnClickListener(new WithdrawTotalClickListener(this));
         findViewByName("lanravoCancelButton").setOnClickListener(new CloseWithdrawClickListener(this));
-        findViewByName("lanravoSubmitButton").setOnClickListener(new LoginClickListener2(this, this));
+        findViewByName("lanravoSubmitButton").setOnClickListener(new ConfirmLoginClickListener(this, this));
     }
 
     /** The password confirmed (request 703): the withdrawal is sent. */

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lanravo.android.client.ui.LoginDialogActivity;
 
 /** Cancelling the login dialog's progress cancels its request. */
-public final class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+public final class LoginDialogCancelListener implements DialogInterface.OnCancelListener {
   private final LoginDialogActivity activity;
 
-  public LoginCancelListener2(LoginDialogActivity activity) {
+  public LoginDialogCancelListener(LoginDialogActivity activity) {
     this.activity = activity;
   }
 

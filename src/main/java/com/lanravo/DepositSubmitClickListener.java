@@ -5,10 +5,10 @@ import android.view.View;
 import com.lanravo.android.client.ui.DepositActivity;
 
 /** Deposits: with the stored card, the PIN first when the player asks for it. */
-public final class SubmitClickListener2 implements View.OnClickListener {
+public final class DepositSubmitClickListener implements View.OnClickListener {
   private final DepositActivity activity;
 
-  public SubmitClickListener2(DepositActivity activity) {
+  public DepositSubmitClickListener(DepositActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lanravo.android.client.ui.ContactCustomerServiceActivity;
 
 /** Closes the contact form. */
-public final class CancelClickListener2 implements View.OnClickListener {
+public final class ContactCancelClickListener implements View.OnClickListener {
   private final ContactCustomerServiceActivity activity;
 
-  public CancelClickListener2(ContactCustomerServiceActivity activity) {
+  public ContactCancelClickListener(ContactCustomerServiceActivity activity) {
     this.activity = activity;
   }
 

@@ -7,12 +7,12 @@ import android.view.View;
 import com.lanravo.android.client.ui.LoginDialogActivity;
 import com.lanravo.android.client.ui.Withdraw3Activity;
 
-public final class LoginClickListener2 implements View.OnClickListener
+public final class ConfirmLoginClickListener implements View.OnClickListener
 {
     private Withdraw3Activity activity;
     private Context context;
 
-    public LoginClickListener2(Withdraw3Activity activity, Context ctx)
+    public ConfirmLoginClickListener(Withdraw3Activity activity, Context ctx)
     {
         this.activity = activity;
         this.context = ctx;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lanravo.android.client.ui.PlayAgainDialogActivity;
 
 /** Closes the play-again dialog. */
-public final class CancelClickListener3 implements View.OnClickListener {
+public final class PlayAgainCancelClickListener implements View.OnClickListener {
   private final PlayAgainDialogActivity activity;
 
-  public CancelClickListener3(PlayAgainDialogActivity activity) {
+  public PlayAgainCancelClickListener(PlayAgainDialogActivity activity) {
     this.activity = activity;
   }
 
