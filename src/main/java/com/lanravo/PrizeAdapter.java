@@ -66,14 +66,14 @@ public final class PrizeAdapter extends BaseAdapter {
         tag.place.setPlace(n + 1);
         // Zero or negative cash and points show the placeholder text instead of a value.
         if (prize.cash > 0.0) {
-            tag.cashText.setText((CharSequence) MoneyFormatter.format(prize.cash));
+            tag.cashText.setText(MoneyFormatter.format(prize.cash));
         } else {
-            tag.cashText.setText((CharSequence) inflate.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
+            tag.cashText.setText(inflate.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
         }
         if (prize.points > 0) {
-            tag.pointsText.setText((CharSequence) ("\u00a4" + prize.points));
+            tag.pointsText.setText("\u00a4" + prize.points);
         } else {
-            tag.pointsText.setText((CharSequence) inflate.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
+            tag.pointsText.setText(inflate.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
         }
         // Picks child_0 for even rows and child_1 for odd rows, matching TournamentResultAdapter.
         inflate.setBackgroundDrawable(inflate.getContext().getResources().getDrawable(this.context.getDrawableId("lanravo_i10_bg_list_child_" + n % 2)));

@@ -72,9 +72,9 @@ public final class TauntAdapter extends BaseAdapter {
         } else {
             tag.icon.setImageResource(this.activity.getLanravoResources().getDrawableId("lanravo_i4_icon_lock"));
         }
-        tag.text.setText((CharSequence) taunt.text);
+        tag.text.setText(taunt.text);
         if (taunt.owned) {
-            tag.price.setText((CharSequence) null);
+            tag.price.setText(null);
             tag.lockOverlay.setVisibility(8);
         } else {
             // Appending "" turns the price into text so setText receives a string, not a resource

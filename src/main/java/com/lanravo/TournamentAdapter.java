@@ -1,6 +1,5 @@
 package com.lanravo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
             if (user == null) {
                 // Falls back to the saved user when the activity has none; user is still
                 // dereferenced below with no null check.
-                user = (User) Analytics.loadCachedObject((Context) this.activity, "CURRENT_USER");
+                user = (User) Analytics.loadCachedObject(this.activity, "CURRENT_USER");
             }
             // Checks run in order: cash balance, points balance, already joined (go to status
             // sync), then open the join dialog.
@@ -107,87 +106,85 @@ public final class TournamentAdapter extends BaseListAdapter<TournamentInfo> {
         } else {
             holder = (TournamentViewHolder) inflate.getTag();
         }
-        inflate.getContext();
         final TournamentInfo tournamentInfo = this.getItem(n);
         if (tournamentInfo != null) {
-            holder.name.setText((CharSequence) tournamentInfo.name.toUpperCase());
-            String s;
-            String s2;
-            String s3;
+            holder.name.setText(tournamentInfo.name.toUpperCase());
+            String prizesIconName;
+            String buttonName;
+            String arrowsName;
             // A positive cash prize gives the orange and gold style; otherwise blue with the
             // points prize.
             if (tournamentInfo.cashPrize > 0.0) {
-                holder.prizes.setText((CharSequence) MoneyFormatter.format(tournamentInfo.cashPrize));
-                s = "lanravo_i4_icon_prizes_orange";
-                s2 = "lanravo_i4_button_gold";
-                s3 = "lanravo_i4_icon_arrows_orange";
+                holder.prizes.setText(MoneyFormatter.format(tournamentInfo.cashPrize));
+                prizesIconName = "lanravo_i4_icon_prizes_orange";
+                buttonName = "lanravo_i4_button_gold";
+                arrowsName = "lanravo_i4_icon_arrows_orange";
             } else {
-                holder.prizes.setText((CharSequence) ("\u00a4" + tournamentInfo.pointsPrize));
-                s = "lanravo_i4_icon_prizes_blue";
-                s2 = "lanravo_i4_button_blue";
-                s3 = "lanravo_i4_icon_arrows_blue";
+                holder.prizes.setText("\u00a4" + tournamentInfo.pointsPrize);
+                prizesIconName = "lanravo_i4_icon_prizes_blue";
+                buttonName = "lanravo_i4_button_blue";
+                arrowsName = "lanravo_i4_icon_arrows_blue";
             }
-            holder.prizesIcon.setImageResource(this.context.getDrawableId(s));
-            holder.competeButton.setBackgroundResource(this.context.getDrawableId(s2));
-            holder.arrowsIcon.setImageResource(this.context.getDrawableId(s3));
-            holder.timeLabel.setText((CharSequence) "");
+            holder.prizesIcon.setImageResource(this.context.getDrawableId(prizesIconName));
+            holder.competeButton.setBackgroundResource(this.context.getDrawableId(buttonName));
+            holder.arrowsIcon.setImageResource(this.context.getDrawableId(arrowsName));
+            holder.timeLabel.setText("");
             if (tournamentInfo.joined) {
-                holder.playerCount.setText((CharSequence) (String.valueOf(tournamentInfo.players.size()) + "/" + tournamentInfo.playerLimit));
-                holder.time.setText((CharSequence) tournamentInfo.formatTime(this.activity, this.context));
+                holder.playerCount.setText(String.valueOf(tournamentInfo.players.size()) + "/" + tournamentInfo.playerLimit);
+                holder.time.setText(tournamentInfo.formatTime(this.activity, this.context));
             } else if (tournamentInfo.isTimed()) {
-                holder.playerCount.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_info_unlimited_entry"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.playerCount.setText(MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_info_unlimited_entry"), String.valueOf(tournamentInfo.playerLimit)));
                 holder.timeLabel.setText(this.context.getResourceId("lanravo_i4_ends_label"));
                 // Example: 90000 seconds gives 90000000 ms, which is 1 day, shown as "1 day". With
                 // 0 days, 7200 seconds gives "2 hrs".
-                final long n2 = tournamentInfo.secondsLeft * 1000;
-                final TextView time = holder.time;
+                final long millisLeft = tournamentInfo.secondsLeft * 1000;
                 // Show the largest non-zero unit of the remaining time
-                final int days = (int) (n2 / 86400000L);
-                String s4;
+                final int days = (int) (millisLeft / 86400000L);
+                String timeLeft;
                 if (days > 0) {
                     if (days > 1) {
-                        s4 = String.format("%d days", days);
+                        timeLeft = String.format("%d days", days);
                     } else {
-                        s4 = String.format("%d day", days);
+                        timeLeft = String.format("%d day", days);
                     }
                 } else {
-                    int n3 = (int) (n2 / 3600000L % 24L);
-                    if (n3 > 0) {
-                        if (n3 > 1) {
-                            s4 = String.format("%d hrs", n3);
+                    int count = (int) (millisLeft / 3600000L % 24L);
+                    if (count > 0) {
+                        if (count > 1) {
+                            timeLeft = String.format("%d hrs", count);
                         } else {
-                            s4 = String.format("%d hr", n3);
+                            timeLeft = String.format("%d hr", count);
                         }
                     } else {
                         // Under an hour counts whole minutes, so 30 seconds shows "0 min".
-                        n3 = (int) (n2 / 60000L % 60L);
-                        if (n3 > 1) {
-                            s4 = String.format("%d mins", n3);
+                        count = (int) (millisLeft / 60000L % 60L);
+                        if (count > 1) {
+                            timeLeft = String.format("%d mins", count);
                         } else {
-                            s4 = String.format("%d min", n3);
+                            timeLeft = String.format("%d min", count);
                         }
                     }
                 }
-                time.setText((CharSequence) s4);
+                holder.time.setText(timeLeft);
             } else {
-                holder.playerCount.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_players"), String.valueOf(tournamentInfo.playerLimit)));
-                holder.time.setText((CharSequence) MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_begins"), this.context.getResourceString("lanravo_i4_now")));
+                holder.playerCount.setText(MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_players"), String.valueOf(tournamentInfo.playerLimit)));
+                holder.time.setText(MoneyFormatter.format(inflate.getContext(), this.context.getResourceId("lanravo_i4_begins"), this.context.getResourceString("lanravo_i4_now")));
             }
             // Listeners are rebuilt on every bind so recycled rows act on the current tournament
             // and position.
             holder.competeButton.setOnClickListener(new TournamentCompeteClickListener(this, tournamentInfo, n));
             holder.infoButton.setOnClickListener(new TournamentInfoClickListener(this, tournamentInfo));
-            String s5;
+            String fee;
             // A cash fee is shown only for cash tournaments; otherwise a non-zero points fee is
             // prefixed with "z", and no fee shows "FREE".
             if (tournamentInfo.isCash() && tournamentInfo.cashFee != 0.0) {
-                s5 = MoneyFormatter.format(tournamentInfo.cashFee);
+                fee = MoneyFormatter.format(tournamentInfo.cashFee);
             } else if (tournamentInfo.pointsFee != 0) {
-                s5 = "z" + tournamentInfo.pointsFee;
+                fee = "z" + tournamentInfo.pointsFee;
             } else {
-                s5 = "FREE";
+                fee = "FREE";
             }
-            holder.fee.setText((CharSequence) s5);
+            holder.fee.setText(fee);
         }
         return inflate;
     }
