@@ -20,12 +20,12 @@ import java.util.List;
 public final class TournamentResultAdapter extends BaseAdapter {
     private boolean showJoinButton;
     private ResourceResolver context;
-    private TournamentInfo filter;
+    private TournamentInfo tournament;
     private LayoutInflater inflater;
     private int layoutResId;
 
     private final LanravoBaseActivity activity;
-    private List<PlayerResult> tournaments;
+    private List<PlayerResult> results;
     /**
      * Static, so the first id looked up is shared by every instance; 0 marks it as not yet
      * resolved.
@@ -33,22 +33,22 @@ public final class TournamentResultAdapter extends BaseAdapter {
     private static int avatarResId;
 
     public TournamentResultAdapter(final LanravoBaseActivity activity, final ResourceResolver context, final int layoutResId,
-                                   final TournamentInfo filter, final List<PlayerResult> tournaments) {
+                                   final TournamentInfo tournament, final List<PlayerResult> results) {
         this.context = context;
         activity.getCurrentUser();
-        this.filter = filter;
-        this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
+        this.tournament = tournament;
+        this.inflater = (LayoutInflater) this.context.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
         this.activity = activity;
-        this.tournaments = tournaments;
+        this.results = results;
     }
 
-    public final PlayerResult getTournament(final int n) {
-        return this.tournaments.get(n);
+    public final PlayerResult getResult(final int n) {
+        return this.results.get(n);
     }
 
-    public final void setFilter(final TournamentInfo filter) {
-        this.filter = filter;
+    public final void setTournament(final TournamentInfo tournament) {
+        this.tournament = tournament;
     }
 
     public final void setShowJoinButton(final boolean showJoinButton) {
@@ -57,12 +57,12 @@ public final class TournamentResultAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.tournaments.size();
+        return this.results.size();
     }
 
     @Override
     public final Object getItem(final int n) {
-        return this.getTournament(n);
+        return this.getResult(n);
     }
 
     @Override
@@ -95,61 +95,61 @@ public final class TournamentResultAdapter extends BaseAdapter {
         } else {
             holder = (ResultViewHolder) inflate.getTag();
         }
-        final PlayerResult tournament = this.getTournament(n);
+        final PlayerResult result = this.getResult(n);
         final Context context = inflate.getContext();
         // Every field set in the other branch must also be reset here, because a recycled view may
         // hold a real player's data.
-        if (tournament.isPending()) {
+        if (result.isPending()) {
             holder.place.setUnknown(true);
             holder.displayName.setText(context.getString(this.context.getResourceId("lanravo_i10_tournament_results_pending_player")));
             holder.displayName.invalidate();
             holder.score.setText(context.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
-            holder.primaryPrize.setText((CharSequence) null);
-            holder.tauntContainer.setVisibility(8);
+            holder.primaryPrize.setText(null);
+            holder.tauntContainer.setVisibility(View.GONE);
             holder.avatarImage.setImageResource(this.context.getDrawableId("lanravo_i4_icon_avatar_default"));
         } else {
-            if (tournament.standing.place == 0) {
+            if (result.standing.place == 0) {
                 holder.place.setUnknown(true);
             } else {
-                holder.place.setPlace(tournament.standing.place);
+                holder.place.setPlace(result.standing.place);
             }
             // Status 2 overrides the place set just above, so this check must stay after it.
-            if (tournament.standing.status == 2) {
+            if (result.standing.status == 2) {
                 holder.place.setPlace(-10000);
             }
-            holder.displayName.setText((CharSequence) tournament.displayName);
+            holder.displayName.setText(result.displayName);
             holder.displayName.invalidate();
             // The score is shown only for status 4; other statuses show the placeholder text.
-            if (tournament.standing.status == 4) {
-                holder.score.setText(ScoreFormatter.format(tournament.scores.get("score")));
+            if (result.standing.status == 4) {
+                holder.score.setText(ScoreFormatter.format(result.scores.get("score")));
             } else {
                 holder.score.setText(context.getResources().getString(this.context.getResourceId("lanravo_i10_prize_placeholder")));
             }
-            if (this.filter.isCash()) {
-                holder.primaryPrize.setVisibility(0);
-                holder.secondaryPrize.setVisibility(0);
-                final int color = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_dark_gray"));
-                final int color2 = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_slate"));
+            if (this.tournament.isCash()) {
+                holder.primaryPrize.setVisibility(View.VISIBLE);
+                holder.secondaryPrize.setVisibility(View.VISIBLE);
+                final int darkGray = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_dark_gray"));
+                final int slate = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_slate"));
                 // A positive cash prize wins; otherwise the points prize is shown with the
                 // currency sign. The secondary prize is hidden either way.
-                if (tournament.standing.cashPrize > 0.0) {
-                    holder.primaryPrize.setText((CharSequence) MoneyFormatter.format(tournament.standing.cashPrize));
-                    holder.primaryPrize.setTextColor(color);
-                    holder.secondaryPrize.setVisibility(8);
+                if (result.standing.cashPrize > 0.0) {
+                    holder.primaryPrize.setText(MoneyFormatter.format(result.standing.cashPrize));
+                    holder.primaryPrize.setTextColor(darkGray);
+                    holder.secondaryPrize.setVisibility(View.GONE);
                 } else {
-                    holder.primaryPrize.setText((CharSequence) ("\u00a4" + tournament.standing.pointsPrize));
-                    holder.primaryPrize.setTextColor(color2);
-                    holder.secondaryPrize.setVisibility(8);
+                    holder.primaryPrize.setText("\u00a4" + result.standing.pointsPrize);
+                    holder.primaryPrize.setTextColor(slate);
+                    holder.secondaryPrize.setVisibility(View.GONE);
                 }
             } else {
-                final int color2 = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_light_gray"));
-                holder.primaryPrize.setVisibility(0);
-                holder.secondaryPrize.setVisibility(8);
-                holder.primaryPrize.setTextColor(color2);
-                holder.primaryPrize.setText((CharSequence) "?");
+                final int lightGray = context.getResources().getColor(this.context.getColorId("lanravo_i4_text_light_gray"));
+                holder.primaryPrize.setVisibility(View.VISIBLE);
+                holder.secondaryPrize.setVisibility(View.GONE);
+                holder.primaryPrize.setTextColor(lightGray);
+                holder.primaryPrize.setText("?");
             }
             holder.avatarImage.setDefaultImage(this.context.getDrawableId("lanravo_i4_icon_avatar_default"));
-            holder.avatarImage.setUrl(tournament.avatarUrl);
+            holder.avatarImage.setUrl(result.avatarUrl);
             holder.avatarImage.loadImage();
             // Fetching is skipped while the join button is shown; loadImage still runs from
             // whatever it already has.
@@ -157,11 +157,11 @@ public final class TournamentResultAdapter extends BaseAdapter {
                 holder.avatarImage.fetchImage();
             }
             // Only the first row can show a taunt, and only in cash mode.
-            if (n == 0 && tournament.taunt != null && this.filter.isCash()) {
-                holder.tauntText.setText((CharSequence) tournament.taunt);
-                holder.tauntContainer.setVisibility(0);
+            if (n == 0 && result.taunt != null && this.tournament.isCash()) {
+                holder.tauntText.setText(result.taunt);
+                holder.tauntContainer.setVisibility(View.VISIBLE);
             } else {
-                holder.tauntContainer.setVisibility(8);
+                holder.tauntContainer.setVisibility(View.GONE);
             }
         }
         String s;
@@ -181,7 +181,7 @@ public final class TournamentResultAdapter extends BaseAdapter {
      */
     @Override
     public final boolean isEnabled(final int n) {
-        return !this.getTournament(n).isPending();
+        return !this.getResult(n).isPending();
     }
 
     static final class ResultViewHolder {

@@ -218,7 +218,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
             }
 
             resultsList.setVisibility(View.VISIBLE);
-            resultsAdapter.setFilter(tournament);
+            resultsAdapter.setTournament(tournament);
             resultsAdapter.notifyDataSetChanged();
             resultsList.setSelection(playerIndex);
 
