@@ -1,5 +1,6 @@
 package com.lanravo;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
@@ -21,7 +22,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public BaseListAdapter(final ResourceResolver context, final LanravoBaseActivity activity,
                            final int layoutResId, final List<T> items) {
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
         this.activity = activity;
         // The list is kept by reference; changes to it show only after notifyDataSetChanged.

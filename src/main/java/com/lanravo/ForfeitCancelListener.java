@@ -1,5 +1,6 @@
 package com.lanravo;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lanravo.android.client.ui.Withdraw1bActivity;
@@ -14,7 +15,7 @@ public final class ForfeitCancelListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.setResult(0);
+    activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.lanravo;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class GameHistoryAdapter extends BaseExpandableListAdapter {
 		this.activity = activity;
 		this.resolver = resolver;
 
-		inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.groupLayoutId = groupLayoutId;
 		this.childLayoutId = childLayoutId;
 		this.groups = groups;

@@ -140,7 +140,7 @@ public class GcmClient {
 
     public static void markNotificationShown(Context context, int notificationId) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences("LanravoNotifications", 0);
+            preferences = context.getSharedPreferences("LanravoNotifications", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = preferences.edit();
         // Both methods key the state by notificationId, so each notification is tracked on its own.
@@ -155,7 +155,7 @@ public class GcmClient {
 
     public static void clearNotification(Context context, int notificationId) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences("LanravoNotifications", 0);
+            preferences = context.getSharedPreferences("LanravoNotifications", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(Integer.toString(notificationId));

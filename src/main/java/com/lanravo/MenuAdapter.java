@@ -1,5 +1,6 @@
 package com.lanravo;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +23,7 @@ public final class MenuAdapter extends BaseAdapter {
 
     public MenuAdapter(final ResourceResolver host, final int layoutResId, final Menu menu) {
         this.host = host;
-        this.inflater = (LayoutInflater) this.host.getContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.host.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
         this.typeface = host.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
         this.menu = menu;

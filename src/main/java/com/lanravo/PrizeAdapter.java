@@ -1,5 +1,6 @@
 package com.lanravo;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public final class PrizeAdapter extends BaseAdapter {
 
     public PrizeAdapter(final ResourceResolver context, final int layoutResId, final TournamentInfo tournamentInfo) {
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
         this.prizes = tournamentInfo.prizes;
         this.context.getNetworkHelper().loadTypeface("AVENIR_ROMAN");

@@ -75,12 +75,12 @@ public final class TauntAdapter extends BaseAdapter {
         tag.text.setText(taunt.text);
         if (taunt.owned) {
             tag.price.setText(null);
-            tag.lockOverlay.setVisibility(8);
+            tag.lockOverlay.setVisibility(View.GONE);
         } else {
             // Appending "" turns the price into text so setText receives a string, not a resource
             // id.
             tag.price.setText(taunt.price + "");
-            tag.lockOverlay.setVisibility(0);
+            tag.lockOverlay.setVisibility(View.VISIBLE);
         }
         return inflate;
     }
