@@ -42,7 +42,6 @@ final class GameStartCountdownTimer extends CountDownTimer
         String secondsString = "%d:%s";
         String timeLeft = String.format(secondsString, minutes, formattedSeconds);
         StartGameEventHandler handler = this.owner.owner;
-        String timeLeft2 = timeLeft;
         // Skips the update when the dialog is gone; a missing text view in the layout would throw.
         if (handler.dialog != null)
         {
@@ -51,7 +50,7 @@ final class GameStartCountdownTimer extends CountDownTimer
             String timerId = "lanravoTimerTextView";
             int timerViewId = sessionObject.getViewId(timerId);
             TextView timerView = (TextView)controller.findViewById(timerViewId);
-            timerView.setText(timeLeft2);
+            timerView.setText(timeLeft);
         }
     }
 }

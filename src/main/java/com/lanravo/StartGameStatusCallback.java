@@ -18,10 +18,10 @@ final class StartGameStatusCallback implements NetworkCallbacks.NetworkCallback
     private long durationMillis;
     final StartGameTask request;
     
-    StartGameStatusCallback(StartGameEventHandler obj, boolean timeout, NetworkTaskManager taskManager, CurrentTournament currentTournament, long timeoutMillis, StartGameTask startGameTask)
+    StartGameStatusCallback(StartGameEventHandler owner, boolean showTimer, NetworkTaskManager taskManager, CurrentTournament currentTournament, long timeoutMillis, StartGameTask startGameTask)
     {
-        this.owner = obj;
-        this.showTimer = timeout;
+        this.owner = owner;
+        this.showTimer = showTimer;
         this.manager = taskManager;
         this.tournament = currentTournament;
         this.durationMillis = timeoutMillis;
@@ -38,24 +38,15 @@ final class StartGameStatusCallback implements NetworkCallbacks.NetworkCallback
             // stack dialogs or restart the countdown.
             if (this.showTimer)
             {
-                Dialog controller1 = this.owner.dialog;
-                if (controller1 == null)
+                if (this.owner.dialog == null)
                 {
                     this.owner.dialog = new Dialog(this.owner.context);
-                    Dialog controller2 = this.owner.dialog;
-                    ResourceResolver sessionObject1 = this.owner.session;
-                    String layoutName = "lanravo_dialog_timer";
-                    int timerId = sessionObject1.getLayoutId(layoutName);
-                    controller2.setContentView(timerId);
-                    Dialog controller3 = this.owner.dialog;
+                    this.owner.dialog.setContentView(this.owner.session.getLayoutId("lanravo_dialog_timer"));
                     // Cancelable so back or an outside tap triggers TimerCancelListener and aborts
                     // the game.
-                    controller3.setCancelable(true);
-                    Dialog controller4 = this.owner.dialog;
-                    TimerCancelListener listener = new TimerCancelListener(this);
-                    controller4.setOnCancelListener(listener);
-                    Dialog controller5 = this.owner.dialog;
-                    controller5.show();
+                    this.owner.dialog.setCancelable(true);
+                    this.owner.dialog.setOnCancelListener(new TimerCancelListener(this));
+                    this.owner.dialog.show();
                 }
                 
                 CountDownTimer timer = this.owner.countdownTimer;
@@ -66,8 +57,7 @@ final class StartGameStatusCallback implements NetworkCallbacks.NetworkCallback
                     // The 1000 ms interval is fixed again inside GameStartCountdownTimer; the game
                     // starts on finish.
                     this.owner.countdownTimer = new GameStartCountdownTimer(this, duration, interval);
-                    CountDownTimer timer2 = this.owner.countdownTimer;
-                    timer2.start();
+                    this.owner.countdownTimer.start();
                 }
             }
             else

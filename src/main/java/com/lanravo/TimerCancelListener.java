@@ -18,9 +18,8 @@ final class TimerCancelListener implements DialogInterface.OnCancelListener
     }
     
     @Override
-    public final void onCancel(DialogInterface dialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
-        DialogInterface dialog = dialogInterface;
         // A dismiss failure is ignored so the timer is still stopped and the abort still posted.
         try 
         {
@@ -32,8 +31,7 @@ final class TimerCancelListener implements DialogInterface.OnCancelListener
         CountDownTimer timer = this.owner.owner.countdownTimer;
         if (timer != null)
         {
-            CountDownTimer timer2 = this.owner.owner.countdownTimer;
-            timer2.cancel();
+            timer.cancel();
         }
         
         ResourceResolver sessionObject = this.owner.owner.session;
