@@ -105,10 +105,10 @@ public final class StartGameEventHandler implements GameEventListener
             this.context = request.contextRef.get();
             NetworkTaskManager manager = request.taskManager;
             CurrentTournament currentTournament = request.tournament;
-            long entryFee = request.entryFee;
-            // Only tournaments with a positive entry fee show the countdown; the fee is also
-            // passed as the timer length in milliseconds.
-            boolean doesTimer = entryFee > 0L;
+            long countdownMillis = request.countdownMillis;
+            // Only a positive countdown shows the countdown dialog; it is also passed as the
+            // timer length in milliseconds.
+            boolean doesTimer = countdownMillis > 0L;
             
             // A non-zero status means the server already knows, so the game starts without another
             // request.
@@ -123,7 +123,7 @@ public final class StartGameEventHandler implements GameEventListener
                 arguments.put("entryId", String.valueOf(currentTournament.entryId));
                 arguments.put("status", "1");
                 arguments.put("format", "json");
-                manager.sendRequest(NetworkTaskManager.RequestType.TOURNAMENT_UPDATE_PLAYER_STATUS, new StartGameStatusCallback(this, doesTimer, manager, currentTournament, entryFee, request), arguments);
+                manager.sendRequest(NetworkTaskManager.RequestType.TOURNAMENT_UPDATE_PLAYER_STATUS, new StartGameStatusCallback(this, doesTimer, manager, currentTournament, countdownMillis, request), arguments);
             } 
             else 
             {

@@ -13,9 +13,9 @@ import java.lang.ref.WeakReference;
 public final class StartGameTask extends Event {
 	
 	/**
-	 * entry fee.
+	 * milliseconds left before the game starts; above 0 the start counts down.
 	 */
-	public long entryFee;
+	public long countdownMillis;
 	
 	/**
 	 * information for the tournament that's being started.
@@ -60,16 +60,16 @@ public final class StartGameTask extends Event {
 	 * @param networkTaskManager reference back to network task manager
 	 * @param appContext caller's context
 	 * @param tourneyData tournament information
-	 * @param amount entry fee
+	 * @param countdownMillis milliseconds left before the game starts
 	 */
 	public StartGameTask(final ResourceResolver uiHandler, 
 			final NetworkTaskManager networkTaskManager, 
 			final Context appContext,
 			final CurrentTournament tourneyData, 
-			final long amount) {
+			final long countdownMillis) {
 		super(null, null, Event.EventType.START_GAME);
 		tournament = tourneyData;
-		entryFee = amount;
+		this.countdownMillis = countdownMillis;
 		game = uiHandler;
 		// Weak, so the context may be collected before the task runs.
 		contextRef = new WeakReference<Context>(appContext);
