@@ -8,7 +8,7 @@ public final class AntiCheatRegistry implements ResourceResolver.Callback {
   public final Map<String, AntiCheatModule> modules = new LinkedHashMap<String, AntiCheatModule>();
 
   public AntiCheatRegistry(ResourceResolver resolver) {
-    modules.put("LOCATION_MODULE", new LocationModule(resolver.getDialogHelper()));
+    modules.put("LOCATION_MODULE", new LocationModule(resolver.getLocationFinder()));
   }
 
   public AntiCheatModule getModule(String name) {

@@ -23,7 +23,7 @@ public final class AnticheatPauseListener implements ServiceCallback {
 		
 		// Without a stored tournament there is no entry id, so nothing is paused.
 		if (tournament != null) {
-			final AntiCheatRegistry registry = serviceResolver.getSessionHelper();
+			final AntiCheatRegistry registry = serviceResolver.getAntiCheatRegistry();
 			final String entryId = String.valueOf(tournament.entryId);
 			
 			Analytics.log("LANRAVO", "Pausing anticheat modules.");

@@ -16,7 +16,7 @@ public final class JoinClickListener implements View.OnClickListener {
   public void onClick(View view) {
     TournamentStatusSyncActivity.getJoinButton(activity).setEnabled(false);
     CurrentTournament current = (CurrentTournament) Analytics.loadCachedObject(activity, "CURRENT_TOURNAMENT");
-    activity.getLanravoResources().getViewHelper().post(new StartGameTask(activity.getLanravoResources(),
+    activity.getLanravoResources().getEventDispatcher().post(new StartGameTask(activity.getLanravoResources(),
         activity.getNetworkTaskManager(), activity, current));
   }
 }

@@ -25,7 +25,7 @@ public final class MenuAdapter extends BaseAdapter {
         this.host = host;
         this.inflater = (LayoutInflater) this.host.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
-        this.typeface = host.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
+        this.typeface = host.getFontLoader().loadTypeface("AVENIR_ROMAN");
         this.menu = menu;
     }
 

@@ -181,7 +181,7 @@ public class NetworkCallbacks extends AsyncTask<Void, Void, NetworkResponse> {
     if (response == null) {
       Analytics.logWarning("LANRAVO", "Request " + requestType + " failed: " + status + " " + failure);
       // A critical request that found no network waits for it.
-      if (status == 1000 && critical && !fromQueue && !resolver.getUiHelper().isNetworkAvailable()) {
+      if (status == 1000 && critical && !fromQueue && !resolver.getConnectivityHelper().isNetworkAvailable()) {
         manager.queueTask(this);
       } else if (callback != null) {
         callback.onFailure(status, failure);

@@ -25,7 +25,7 @@ public final class PrizeAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.context.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = layoutResId;
         this.prizes = tournamentInfo.prizes;
-        this.context.getNetworkHelper().loadTypeface("AVENIR_ROMAN");
+        this.context.getFontLoader().loadTypeface("AVENIR_ROMAN");
     }
 
     private PlacePrize getPrize(final int n) {

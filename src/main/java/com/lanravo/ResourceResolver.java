@@ -19,7 +19,7 @@ import java.util.UUID;
  * 
  */
 public final class ResourceResolver {
-  private WeakReference<Context> viewHelper;
+  private WeakReference<Context> contextRef;
 
   /**
    * Cache of at most 15 entries in access order, keyed by type and name, so the same name asked
@@ -27,11 +27,11 @@ public final class ResourceResolver {
    */
   private LinkedHashMap<String, WeakReference<int[]>> resourceCache;
   private Class rClass;
-  private GameEventDispatcher viewHelper2;
-  private FontLoader networkHelper;
-  private LocationFinder dialogHelper;
-  private UiHelper uiHelper;
-  private AntiCheatRegistry sessionHelper;
+  private GameEventDispatcher eventDispatcher;
+  private FontLoader fontLoader;
+  private LocationFinder locationFinder;
+  private ConnectivityHelper connectivityHelper;
+  private AntiCheatRegistry antiCheatRegistry;
   static Map<String, Object> extras = new HashMap<String, Object>();
   private LanravoConfig config;
   
@@ -49,7 +49,7 @@ public final class ResourceResolver {
 
   @SuppressWarnings("rawtypes")
   public ResourceResolver(Context context) {
-    this.viewHelper = new WeakReference<Context>(context);
+    this.contextRef = new WeakReference<Context>(context);
 
     // The capacity, load factor and order passed here are ignored, because ResourceCache always
     // uses 15, 0.75 and access order.
@@ -59,7 +59,7 @@ public final class ResourceResolver {
     // If the app has no R class, rClass stays null. Only styleable-array lookups need it; they
     // then fail inside the catch and return {0}.
     try {
-      rClass = Class.forName(viewHelper.get().getPackageName() + ".R");
+      rClass = Class.forName(contextRef.get().getPackageName() + ".R");
     } catch (ClassNotFoundException e) {
     }
   }
@@ -71,7 +71,7 @@ public final class ResourceResolver {
   }
 
   public Context getContext() {
-    return viewHelper.get();
+    return contextRef.get();
   }
 
   /**
@@ -119,15 +119,15 @@ public final class ResourceResolver {
         v = new int[] {0};
       }
     } else {
-      v = new int[] {viewHelper.get().getResources()
-          .getIdentifier(name, type.toString().toLowerCase(Locale.US), viewHelper.get().getPackageName())};
+      v = new int[] {contextRef.get().getResources()
+          .getIdentifier(name, type.toString().toLowerCase(Locale.US), contextRef.get().getPackageName())};
     }
 
     if (v[0] > 0) {
       resourceCache.put(key, new WeakReference<int[]>(v));
     } else {
       Analytics.logWarning("LANRAVO", "Could not find resource '" + name + "' in '"
-          + viewHelper.get().getPackageName() + "' with type " + type.toString());
+          + contextRef.get().getPackageName() + "' with type " + type.toString());
       // Failures come back as a fresh {0}, so callers can always read element 0 without a length
       // check.
       v = new int[] {0};
@@ -140,12 +140,12 @@ public final class ResourceResolver {
    * Each helper is created lazily, once per resolver, and added to components on its first
    * request.
    */
-  public GameEventDispatcher getViewHelper() {
-    if (viewHelper2 == null) {
-      viewHelper2 = new GameEventDispatcher();
-      components.add(viewHelper2);
+  public GameEventDispatcher getEventDispatcher() {
+    if (eventDispatcher == null) {
+      eventDispatcher = new GameEventDispatcher();
+      components.add(eventDispatcher);
     }
-    return viewHelper2;
+    return eventDispatcher;
   }
 
   public String getResourceString(String resName) {
@@ -156,36 +156,36 @@ public final class ResourceResolver {
     return resolveResourceIds(resName, ResourceType.DRAWABLE)[0];
   }
 
-  public LocationFinder getDialogHelper() {
-    if (dialogHelper == null) {
-      dialogHelper = new LocationFinder(viewHelper.get());
-      components.add(dialogHelper);
+  public LocationFinder getLocationFinder() {
+    if (locationFinder == null) {
+      locationFinder = new LocationFinder(contextRef.get());
+      components.add(locationFinder);
     }
-    return dialogHelper;
+    return locationFinder;
   }
 
   public int getLayoutId(String resName) {
     return resolveResourceIds(resName, ResourceType.LAYOUT)[0];
   }
 
-  public FontLoader getNetworkHelper() {
-    if (networkHelper == null) {
-      networkHelper = new FontLoader(viewHelper.get());
-      components.add(networkHelper);
+  public FontLoader getFontLoader() {
+    if (fontLoader == null) {
+      fontLoader = new FontLoader(contextRef.get());
+      components.add(fontLoader);
     }
-    return networkHelper;
+    return fontLoader;
   }
 
   public int getViewId(String resName) {
     return resolveResourceIds(resName, ResourceType.ID)[0];
   }
 
-  public AntiCheatRegistry getSessionHelper() {
-    if (sessionHelper == null) {
-      sessionHelper = new AntiCheatRegistry(this);
-      components.add(sessionHelper);
+  public AntiCheatRegistry getAntiCheatRegistry() {
+    if (antiCheatRegistry == null) {
+      antiCheatRegistry = new AntiCheatRegistry(this);
+      components.add(antiCheatRegistry);
     }
-    return sessionHelper;
+    return antiCheatRegistry;
   }
 
   public int getAnimId(String resName) {
@@ -210,12 +210,12 @@ public final class ResourceResolver {
     return resolveResourceIds(resName, ResourceType.MENU)[0];
   }
 
-  public UiHelper getUiHelper() {
-    if (uiHelper == null) {
-      uiHelper = new UiHelper(viewHelper.get());
-      components.add(uiHelper);
+  public ConnectivityHelper getConnectivityHelper() {
+    if (connectivityHelper == null) {
+      connectivityHelper = new ConnectivityHelper(contextRef.get());
+      components.add(connectivityHelper);
     }
-    return uiHelper;
+    return connectivityHelper;
   }
 
   public int getArrayId(String resName) {

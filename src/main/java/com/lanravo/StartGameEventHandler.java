@@ -22,12 +22,12 @@ public final class StartGameEventHandler implements GameEventListener
     Context context;
     
     /**
-     * Posts the error through the view helper rather than calling back directly; isHandler is true
+     * Posts the error through the event dispatcher rather than calling back directly; isHandler is true
      * for transport failures and false for server or local errors.
      */
     final void reportStartFailure(StartGameTask request, int errorCode, String errorMessage, boolean isHandler)
     {
-        this.session.getViewHelper().post(new ErrorTask(request, errorCode, errorMessage, isHandler));
+        this.session.getEventDispatcher().post(new ErrorTask(request, errorCode, errorMessage, isHandler));
     }
 
     /**
@@ -92,7 +92,7 @@ public final class StartGameEventHandler implements GameEventListener
         // after the game opens.
         sessionContext.sendOrderedBroadcast(intent, null);
         
-        this.session.getViewHelper().post(new SuccessTask(request));
+        this.session.getEventDispatcher().post(new SuccessTask(request));
     }
 
     @Override

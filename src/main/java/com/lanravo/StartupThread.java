@@ -16,7 +16,7 @@ public final class StartupThread extends Thread {
 
   public StartupThread(LanravoBaseActivity activity) {
     this.activity = activity;
-    this.fonts = activity.getLanravoResources().getNetworkHelper();
+    this.fonts = activity.getLanravoResources().getFontLoader();
   }
 
   @Override

@@ -38,7 +38,7 @@ final class TimerCancelListener implements DialogInterface.OnCancelListener
         NetworkTaskManager manager = this.owner.manager;
         CurrentTournament currentTournament = this.owner.tournament;
         AbortGameTask request = new AbortGameTask(sessionObject, manager, currentTournament);
-        // The abort goes through the view helper, like start failures.
-        this.owner.owner.session.getViewHelper().post(request);
+        // The abort goes through the event dispatcher, like start failures.
+        this.owner.owner.session.getEventDispatcher().post(request);
     }
 }

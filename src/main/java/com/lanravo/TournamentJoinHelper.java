@@ -92,7 +92,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 	
 	void joinWithTarget(CurrentTournament ct) {
 		StartGameTask t = new StartGameTask(resolver, this.networkManager, activityRef.get(), ct);
-		resolver.getViewHelper().post(t);
+		resolver.getEventDispatcher().post(t);
 	}
 	
 	public final void join(JoinType joinType) {
@@ -105,7 +105,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 			return;
 		}
 		
-		if (!this.resolver.getUiHelper().isNetworkAvailable()) {
+		if (!this.resolver.getConnectivityHelper().isNetworkAvailable()) {
 			LanravoBaseActivity a = activityRef.get();
 			LanravoDialogBuilder d = new LanravoDialogBuilder(a);
 			d.setTitleResource(a.getLanravoResources().getResourceId("lanravo_network_required_title"));
@@ -115,7 +115,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 			sendResult(this.errorCallback, -2, "No internet connection", false);
 			return;
 		}
-		LocationModule l = (LocationModule) this.resolver.getSessionHelper().getModule("LOCATION_MODULE");
+		LocationModule l = (LocationModule) this.resolver.getAntiCheatRegistry().getModule("LOCATION_MODULE");
 		if (tournament.isTemplate() && l.isMockLocation()) {
 			Analytics.mockLocationDialog(activityRef.get()).show();
 			sendResult(errorCallback, -10, "Mock location detected", false);
@@ -133,7 +133,7 @@ public final class TournamentJoinHelper implements GameEventListener {
 			return;
 		}
 		
-		NetworkInfo networkInfo = resolver.getUiHelper().connectivityManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = resolver.getConnectivityHelper().connectivityManager.getActiveNetworkInfo();
 		// Join by IP is attempted only on wifi or ethernet; mobile data goes straight to
 		// joinDirect.
 		boolean connected = networkInfo != null && networkInfo.isConnectedOrConnecting() && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET);

@@ -59,7 +59,7 @@ public final class Lanravo {
     LanravoClientService.runWithService(context, new LanravoClientService.ServiceCallback() {
       @Override
       public void onServiceReady(ResourceResolver resolver, NetworkTaskManager taskManager) {
-        resolver.getViewHelper().post(new ReportGameTask(resolver, context, taskManager, metrics, currentTournament(context)));
+        resolver.getEventDispatcher().post(new ReportGameTask(resolver, context, taskManager, metrics, currentTournament(context)));
       }
     });
   }
@@ -70,7 +70,7 @@ public final class Lanravo {
     LanravoClientService.runWithService(context, new LanravoClientService.ServiceCallback() {
       @Override
       public void onServiceReady(ResourceResolver resolver, NetworkTaskManager taskManager) {
-        resolver.getViewHelper().post(new AbortGameTask(resolver, taskManager, currentTournament(context)));
+        resolver.getEventDispatcher().post(new AbortGameTask(resolver, taskManager, currentTournament(context)));
       }
     });
   }

@@ -389,21 +389,21 @@ public class NetworkTaskManager {
         // immediately as well.
         if (!needLocation || lanravo.getConfig().getBypass()) {
             //run the task right away with the last known location
-            LocationFinder dialogHelper = lanravo.getDialogHelper();
+            LocationFinder locationFinder = lanravo.getLocationFinder();
             String coords;
             if (Analytics.hasLocation()) {
                 // A stored LAST_KNOWN_LOCATION always takes priority; the current fix or the fixed
                 // coordinates are only fallbacks for when nothing is stored.
-                coords = PreferenceStore.getInstance(dialogHelper.context).getString("LAST_KNOWN_LOCATION", Analytics.getLocation().getLatitude() + "," + Analytics.getLocation().getLongitude());
+                coords = PreferenceStore.getInstance(locationFinder.context).getString("LAST_KNOWN_LOCATION", Analytics.getLocation().getLatitude() + "," + Analytics.getLocation().getLongitude());
             } else {
-                coords = PreferenceStore.getInstance(dialogHelper.context).getString("LAST_KNOWN_LOCATION", "34.669359,-40.737305");
+                coords = PreferenceStore.getInstance(locationFinder.context).getString("LAST_KNOWN_LOCATION", "34.669359,-40.737305");
             }
             LogSink logSink2 = AppGlobals.logSink;
             Analytics.logInfo("LANRAVO", "Using last known location: " + coords);
             networkTask.addHeader("Lanravo-Location", coords);
             networkTask.execute(new Void[0]);
         } else {
-            LocationModule controller = (LocationModule) lanravo.getSessionHelper().getModule("LOCATION_MODULE");
+            LocationModule controller = (LocationModule) lanravo.getAntiCheatRegistry().getModule("LOCATION_MODULE");
             if (controller != null && controller.hasTimedOut()) {
                 // After a location timeout the request fails at once with code 2032; it is not
                 // tracked, and 0 is returned as for a request never sent.
@@ -411,7 +411,7 @@ public class NetworkTaskManager {
                 return 0;
             } else {
                 //run the task once a location is found
-                LocationFinder locationFinder = lanravo.getDialogHelper();
+                LocationFinder locationFinder = lanravo.getLocationFinder();
                 LocationFinder.LocationRequest request = new LocationFinder.LocationRequest(this, networkTask, callback);
                 locationFinder.requestLocation(request);
             }

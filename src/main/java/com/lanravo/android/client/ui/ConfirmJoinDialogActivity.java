@@ -34,8 +34,8 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
         super.onDelegateDestroy();
         // Unregisters both types onDelegateCreate registers the helper for, ERROR and SUCCESS.
         if (joinTask != null) {
-            getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.ERROR);
-            getLanravoResources().getViewHelper().unregister(joinTask, Event.EventType.SUCCESS);
+            getLanravoResources().getEventDispatcher().unregister(joinTask, Event.EventType.ERROR);
+            getLanravoResources().getEventDispatcher().unregister(joinTask, Event.EventType.SUCCESS);
         }
     }
 
@@ -50,8 +50,8 @@ public class ConfirmJoinDialogActivity extends LanravoDialogActivity {
 
         tournament = getIntent().getParcelableExtra("tournament");
         joinTask = new TournamentJoinHelper(tournament, networkTaskManager, this, successCallback, errorCallback);
-        getLanravoResources().getViewHelper().register(joinTask, Event.EventType.ERROR);
-        getLanravoResources().getViewHelper().register(joinTask, Event.EventType.SUCCESS);
+        getLanravoResources().getEventDispatcher().register(joinTask, Event.EventType.ERROR);
+        getLanravoResources().getEventDispatcher().register(joinTask, Event.EventType.SUCCESS);
         
         String fee = tournament.getFeeText(this, getLanravoResources());
         message = MoneyFormatter.format(this, getLanravoResources().getResourceId("lanravo_i4_dialog_join_fee"), fee);

@@ -134,7 +134,7 @@ public class ContactCustomerServiceActivity extends LanravoBaseActivity {
         }
 
         if (complete) {
-            if (contactCustomerServiceActivity.getLanravoResources().getUiHelper().isNetworkAvailable()) {
+            if (contactCustomerServiceActivity.getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
                 ProgressDialog progressDialog = ProgressDialog.show(
                         contactCustomerServiceActivity, null, contactCustomerServiceActivity.getResources().getString(
                                 contactCustomerServiceActivity.getLanravoResources().getResourceId("lanravo_contact_submitting")));

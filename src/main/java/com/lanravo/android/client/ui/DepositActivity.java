@@ -442,7 +442,7 @@ public class DepositActivity extends LanravoBaseActivity
 
 		// Without a connection nothing is sent, and the user sees the network-required dialog
 		// instead.
-		if(getLanravoResources().getUiHelper().isNetworkAvailable()) {
+		if(getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
 
 			trackEvent("Deposit Submitted");
 

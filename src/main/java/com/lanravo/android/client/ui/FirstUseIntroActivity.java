@@ -54,7 +54,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
 
         // Without a network only a message is shown; no progress dialog is opened and no request
         // is sent.
-        if (firstUseIntroActivity.getLanravoResources().getUiHelper().isNetworkAvailable()) {
+        if (firstUseIntroActivity.getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
             String username = firstUseIntroActivity.usernameField.getText().toString();
             if (username != null && username.length() != 0) {
                 String password = firstUseIntroActivity.passwordField.getText().toString();

@@ -110,7 +110,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         // attempted again on the next call.
         Typeface tmpTypeface = typefaceCache.get(typefaceString);
         if (tmpTypeface == null) {
-            tmpTypeface = getLanravoResources().getNetworkHelper().loadTypeface(typefaceString);
+            tmpTypeface = getLanravoResources().getFontLoader().loadTypeface(typefaceString);
             if (tmpTypeface != null) {
                 typefaceCache.put(typefaceString, tmpTypeface);
             }

@@ -91,7 +91,7 @@ public class LoginDialogActivity extends LanravoBaseActivity {
      * network-required message and sends nothing.
      */
     public static void login(LoginDialogActivity activity) {
-        if (activity.getLanravoResources().getUiHelper().isNetworkAvailable()) {
+        if (activity.getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
             String username = activity.usernameField.getText().toString();
             String password = activity.passwordField.getText().toString();
             boolean rememberMe = activity.rememberMeBox.isChecked();

@@ -239,7 +239,7 @@ public class MyAccountDetailsActivity extends LanravoBaseActivity {
 
         if (isValid) {
             // Validate Network First
-            if (getLanravoResources().getUiHelper().isNetworkAvailable()) {
+            if (getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
                 progressDialog = ProgressDialog.show(this, null, getString(getLanravoResources().getResourceId("lanravo_i4_my_account_updating")));
                 switch (mode) {
                     case 1:

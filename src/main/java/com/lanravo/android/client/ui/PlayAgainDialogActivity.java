@@ -84,8 +84,8 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
         // Unregisters only when registration happened, that is, when the controller was built in
         // onDelegateCreate.
         if (controller != null) {
-            getLanravoResources().getViewHelper().unregister(controller, Event.EventType.ERROR);
-            getLanravoResources().getViewHelper().unregister(this, Event.EventType.SUCCESS);
+            getLanravoResources().getEventDispatcher().unregister(controller, Event.EventType.ERROR);
+            getLanravoResources().getEventDispatcher().unregister(this, Event.EventType.SUCCESS);
         }
     }
 
@@ -140,8 +140,8 @@ public class PlayAgainDialogActivity extends LanravoBaseActivity implements Game
 
         // The controller handles ERROR events and this activity handles SUCCESS; both are
         // unregistered in onDelegateDestroy.
-        getLanravoResources().getViewHelper().register(controller, Event.EventType.ERROR);
-        getLanravoResources().getViewHelper().register(this, Event.EventType.SUCCESS);
+        getLanravoResources().getEventDispatcher().register(controller, Event.EventType.ERROR);
+        getLanravoResources().getEventDispatcher().register(this, Event.EventType.SUCCESS);
 
         confirmButton.setOnClickListener(new PlayAgainClickListener(this));
     }

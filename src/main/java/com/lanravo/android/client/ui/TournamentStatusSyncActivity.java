@@ -199,10 +199,10 @@ public class TournamentStatusSyncActivity extends LanravoBaseActivity {
             // Exactly zero remaining still starts the game; only a negative value aborts.
             if (remaining >= 0L) {
                 StartGameTask startGameTask = new StartGameTask(getLanravoResources(), this.networkTaskManager, this, ct, remaining);
-                getLanravoResources().getViewHelper().post(startGameTask);
+                getLanravoResources().getEventDispatcher().post(startGameTask);
             } else {
                 AbortGameTask abortGameTask = new AbortGameTask(getLanravoResources(), this.networkTaskManager, ct);
-                getLanravoResources().getViewHelper().post(abortGameTask);
+                getLanravoResources().getEventDispatcher().post(abortGameTask);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The int overloads take resource ids directly, so no getString is needed for
                 // title and message.

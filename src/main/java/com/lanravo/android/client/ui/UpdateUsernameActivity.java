@@ -56,7 +56,7 @@ public class UpdateUsernameActivity extends LanravoBaseActivity {
         // Names of zero or one character are silently ignored; nothing is shown to the user.
         boolean isValid = this.usernameField.getText().toString().length() > 1;
         if (isValid) {
-            if (!getLanravoResources().getUiHelper().isNetworkAvailable()) {
+            if (!getLanravoResources().getConnectivityHelper().isNetworkAvailable()) {
                 LanravoDialogActivity.showSimpleMessage(this, "lanravo_network_required_title", "lanravo_network_required_message", new String[0]);
             } else {
                 String username = this.usernameField.getText().toString();

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Tells whether the device is online. */
-public final class UiHelper implements ResourceResolver.Callback {
+public final class ConnectivityHelper implements ResourceResolver.Callback {
   public ConnectivityManager connectivityManager;
 
-  public UiHelper(Context context) {
+  public ConnectivityHelper(Context context) {
     connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
   }
 
