@@ -288,8 +288,8 @@ public final class Analytics {
     return manager.sendRequest(type, new TripleHandlerListener(success, error, finished), params);
   }
 
-  /** Sends a command on the player's gamers; only its own answer counts. */
-  public static int sendRemoveGamer(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
+  /** Sends a request (gamers, search, invitations); only its own answer counts. */
+  public static int sendFilteredRequest(NetworkTaskManager.RequestType type, NetworkTaskManager manager, Map<String, Object> params,
       Handler.Callback success, Handler.Callback error) {
     return manager.sendRequest(type, new FilteredHandlerListener(success, error), params);
   }
@@ -308,7 +308,7 @@ public final class Analytics {
     params.put("cmd", "add");
     params.put("username", user.username);
     params.put("gamerId", gamer);
-    return sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
+    return sendFilteredRequest(NetworkTaskManager.RequestType.GAMERS_ADD, manager, params, success, error);
   }
 
   public static void onIntroOpened() {

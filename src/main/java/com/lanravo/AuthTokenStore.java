@@ -40,6 +40,6 @@ public final class AuthTokenStore {
     params.put("username", user.username);
     params.put("emails", addresses.toString());
     params.put("format", "json");
-    return Analytics.sendRemoveGamer(NetworkTaskManager.RequestType.INVITE, manager, params, success, error);
+    return Analytics.sendFilteredRequest(NetworkTaskManager.RequestType.INVITE, manager, params, success, error);
   }
 }

@@ -63,7 +63,7 @@ public final class RemoveGamerClickListener implements View.OnClickListener {
         params.put("cmd", "remove");
         params.put("username", user.username);
         params.put("gamerId", gamerId);
-        return Analytics.sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_REMOVE, manager, params, onSuccess, onError);
+        return Analytics.sendFilteredRequest(NetworkTaskManager.RequestType.GAMERS_REMOVE, manager, params, onSuccess, onError);
     }
     
 }

@@ -53,7 +53,7 @@ public class GamersSearchActivity extends LanravoBaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("query", text);
         params.put("format", "json");
-        Analytics.sendRemoveGamer(NetworkTaskManager.RequestType.GAMERS_SEARCH, activity.networkTaskManager, params,
+        Analytics.sendFilteredRequest(NetworkTaskManager.RequestType.GAMERS_SEARCH, activity.networkTaskManager, params,
                 new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message message) {
