@@ -38,7 +38,6 @@ public final class AbortGameEventHandler implements GameEventListener
             else
             {
                 String message = "Current tournament was null";
-                LogSink logSink = AppGlobals.logSink;
                 Analytics.logError("ACME", message);
             }
         }

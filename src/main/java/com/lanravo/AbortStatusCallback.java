@@ -30,7 +30,6 @@ final class AbortStatusCallback implements NetworkCallbacks.NetworkCallback
         Context context = session.getContext();
         Analytics.trackTournament(context, currentTournament);
         String message = "Player has updated to aborted.";
-        LogSink logSink = AppGlobals.logSink;
         Analytics.log("ACME", message);
     }
     

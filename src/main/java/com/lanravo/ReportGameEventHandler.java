@@ -16,7 +16,6 @@ public final class ReportGameEventHandler implements GameEventListener
         if (event.type == Event.EventType.REPORT_GAME) 
         {
             ReportGameTask request = (ReportGameTask)event;
-            LogSink logSink = AppGlobals.logSink;
             Analytics.log("ACME", "ON GAME RESULT EVENT");
             // The context is held weakly; if it has been cleared this is null and startActivity
             // will throw.

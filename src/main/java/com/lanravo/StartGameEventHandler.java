@@ -70,7 +70,6 @@ public final class StartGameEventHandler implements GameEventListener
         TournamentCache.cache(currentTournament);
         
         String message = "Starting game.";
-        LogSink logSink = AppGlobals.logSink;
         Analytics.log("ACME", message);
         Intent intent = new Intent();
         intent.setAction("com.lanravo.android.client.startGame");

@@ -168,7 +168,6 @@ public final class Tournament {
 				Analytics.report(
 						TrackerFactory.getTracker(AppContext.context), ex);
 				ex.printStackTrace();
-				LogSink logSink = AppGlobals.logSink;
 				Analytics.log("LANRAVO", json.toString());
 			}
 		}

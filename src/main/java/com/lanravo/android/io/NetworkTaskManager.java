@@ -6,12 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import com.lanravo.Analytics;
-import com.lanravo.AppGlobals;
 import com.lanravo.ConnectivityReceiver;
 import com.lanravo.GcmClient;
 import com.lanravo.LocationModule;
 import com.lanravo.LocationFinder;
-import com.lanravo.LogSink;
 import com.lanravo.NetworkCallbacks;
 import com.lanravo.PreferenceStore;
 import com.lanravo.ResourceResolver;
@@ -373,7 +371,6 @@ public class NetworkTaskManager {
 
         //encode the request
         String data = encodeParams(params);
-        LogSink logSink = AppGlobals.logSink;
         Analytics.logDebug("LANRAVO", "Request: " + type);
 
         // The whole form-encoded string passes through the native encoder and is sent as the
@@ -398,7 +395,6 @@ public class NetworkTaskManager {
             } else {
                 coords = PreferenceStore.getInstance(locationFinder.context).getString("LAST_KNOWN_LOCATION", "34.669359,-40.737305");
             }
-            LogSink logSink2 = AppGlobals.logSink;
             Analytics.logInfo("LANRAVO", "Using last known location: " + coords);
             networkTask.addHeader("Lanravo-Location", coords);
             networkTask.execute(new Void[0]);
