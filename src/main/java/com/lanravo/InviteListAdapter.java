@@ -77,19 +77,19 @@ public final class InviteListAdapter extends BaseAdapter {
             holder = (ViewHolder)v.getTag();
         }
       
-        Player i = getInvite(position);
+        Player invite = getInvite(position);
         
         // A new formatter is built for each row; the date is shown as month, day, four-digit year,
         // for example 03/07/2024.
-        SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
         
-        holder.cashBonus.setText(MoneyFormatter.format(i.cashBonus));
-        holder.email.setText(i.email);
-        String val2 = s.format(i.expiration);
-        String val3 = MoneyFormatter.format(activity, resolver.getResourceId("lanravo_i10_gamers_invite_expires"), val2);
-        holder.expires.setText(val3);
+        holder.cashBonus.setText(MoneyFormatter.format(invite.cashBonus));
+        holder.email.setText(invite.email);
+        String expiration = dateFormat.format(invite.expiration);
+        String expires = MoneyFormatter.format(activity, resolver.getResourceId("lanravo_i10_gamers_invite_expires"), expiration);
+        holder.expires.setText(expires);
         // Point bonus is shown after the currency sign.
-        holder.bonus.setText("\u00a4" + i.zBonus);
+        holder.bonus.setText("\u00a4" + invite.zBonus);
         
         return v;
 	}

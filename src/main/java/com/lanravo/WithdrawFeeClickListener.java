@@ -21,9 +21,9 @@ public final class WithdrawFeeClickListener implements View.OnClickListener
         // with no arguments is shown.
         if (Withdraw3Activity.getFeeInfo(this.activity).getFee() > 0)
         {
-            String s1 = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getFee());
-            String s2 = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getAmount());
-            LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help", new String[]{s2, s1});
+            String fee = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getFee());
+            String amount = MoneyFormatter.format(Withdraw3Activity.getFeeInfo(this.activity).getAmount());
+            LanravoDialogActivity.showSimpleMessage(this.activity, "lanravo_withdraw_fee_title", "lanravo_withdraw_fee_help", new String[]{amount, fee});
         }
         else
         {
