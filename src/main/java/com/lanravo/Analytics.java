@@ -234,7 +234,7 @@ public final class Analytics {
 
   /** Reports an event, with the given parameters, to the SDK's trackers. */
   public static void trackEvent(ResourceResolver resolver, Context context, String event, Map<String, String> params) {
-    TrackerFactory.getTracker(AppContext.context).trackEvent(context, event,
+    TrackerFactory.getTracker(AppTracker.type).trackEvent(context, event,
         params == null ? new HashMap<String, String>() : params);
   }
 
@@ -259,7 +259,7 @@ public final class Analytics {
 
   /** The number of tournament games the player has played, a dimension of the trackers' reports. */
   public static void setPlayedCount(Context context, long played) {
-    TrackerFactory.getTracker(AppContext.context).trackLevelWithName(context, 1, String.valueOf(played));
+    TrackerFactory.getTracker(AppTracker.type).trackLevelWithName(context, 1, String.valueOf(played));
   }
 
   /** Reports an error the SDK caught. */

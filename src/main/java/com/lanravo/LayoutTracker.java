@@ -55,7 +55,7 @@ public final class LayoutTracker {
   }
 
   private void track(String event) {
-    TrackerFactory.getTracker(AppContext.context).trackEventSimple(activity, event,
+    TrackerFactory.getTracker(AppTracker.type).trackEventSimple(activity, event,
         ScreenNames.getScreenName(activity.getClass()));
   }
 }

@@ -88,7 +88,7 @@ public final class ReportGameTask extends Event {
 			
 			result.put("results", resultsArray);
 		} catch (JSONException ex) {
-			Analytics.report(TrackerFactory.getTracker(AppContext.context), 
+			Analytics.report(TrackerFactory.getTracker(AppTracker.type), 
 					ex);
 			ex.printStackTrace();
 			// The caller must handle null, not a partial body.

@@ -166,7 +166,7 @@ public final class Tournament {
 				
 			} catch (JSONException ex) {
 				Analytics.report(
-						TrackerFactory.getTracker(AppContext.context), ex);
+						TrackerFactory.getTracker(AppTracker.type), ex);
 				ex.printStackTrace();
 				Analytics.log("LANRAVO", json.toString());
 			}

@@ -25,7 +25,7 @@ final class TournamentCompeteClickListener implements View.OnClickListener {
         final Map<String, String> analyticsParams = this.tournament.toAnalyticsParams();
         // The position is the one captured when the row was bound.
         analyticsParams.put("ListPosition", String.valueOf(this.position));
-        TrackerFactory.getTracker(AppContext.context).trackEvent(this.adapter.activity, "TournamentCompete", analyticsParams);
+        TrackerFactory.getTracker(AppTracker.type).trackEvent(this.adapter.activity, "TournamentCompete", analyticsParams);
         this.adapter.onTournamentSelected(this.tournament);
     }
 }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.lanravo.Analytics;
 import com.lanravo.ActivationCancelListener;
 import com.lanravo.ActivationPositiveClickListener;
-import com.lanravo.AppContext;
+import com.lanravo.AppTracker;
 import com.lanravo.ClientServiceConnection;
 import com.lanravo.ContentLayoutListener;
 import com.lanravo.CopyClipboardListener;
@@ -200,7 +200,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
     public void handleErrorResponse(int statusCode, String reasonPhase, boolean usedNewApi) {
         // clear any session that was invalid.
         sessionInvalid = false;
-        TrackerFactory.getTracker(AppContext.context)
+        TrackerFactory.getTracker(AppTracker.type)
                 .identifyUser(String.valueOf(statusCode), reasonPhase, getClass().getSimpleName(), false);
 
         if (statusCode == 401) {
@@ -485,13 +485,13 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         }
 
         // A 10-minute timeout: 10 * 60 * 1000 = 600000 ms.
-        TrackerFactory.getTracker(AppContext.context).setSessionTimeout(10 * 60 * 1000);
+        TrackerFactory.getTracker(AppTracker.type).setSessionTimeout(10 * 60 * 1000);
 
-        TrackerFactory.getTracker(AppContext.context).startSession(this);
+        TrackerFactory.getTracker(AppTracker.type).startSession(this);
         // start screen tracker
         Map<String, String> params = new HashMap<String, String>();
         addTrackingParams(params);
-        TrackerFactory.getTracker(AppContext.context).trackPurchase(this,
+        TrackerFactory.getTracker(AppTracker.type).trackPurchase(this,
                 ScreenNames.getScreenName(LanravoBaseActivity.this.getClass()), params);
     }
 
@@ -516,7 +516,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
             return;
         }
 
-        TrackerFactory.getTracker(AppContext.context).endSession(this);
+        TrackerFactory.getTracker(AppTracker.type).endSession(this);
     }
 
     protected boolean shouldRefreshOnStart() {
@@ -1065,7 +1065,7 @@ public abstract class LanravoBaseActivity extends Activity implements LifecycleD
         if (currentUser == null) {
             currentUser = (User) Analytics.loadCachedObject(LanravoBaseActivity.this.getApplicationContext(), "CURRENT_USER");
             if (currentUser == null) {
-                TrackerFactory.getTracker(AppContext.context)
+                TrackerFactory.getTracker(AppTracker.type)
                         .identifyUser("NullPointerException", "User object was null in getUser()", getClass().getSimpleName(), true);
             }
         }

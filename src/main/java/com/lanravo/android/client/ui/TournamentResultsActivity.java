@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.Analytics;
-import com.lanravo.AppContext;
+import com.lanravo.AppTracker;
 import com.lanravo.GcmClient;
 import com.lanravo.PlayerResult;
 import com.lanravo.ResultItemClickListener;
@@ -180,7 +180,7 @@ public class TournamentResultsActivity extends LanravoBaseActivity {
             tournamentNameText.setText(tournament.name);
 
             if (tournament == null)
-                TrackerFactory.getTracker(AppContext.context).identifyUser(
+                TrackerFactory.getTracker(AppTracker.type).identifyUser(
                         "NullPointerException", "Tournament was null in displayLoadedView.",
                         getClass().getSimpleName(), true);
 
