@@ -23,14 +23,14 @@ public final class TournamentEndReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        String s = intent.getStringExtra("tournamentId");
+        String idText = intent.getStringExtra("tournamentId");
         int id = 0;
 
         try
         {
             // An empty or missing id becomes 0; a non-numeric id throws and is swallowed, leaving
             // the broadcast to propagate.
-            id = (s != null && s.length() > 0) ? Integer.valueOf(s) : 0;
+            id = (idText != null && idText.length() > 0) ? Integer.valueOf(idText) : 0;
 
             // Only a match on the shown tournament closes the dialog and aborts, so other
             // receivers never see this broadcast.

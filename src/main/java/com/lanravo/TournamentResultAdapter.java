@@ -164,15 +164,15 @@ public final class TournamentResultAdapter extends BaseAdapter {
                 holder.tauntContainer.setVisibility(View.GONE);
             }
         }
-        String s;
+        String background;
         // Alternates backgrounds by position, so even rows use child_0 and odd rows child_1,
         // pending or not.
         if (n % 2 == 0) {
-            s = "lanravo_i10_bg_list_child_0";
+            background = "lanravo_i10_bg_list_child_0";
         } else {
-            s = "lanravo_i10_bg_list_child_1";
+            background = "lanravo_i10_bg_list_child_1";
         }
-        holder.resultContainer.setBackgroundDrawable(context.getResources().getDrawable(this.context.getDrawableId(s)));
+        holder.resultContainer.setBackgroundDrawable(context.getResources().getDrawable(this.context.getDrawableId(background)));
         return inflate;
     }
 
