@@ -105,11 +105,11 @@ public final class ResourceResolver {
         if (rSubClass != null) {
           Field f = rSubClass.getDeclaredField(name);
           if (f != null) {
-            Object s = f.get(rSubClass);
-            if (s instanceof int[]) {
-              v = new int[Array.getLength(s)];
-              for (int i = 0; i < Array.getLength(s); i++) {
-                v[i] = (int) Array.getInt(s, i);
+            Object value = f.get(rSubClass);
+            if (value instanceof int[]) {
+              v = new int[Array.getLength(value)];
+              for (int i = 0; i < Array.getLength(value); i++) {
+                v[i] = Array.getInt(value, i);
               }
             }
           }
