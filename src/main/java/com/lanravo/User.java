@@ -71,23 +71,21 @@ public class User extends PersistentRecord {
     balance = Analytics.getDouble(update, "balance", 0d);
     lockedBalance = Analytics.getDouble(update, "lockedBalance", 0d);
     pointsBalance = Analytics.getInt(update, "pointsBalance", 0);
-    email = Analytics.getString(update, "email", (String) null);
-    pin = Analytics.getString(update, "pin", (String) null);
-    firstName = Analytics.getString(update, "firstName", (String) null);
-    lastName = Analytics.getString(update, "lastName", (String) null);
-    profilePictureUrl = Analytics.getString(update, "profilePictureUrl", (String) null);
-    ssn = Analytics.getString(update, "ssn", (String) null);
+    email = Analytics.getString(update, "email", null);
+    pin = Analytics.getString(update, "pin", null);
+    firstName = Analytics.getString(update, "firstName", null);
+    lastName = Analytics.getString(update, "lastName", null);
+    profilePictureUrl = Analytics.getString(update, "profilePictureUrl", null);
+    ssn = Analytics.getString(update, "ssn", null);
 
     // isNull is true for both a missing key and an explicit JSON null, so either one skips the
     // address.
     if (!update.isNull("billingAddress")) {
-      JSONObject billingAddress2 = Analytics.getJSONObject(update, "billingAddress");
-      billingAddress = new Address(billingAddress2);
+      billingAddress = new Address(Analytics.getJSONObject(update, "billingAddress"));
     }
 
     if (!update.isNull("shippingAddress")) {
-      JSONObject shippingAddress2 = Analytics.getJSONObject(update, "shippingAddress");
-      shippingAddress = new Address(shippingAddress2);
+      shippingAddress = new Address(Analytics.getJSONObject(update, "shippingAddress"));
     }
   }
 
@@ -104,12 +102,12 @@ public class User extends PersistentRecord {
     private String city, state, country;
 
     public Address(JSONObject json) {
-      street = Analytics.getString(json, "street", (String) null);
-      street2 = Analytics.getString(json, "street2", (String) null);
-      city = Analytics.getString(json, "city", (String) null);
-      state = Analytics.getString(json, "state", (String) null);
-      zip = Analytics.getString(json, "zip", (String) null);
-      country = Analytics.getString(json, "country", (String) null);
+      street = Analytics.getString(json, "street", null);
+      street2 = Analytics.getString(json, "street2", null);
+      city = Analytics.getString(json, "city", null);
+      state = Analytics.getString(json, "state", null);
+      zip = Analytics.getString(json, "zip", null);
+      country = Analytics.getString(json, "country", null);
     }
 
     public JSONObject toJson() {
