@@ -397,7 +397,7 @@ public class NetworkTaskManager {
             }
             Analytics.logInfo("LANRAVO", "Using last known location: " + coords);
             networkTask.addHeader("Lanravo-Location", coords);
-            networkTask.execute(new Void[0]);
+            networkTask.execute();
         } else {
             LocationModule controller = (LocationModule) lanravo.getAntiCheatRegistry().getModule("LOCATION_MODULE");
             if (controller != null && controller.hasTimedOut()) {
@@ -428,7 +428,7 @@ public class NetworkTaskManager {
         if (task != null) {
             // Marks the task as replayed so it can tell it came from the queue.
             task.setFromQueue(true);
-            task.execute(new Void[0]);
+            task.execute();
             activeTasks.put(task.hashCode(), new SoftReference<NetworkCallbacks>(task));
         }
     }
