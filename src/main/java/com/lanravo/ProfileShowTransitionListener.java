@@ -1,5 +1,7 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.lanravo.android.client.ui.ProfileActivity;
@@ -8,7 +10,7 @@ import com.lanravo.android.client.ui.ProfileActivity;
  * Shows the overlay when a transition on {@link ProfileActivity} starts.
  * @see ProfileActivity
  */
-public final class ProfileShowTransitionListener implements AnimatorBuilder.ViewTransitionListener {
+public final class ProfileShowTransitionListener extends AnimatorListenerAdapter {
     private ProfileActivity activity;
     
     public ProfileShowTransitionListener(ProfileActivity activity) {
@@ -16,13 +18,9 @@ public final class ProfileShowTransitionListener implements AnimatorBuilder.View
     }
     
     @Override
-    public void onTransitionStart(AnimatorBuilder builder) {
+    public void onAnimationStart(Animator animation) {
         // The overlay is made visible when the transition starts; ProfileTransitionListener hides
         // it again.
         ProfileActivity.getViews(this.activity).overlay.setVisibility(View.VISIBLE);
     }
-    @Override
-    public void onTransitionEnd(AnimatorBuilder builder) {}
-    @Override
-    public void onTransitionReset() {}
 }

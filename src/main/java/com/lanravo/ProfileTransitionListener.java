@@ -1,5 +1,7 @@
 package com.lanravo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.lanravo.android.client.ui.ProfileActivity;
@@ -8,7 +10,7 @@ import com.lanravo.android.client.ui.ProfileActivity;
  * Hides the overlay when a transition on {@link ProfileActivity} ends.
  * @see ProfileActivity
  */
-public final class ProfileTransitionListener implements AnimatorBuilder.ViewTransitionListener {
+public final class ProfileTransitionListener extends AnimatorListenerAdapter {
     private ProfileActivity activity;
     
     public ProfileTransitionListener(ProfileActivity activity) {
@@ -16,16 +18,10 @@ public final class ProfileTransitionListener implements AnimatorBuilder.ViewTran
     }
     
     @Override
-    public void onTransitionEnd(AnimatorBuilder builder) {
+    public void onAnimationEnd(Animator animation) {
         // The overlay is hidden and its animation cleared once the transition ends, undoing
         // ProfileShowTransitionListener.
         ProfileActivity.getViews(this.activity).overlay.setVisibility(View.GONE);
         ProfileActivity.getViews(this.activity).overlay.clearAnimation();
     }
-    
-    @Override
-    public void onTransitionReset() {}
-    
-    @Override
-    public void onTransitionStart(AnimatorBuilder builder) {}
 }

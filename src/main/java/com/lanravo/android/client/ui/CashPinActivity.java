@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import com.lanravo.UpdatePinSubmitListener;
 import com.lanravo.UpdateRadioListener;
 import com.lanravo.AnimationEndListener;
 import com.lanravo.android.io.NetworkTaskManager;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.PreferenceStore;
 
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class CashPinActivity extends LanravoBaseActivity {
         // Once content is shown, a step change fades the window out over 200 ms first; the end
         // listener calls back to fill in the new layout.
         if (contentShown && animateIn) {
-        	final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat(getWindow().getDecorView(), "alpha", 1f, 0f);
+        	final ObjectAnimator anim = ObjectAnimator.ofFloat(getWindow().getDecorView(), "alpha", 1f, 0f);
         	anim.setDuration(200);
             anim.addListener(new AnimationEndListener(this, mode));
             anim.start();
@@ -396,7 +396,7 @@ public class CashPinActivity extends LanravoBaseActivity {
             // animateIn is false only after a fade-out, so the new content is faded back in over
             // 200 ms, then the flag is reset.
             if (!animateIn) {
-                final ObjectAnimatorFactory anim = ObjectAnimatorFactory.ofFloat(getWindow().getDecorView(), "alpha", 0f, 1f);
+                final ObjectAnimator anim = ObjectAnimator.ofFloat(getWindow().getDecorView(), "alpha", 0f, 1f);
                 anim.setDuration(200);
                 anim.start();
                 animateIn = true;

@@ -1,5 +1,7 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -7,10 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanravo.AnimatorSet;
 import com.lanravo.CongratsDismissListener;
 import com.lanravo.MoneyFormatter;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.ScoreFormatter;
 import com.lanravo.android.client.ui.views.HeavenlyView;
 
@@ -78,8 +78,8 @@ public class CongratsModalActivity extends LanravoBaseActivity {
         }
 
         // pop new medal image in
-        final ObjectAnimatorFactory scaleX = ObjectAnimatorFactory.ofFloat(medalIcon, "scaleX", 3f, 1f);
-        final ObjectAnimatorFactory scaleY = ObjectAnimatorFactory.ofFloat(medalIcon, "scaleY", 3f, 1f);
+        final ObjectAnimator scaleX = ObjectAnimator.ofFloat(medalIcon, "scaleX", 3f, 1f);
+        final ObjectAnimator scaleY = ObjectAnimator.ofFloat(medalIcon, "scaleY", 3f, 1f);
 
         final AnimatorSet anim = new AnimatorSet();
         anim.playTogether(scaleX, scaleY);

@@ -1,5 +1,8 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -51,9 +54,6 @@ import com.lanravo.PayPalRequest;
 import com.lanravo.PayPalClickListener;
 import com.lanravo.OfferAdapter;
 import com.lanravo.NetworkResponse;
-import com.lanravo.AnimatorBuilder;
-import com.lanravo.AnimatorSet;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.PreferenceStore;
 
 import java.util.ArrayList;
@@ -231,9 +231,9 @@ public class DepositActivity extends LanravoBaseActivity
 				if(isLandscape()) {
 					final AnimatorSet defaultsOut = new AnimatorSet();
 					defaultsOut.playTogether(
-						ObjectAnimatorFactory.ofFloat(amountListContainer, "translationX", new float[] { 0, -(amountListContainer.getWidth() + amountListContainer.getPaddingLeft()) }),
-						ObjectAnimatorFactory.ofFloat(detailsContainer, "translationX", new float[] { 0, detailsContainer.getWidth() }),
-						ObjectAnimatorFactory.ofFloat(newVisaHolder.container, "alpha", new float[] { 0, 1 })
+						ObjectAnimator.ofFloat(amountListContainer, "translationX", new float[] { 0, -(amountListContainer.getWidth() + amountListContainer.getPaddingLeft()) }),
+						ObjectAnimator.ofFloat(detailsContainer, "translationX", new float[] { 0, detailsContainer.getWidth() }),
+						ObjectAnimator.ofFloat(newVisaHolder.container, "alpha", new float[] { 0, 1 })
 					);
 
 					defaultsOut.addListener(new NewVisaTransitionEndListener(this));
@@ -246,8 +246,8 @@ public class DepositActivity extends LanravoBaseActivity
 
 					// out animation
 					transitionSet.playTogether(
-						ObjectAnimatorFactory.ofFloat(amountHolder.container, "alpha", new float[] { 1f, 0f }),
-						ObjectAnimatorFactory.ofFloat(paymentTypeHolder.container, "alpha", new float[] { 1f, 0f })
+						ObjectAnimator.ofFloat(amountHolder.container, "alpha", new float[] { 1f, 0f }),
+						ObjectAnimator.ofFloat(paymentTypeHolder.container, "alpha", new float[] { 1f, 0f })
 					);
 
 					transitionSet.addListener(new DefaultTransitionEndListener(this));
@@ -265,16 +265,16 @@ public class DepositActivity extends LanravoBaseActivity
 					// entry animation left it at and returns to 0.
 					AnimatorSet visaOut = new AnimatorSet();
 					visaOut.playTogether(
-						ObjectAnimatorFactory.ofFloat(newVisaHolder.container, "alpha", new float[] { 1, 0 }),
-						ObjectAnimatorFactory.ofFloat(amountListContainer,
+						ObjectAnimator.ofFloat(newVisaHolder.container, "alpha", new float[] { 1, 0 }),
+						ObjectAnimator.ofFloat(amountListContainer,
 							"translationX", new float[] { -(amountListContainer.getWidth() + amountListContainer.getPaddingLeft()), 0 }),
-						ObjectAnimatorFactory.ofFloat(detailsContainer, "translationX", new float[] { detailsContainer.getWidth(), 0 })
+						ObjectAnimator.ofFloat(detailsContainer, "translationX", new float[] { detailsContainer.getWidth(), 0 })
 					);
 					visaOut.addListener(new AnimationEndToDefaultListener(this));
 
 					visaOut.start();
 				} else {
-					AnimatorBuilder visaOut = ObjectAnimatorFactory.ofFloat( //
+					Animator visaOut = ObjectAnimator.ofFloat( //
 						newVisaHolder.container, "alpha", new float[] { 1f, 0f });
 
 					visaOut.addListener(new AnimationEndToNewVisaListener(this));

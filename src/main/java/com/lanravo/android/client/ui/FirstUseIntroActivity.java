@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.lanravo.LoginCancelListener;
 import com.lanravo.LoginClickListener;
 import com.lanravo.LoginResponseHandler;
 import com.lanravo.MoneyFormatter;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.PreferenceStore;
 import com.lanravo.RememberMeClickListener;
 import com.lanravo.WhatIsClickListener;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FirstUseIntroActivity extends LanravoBaseActivity {
-    private ObjectAnimatorFactory animator;
+    private ObjectAnimator animator;
 
     private View competeBar;
     private View winPrizesBar;
@@ -130,7 +130,7 @@ public class FirstUseIntroActivity extends LanravoBaseActivity {
         // The pulsing animator is built once for each createAccountView: a rotation drops the old
         // one first.
         if (animator == null) {
-            animator = ObjectAnimatorFactory.ofFloat(createAccountView, "alpha", new float[]{1.0f, 0.8f, 1.0f});
+            animator = ObjectAnimator.ofFloat(createAccountView, "alpha", new float[]{1.0f, 0.8f, 1.0f});
             animator.setDuration(1500);
             // A repeat count of -1 makes the 1.5 second pulse loop until it is cancelled in
             // onDelegateStop.

@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +16,6 @@ import com.lanravo.AvatarClickListener;
 import com.lanravo.GamerProfile;
 import com.lanravo.NoOpClickListener;
 import com.lanravo.NotedResponseHandler;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.ProfileErrorHandler;
 import com.lanravo.ProfileLoadCallback;
 import com.lanravo.ProfileRefreshReceiver;
@@ -147,9 +147,9 @@ public class ProfileActivity extends LanravoBaseActivity {
     public final void showSection(Section next) {
         section = next;
         boolean avatar = next == Section.AVATAR;
-        ObjectAnimatorFactory fade = ObjectAnimatorFactory.ofFloat(views.overlay, "alpha", avatar ? 0f : 1f, avatar ? 1f : 0f);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(views.overlay, "alpha", avatar ? 0f : 1f, avatar ? 1f : 0f);
         fade.setDuration(300);
-        fade.addTransitionListener(avatar ? new ProfileShowTransitionListener(this) : new ProfileTransitionListener(this));
+        fade.addListener(avatar ? new ProfileShowTransitionListener(this) : new ProfileTransitionListener(this));
         fade.start();
     }
 

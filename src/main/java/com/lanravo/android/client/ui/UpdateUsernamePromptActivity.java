@@ -1,5 +1,6 @@
 package com.lanravo.android.client.ui;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lanravo.Analytics;
-import com.lanravo.ObjectAnimatorFactory;
 import com.lanravo.PromptCancelClickListener;
 import com.lanravo.PromptUpdateClickListener;
 import com.lanravo.LanravoConfig;
@@ -19,7 +19,7 @@ import com.lanravo.android.client.ui.views.HeavenlyView;
  * configuration change instead of the activity restarting.
  */
 public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
-    private ObjectAnimatorFactory translationAnimator;
+    private ObjectAnimator translationAnimator;
     private HeavenlyView heavenlyView;
     private String initialUsername;
     private ImageView penImage;
@@ -94,7 +94,7 @@ public class UpdateUsernamePromptActivity extends UpdateUsernameActivity {
         this.cancelButton.setOnClickListener(new PromptCancelClickListener(this));
         // Moves the pen up 10 px and back every 500 ms forever; reverse mode, with -1 meaning
         // infinite repeats.
-        this.translationAnimator = ObjectAnimatorFactory.ofFloat(this.penImage, "translationY", new float[]{0.0F, -10.0F});
+        this.translationAnimator = ObjectAnimator.ofFloat(this.penImage, "translationY", new float[]{0.0F, -10.0F});
         this.translationAnimator.setDuration(500L);
         this.translationAnimator.setRepeatMode(ValueAnimator.REVERSE);
         this.translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
